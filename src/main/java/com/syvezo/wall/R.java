@@ -223,6 +223,784 @@ public final class R {
 		public static final int button_tel1=0x7f020096;
 		public static final int button_text_white=0x7f020097;
 		public static final int button_topbar_submit=0x7f020098;
+		public static final int button_update=0x7f020099;
+		public static final int button_white=0x7f02009a;
+		public static final int button_white0=0x7f02009b;
+		public static final int button_white1=0x7f02009c;
+		public static final int button_yellow=0x7f02009d;
+		public static final int button_yellow1=0x7f02009e;
+		public static final int button_zhifubao=0x7f02009f;
+		public static final int buttongreen_selected=0x7f0200a0;
+		public static final int buy_btn=0x7f0200a1;
+		public static final int buy_btn_select=0x7f0200a2;
+		public static final int buy_btn_selector=0x7f0200a3;
+		public static final int buy_img_bg=0x7f0200a4;
+		public static final int caifutong1=0x7f0200a5;
+		public static final int caifutong2=0x7f0200a6;
+		public static final int camera_switch_normal=0x7f0200a7;
+		public static final int camera_switch_pressed=0x7f0200a8;
+		public static final int change_lv=0x7f0200a9;
+		public static final int change_title=0x7f0200aa;
+		public static final int chat_file_normal=0x7f0200ab;
+		public static final int chat_file_pressed=0x7f0200ac;
+		public static final int chat_image_normal=0x7f0200ad;
+		public static final int chat_image_pressed=0x7f0200ae;
+		public static final int chat_image_selector=0x7f0200af;
+		public static final int chat_item_file=0x7f0200b0;
+		public static final int chat_location_noraml=0x7f0200b1;
+		public static final int chat_location_pressed=0x7f0200b2;
+		public static final int chat_press_speak_btn=0x7f0200b3;
+		public static final int chat_send_btn_selector=0x7f0200b4;
+		public static final int chat_takepic_normal=0x7f0200b5;
+		public static final int chat_takepic_pressed=0x7f0200b6;
+		public static final int chat_takepic_selector=0x7f0200b7;
+		public static final int chat_video_mask_to=0x7f0200b8;
+		public static final int chat_video_normal=0x7f0200b9;
+		public static final int chat_video_pressed=0x7f0200ba;
+		public static final int chat_voice_call_normal=0x7f0200bb;
+		public static final int chat_voice_call_pressed=0x7f0200bc;
+		public static final int chat_voice_call_receive=0x7f0200bd;
+		public static final int chat_voice_call_self=0x7f0200be;
+		public static final int chatfrom_bg=0x7f0200bf;
+		public static final int chatfrom_bg_focused=0x7f0200c0;
+		public static final int chatfrom_bg_normal=0x7f0200c1;
+		public static final int chatfrom_voice_playing=0x7f0200c2;
+		public static final int chatfrom_voice_playing_f1=0x7f0200c3;
+		public static final int chatfrom_voice_playing_f2=0x7f0200c4;
+		public static final int chatfrom_voice_playing_f3=0x7f0200c5;
+		public static final int chatting_biaoqing_btn_enable=0x7f0200c6;
+		public static final int chatting_biaoqing_btn_normal=0x7f0200c7;
+		public static final int chatting_setmode_keyboard_btn=0x7f0200c8;
+		public static final int chatting_setmode_keyboard_btn_normal=0x7f0200c9;
+		public static final int chatting_setmode_keyboard_btn_pressed=0x7f0200ca;
+		public static final int chatting_setmode_voice_btn=0x7f0200cb;
+		public static final int chatting_setmode_voice_btn_normal=0x7f0200cc;
+		public static final int chatting_setmode_voice_btn_pressed=0x7f0200cd;
+		public static final int chatto_bg=0x7f0200ce;
+		public static final int chatto_bg_focused=0x7f0200cf;
+		public static final int chatto_bg_normal=0x7f0200d0;
+		public static final int chatto_voice_playing=0x7f0200d1;
+		public static final int chatto_voice_playing_f1=0x7f0200d2;
+		public static final int chatto_voice_playing_f2=0x7f0200d3;
+		public static final int chatto_voice_playing_f3=0x7f0200d4;
+		public static final int check0=0x7f0200d5;
+		public static final int check1=0x7f0200d6;
+		public static final int checkbox=0x7f0200d7;
+		public static final int checkbox2=0x7f0200d8;
+		public static final int checkbox3=0x7f0200d9;
+		public static final int checkbox_bg_selector=0x7f0200da;
+		public static final int chukong=0x7f0200db;
+		public static final int clickme_bg=0x7f0200dc;
+		public static final int code=0x7f0200dd;
+		public static final int code_bg=0x7f0200de;
+		public static final int coin=0x7f0200df;
+		public static final int color0=0x7f0200e0;
+		public static final int color1=0x7f0200e1;
+		public static final int color2=0x7f0200e2;
+		public static final int color3=0x7f0200e3;
+		public static final int comment=0x7f0200e4;
+		public static final int comment_kuang=0x7f0200e5;
+		public static final int common_tab_bg=0x7f0200e6;
+		public static final int con_add=0x7f0200e7;
+		public static final int con_protect=0x7f0200e8;
+		public static final int con_select=0x7f0200e9;
+		public static final int confirm_dialog_bg2=0x7f0200ea;
+		public static final int confirm_dialog_bottom_bg=0x7f0200eb;
+		public static final int confirm_dialog_top_bg=0x7f0200ec;
+		public static final int coupon_bg_red=0x7f0200ed;
+		public static final int coupon_bg_red_1=0x7f0200ee;
+		public static final int coupon_gray_bg=0x7f0200ef;
+		public static final int coupon_gray_bg1=0x7f0200f0;
+		public static final int coupon_gray_bian=0x7f0200f1;
+		public static final int coupon_take=0x7f0200f2;
+		public static final int customer=0x7f0200f3;
+		public static final int daosanjiao=0x7f0200f4;
+		public static final int data_app=0x7f0200f5;
+		public static final int data_audio=0x7f0200f6;
+		public static final int data_friend=0x7f0200f7;
+		public static final int data_message=0x7f0200f8;
+		public static final int data_photo=0x7f0200f9;
+		public static final int data_select=0x7f0200fa;
+		public static final int data_selected=0x7f0200fb;
+		public static final int data_vadio=0x7f0200fc;
+		public static final int default_avatar=0x7f0200fd;
+		public static final int default_face=0x7f0200fe;
+		public static final int default_image=0x7f0200ff;
+		public static final int delete=0x7f020100;
+		public static final int details_canshu=0x7f020101;
+		public static final int details_people=0x7f020102;
+		public static final int details_pic=0x7f020103;
+		public static final int dialog_bg=0x7f020104;
+		public static final int dialog_jiantou=0x7f020105;
+		public static final int dialog_regiest=0x7f020106;
+		public static final int dianjin=0x7f020107;
+		public static final int dianle=0x7f020108;
+		public static final int dianru=0x7f020109;
+		public static final int dot_focused=0x7f02010a;
+		public static final int dot_normal=0x7f02010b;
+		public static final int down=0x7f02010c;
+		public static final int down1=0x7f02010d;
+		public static final int downed=0x7f02010e;
+		public static final int downing=0x7f02010f;
+		public static final int duomeng=0x7f020110;
+		public static final int dx_checkbox_gray_on=0x7f020111;
+		public static final int dx_checkbox_off=0x7f020112;
+		public static final int dx_checkbox_on=0x7f020113;
+		public static final int edit_bg=0x7f020114;
+		public static final int edit_text_bg=0x7f020115;
+		public static final int ee_1=0x7f020116;
+		public static final int ee_10=0x7f020117;
+		public static final int ee_11=0x7f020118;
+		public static final int ee_12=0x7f020119;
+		public static final int ee_13=0x7f02011a;
+		public static final int ee_14=0x7f02011b;
+		public static final int ee_15=0x7f02011c;
+		public static final int ee_16=0x7f02011d;
+		public static final int ee_17=0x7f02011e;
+		public static final int ee_18=0x7f02011f;
+		public static final int ee_19=0x7f020120;
+		public static final int ee_2=0x7f020121;
+		public static final int ee_20=0x7f020122;
+		public static final int ee_21=0x7f020123;
+		public static final int ee_22=0x7f020124;
+		public static final int ee_23=0x7f020125;
+		public static final int ee_24=0x7f020126;
+		public static final int ee_25=0x7f020127;
+		public static final int ee_26=0x7f020128;
+		public static final int ee_27=0x7f020129;
+		public static final int ee_28=0x7f02012a;
+		public static final int ee_29=0x7f02012b;
+		public static final int ee_3=0x7f02012c;
+		public static final int ee_30=0x7f02012d;
+		public static final int ee_31=0x7f02012e;
+		public static final int ee_32=0x7f02012f;
+		public static final int ee_33=0x7f020130;
+		public static final int ee_34=0x7f020131;
+		public static final int ee_35=0x7f020132;
+		public static final int ee_4=0x7f020133;
+		public static final int ee_5=0x7f020134;
+		public static final int ee_6=0x7f020135;
+		public static final int ee_7=0x7f020136;
+		public static final int ee_8=0x7f020137;
+		public static final int ee_9=0x7f020138;
+		public static final int enter=0x7f020139;
+		public static final int fankui=0x7f02013a;
+		public static final int free_icon=0x7f02013b;
+		public static final int friend=0x7f02013c;
+		public static final int gallery_default=0x7f02013d;
+		public static final int gang=0x7f02013e;
+		public static final int goicon=0x7f02013f;
+		public static final int gonggao_bg=0x7f020140;
+		public static final int good_yanbao=0x7f020141;
+		public static final int goods_down=0x7f020142;
+		public static final int goods_kuang=0x7f020143;
+		public static final int goods_line=0x7f020144;
+		public static final int goods_up=0x7f020145;
+		public static final int gray_xu_line=0x7f020146;
+		public static final int green_bg=0x7f020147;
+		public static final int grey_center=0x7f020148;
+		public static final int group_icon=0x7f020149;
+		public static final int groups_icon=0x7f02014a;
+		public static final int hall_coin=0x7f02014b;
+		public static final int hall_coin0=0x7f02014c;
+		public static final int hall_coin1=0x7f02014d;
+		public static final int hall_dianping=0x7f02014e;
+		public static final int hall_dianping0=0x7f02014f;
+		public static final int hall_dianping1=0x7f020150;
+		public static final int hall_ems=0x7f020151;
+		public static final int hall_ems0=0x7f020152;
+		public static final int hall_ems1=0x7f020153;
+		public static final int hall_game=0x7f020154;
+		public static final int hall_game0=0x7f020155;
+		public static final int hall_game1=0x7f020156;
+		public static final int hall_home=0x7f020157;
+		public static final int hall_home0=0x7f020158;
+		public static final int hall_home1=0x7f020159;
+		public static final int hall_house=0x7f02015a;
+		public static final int hall_house0=0x7f02015b;
+		public static final int hall_house1=0x7f02015c;
+		public static final int hall_huaguoshan=0x7f02015d;
+		public static final int hall_huanji=0x7f02015e;
+		public static final int hall_huanji0=0x7f02015f;
+		public static final int hall_huanji1=0x7f020160;
+		public static final int hall_icon=0x7f020161;
+		public static final int hall_jiantou=0x7f020162;
+		public static final int hall_life=0x7f020163;
+		public static final int hall_life0=0x7f020164;
+		public static final int hall_life1=0x7f020165;
+		public static final int hall_life3=0x7f020166;
+		public static final int hall_line=0x7f020167;
+		public static final int hall_line_h=0x7f020168;
+		public static final int hall_maohao=0x7f020169;
+		public static final int hall_money=0x7f02016a;
+		public static final int hall_money0=0x7f02016b;
+		public static final int hall_money1=0x7f02016c;
+		public static final int hall_more=0x7f02016d;
+		public static final int hall_more0=0x7f02016e;
+		public static final int hall_more1=0x7f02016f;
+		public static final int hall_morewonderful=0x7f020170;
+		public static final int hall_new=0x7f020171;
+		public static final int hall_new_on_blue=0x7f020172;
+		public static final int hall_phone=0x7f020173;
+		public static final int hall_phone0=0x7f020174;
+		public static final int hall_phone1=0x7f020175;
+		public static final int hall_sell=0x7f020176;
+		public static final int hall_sell0=0x7f020177;
+		public static final int hall_sell1=0x7f020178;
+		public static final int hall_set=0x7f020179;
+		public static final int hall_set0=0x7f02017a;
+		public static final int hall_set1=0x7f02017b;
+		public static final int hall_shop=0x7f02017c;
+		public static final int hall_shop0=0x7f02017d;
+		public static final int hall_shop1=0x7f02017e;
+		public static final int hall_shopping=0x7f02017f;
+		public static final int hall_shopping0=0x7f020180;
+		public static final int hall_shopping1=0x7f020181;
+		public static final int hall_shopping2=0x7f020182;
+		public static final int hall_sign=0x7f020183;
+		public static final int hall_sign0=0x7f020184;
+		public static final int hall_sign1=0x7f020185;
+		public static final int hall_text=0x7f020186;
+		public static final int hall_tianqi=0x7f020187;
+		public static final int hall_tianqi0=0x7f020188;
+		public static final int hall_tianqi1=0x7f020189;
+		public static final int hall_time=0x7f02018a;
+		public static final int hall_today_price_red=0x7f02018b;
+		public static final int hall_traffic0=0x7f02018c;
+		public static final int hall_type=0x7f02018d;
+		public static final int hall_type0=0x7f02018e;
+		public static final int hall_type1=0x7f02018f;
+		public static final int hall_vip=0x7f020190;
+		public static final int hall_vip0=0x7f020191;
+		public static final int hall_vip1=0x7f020192;
+		public static final int hall_vip_yellow=0x7f020193;
+		public static final int hall_wallet=0x7f020194;
+		public static final int hall_wallet0=0x7f020195;
+		public static final int hall_wallet1=0x7f020196;
+		public static final int hall_weizhang=0x7f020197;
+		public static final int hall_weizhang0=0x7f020198;
+		public static final int hall_weizhang1=0x7f020199;
+		public static final int hall_zhou=0x7f02019a;
+		public static final int hall_zhou0=0x7f02019b;
+		public static final int hall_zhou1=0x7f02019c;
+		public static final int hassign=0x7f02019d;
+		public static final int head_customer=0x7f02019e;
+		public static final int head_fresh=0x7f02019f;
+		public static final int head_photo=0x7f0201a0;
+		public static final int head_wallet_null=0x7f0201a1;
+		public static final int headicon=0x7f0201a2;
+		public static final int hidden=0x7f0201a3;
+		public static final int horn=0x7f0201a4;
+		public static final int hot=0x7f0201a5;
+		public static final int hot_brand=0x7f0201a6;
+		public static final int huafei1=0x7f0201a7;
+		public static final int huafei2=0x7f0201a8;
+		public static final int huafei_kaung1=0x7f0201a9;
+		public static final int huaguoshan_back=0x7f0201aa;
+		public static final int huanji0=0x7f0201ab;
+		public static final int huanji1=0x7f0201ac;
+		public static final int huanji_bg=0x7f0201ad;
+		public static final int huanji_left=0x7f0201ae;
+		public static final int huanji_phone=0x7f0201af;
+		public static final int huanji_phone_bg=0x7f0201b0;
+		public static final int huanji_right=0x7f0201b1;
+		public static final int ic_delete=0x7f0201b2;
+		public static final int ic_delete_n=0x7f0201b3;
+		public static final int ic_delete_p=0x7f0201b4;
+		public static final int ic_launcher=0x7f0201b5;
+		public static final int ic_pulltorefresh_arrow=0x7f0201b6;
+		public static final int icon_account=0x7f0201b7;
+		public static final int icon_addpic_unfocused=0x7f0201b8;
+		public static final int icon_data_select=0x7f0201b9;
+		public static final int icon_ed=0x7f0201ba;
+		public static final int icon_gcoding=0x7f0201bb;
+		public static final int icon_ing=0x7f0201bc;
+		public static final int icon_kuang1=0x7f0201bd;
+		public static final int icon_kuang2=0x7f0201be;
+		public static final int icon_marka=0x7f0201bf;
+		public static final int icon_pwd=0x7f0201c0;
+		public static final int icon_select=0x7f0201c1;
+		public static final int icon_unselect=0x7f0201c2;
+		public static final int iknow0=0x7f0201c3;
+		public static final int iknow1=0x7f0201c4;
+		public static final int image_customer=0x7f0201c5;
+		public static final int image_guhua=0x7f0201c6;
+		public static final int image_icon=0x7f0201c7;
+		public static final int image_people=0x7f0201c8;
+		public static final int img_fresh=0x7f0201c9;
+		public static final int infowindow_back=0x7f0201ca;
+		public static final int infowindow_jiantou=0x7f0201cb;
+		public static final int infowindow_right=0x7f0201cc;
+		public static final int input=0x7f0201cd;
+		public static final int input_bar_bg_active=0x7f0201ce;
+		public static final int input_bar_bg_normal=0x7f0201cf;
+		public static final int ins_phone=0x7f0201d0;
+		public static final int ins_qq=0x7f0201d1;
+		public static final int ins_qq2=0x7f0201d2;
+		public static final int ins_zhifubao=0x7f0201d3;
+		public static final int invite=0x7f0201d4;
+		public static final int iphone=0x7f0201d5;
+		public static final int item_activity_bg=0x7f0201d6;
+		public static final int item_activity_img_bg=0x7f0201d7;
+		public static final int item_audio=0x7f0201d8;
+		public static final int item_bg=0x7f0201d9;
+		public static final int item_book_bg1=0x7f0201da;
+		public static final int item_book_bg2=0x7f0201db;
+		public static final int item_book_bg3=0x7f0201dc;
+		public static final int item_book_bg4=0x7f0201dd;
+		public static final int item_phone=0x7f0201de;
+		public static final int jia0=0x7f0201df;
+		public static final int jia1=0x7f0201e0;
+		public static final int jiajian=0x7f0201e1;
+		public static final int jian0=0x7f0201e2;
+		public static final int jian1=0x7f0201e3;
+		public static final int jiantou=0x7f0201e4;
+		public static final int jiantou_down=0x7f0201e5;
+		public static final int jinbijiasu=0x7f0201e6;
+		public static final int jinritejia=0x7f0201e7;
+		public static final int jump0=0x7f0201e8;
+		public static final int jump1=0x7f0201e9;
+		public static final int kefu=0x7f0201ea;
+		public static final int kuang=0x7f0201eb;
+		public static final int kuang_birthday=0x7f0201ec;
+		public static final int kuang_life_zan=0x7f0201ed;
+		public static final int kuang_tr=0x7f0201ee;
+		public static final int kuang_white=0x7f0201ef;
+		public static final int kuang_white0=0x7f0201f0;
+		public static final int kuang_white1=0x7f0201f1;
+		public static final int kuang_yuan=0x7f0201f2;
+		public static final int launch=0x7f0201f3;
+		public static final int launch1=0x7f0201f4;
+		public static final int launch2=0x7f0201f5;
+		public static final int launch_bottom=0x7f0201f6;
+		public static final int launch_no=0x7f0201f7;
+		public static final int launch_text=0x7f0201f8;
+		public static final int launch_text0=0x7f0201f9;
+		public static final int launch_text1=0x7f0201fa;
+		public static final int launch_yes=0x7f0201fb;
+		public static final int left_bg=0x7f0201fc;
+		public static final int left_menu1=0x7f0201fd;
+		public static final int left_menu2=0x7f0201fe;
+		public static final int left_menu2_0=0x7f0201ff;
+		public static final int left_menu2_1=0x7f020200;
+		public static final int left_menu4_0=0x7f020201;
+		public static final int left_menu4_1=0x7f020202;
+		public static final int left_mulu=0x7f020203;
+		public static final int left_rg_menu2=0x7f020204;
+		public static final int left_rg_menu4=0x7f020205;
+		public static final int left_rg_meun1=0x7f020206;
+		public static final int lihe=0x7f020207;
+		public static final int limei=0x7f020208;
+		public static final int line=0x7f020209;
+		public static final int linearlayout_selector=0x7f02020a;
+		public static final int linearlayout_tiao=0x7f02020b;
+		public static final int list_item_cover_center=0x7f02020c;
+		public static final int loading_bt0=0x7f02020d;
+		public static final int loading_bt1=0x7f02020e;
+		public static final int loading_progress_bar=0x7f02020f;
+		public static final int loc=0x7f020210;
+		public static final int loc_own_phone=0x7f020211;
+		public static final int loc_phone=0x7f020212;
+		public static final int location_msg=0x7f020213;
+		public static final int login_bottom_bg=0x7f020214;
+		public static final int login_center_bg=0x7f020215;
+		public static final int login_check=0x7f020216;
+		public static final int login_error_icon=0x7f020217;
+		public static final int login_logo=0x7f020218;
+		public static final int login_phone=0x7f020219;
+		public static final int login_secret=0x7f02021a;
+		public static final int login_top_bg=0x7f02021b;
+		public static final int logo_erweima=0x7f02021c;
+		public static final int logo_sinaweibo=0x7f02021d;
+		public static final int logo_uidemo=0x7f02021e;
+		public static final int logo_wechat=0x7f02021f;
+		public static final int logo_wechatmoments=0x7f020220;
+		public static final int marker=0x7f020221;
+		public static final int market_best=0x7f020222;
+		public static final int market_fenlei=0x7f020223;
+		public static final int market_large_line=0x7f020224;
+		public static final int market_paihang=0x7f020225;
+		public static final int market_search=0x7f020226;
+		public static final int market_small_line=0x7f020227;
+		public static final int midi=0x7f020228;
+		public static final int mine_coupon_timeout=0x7f020229;
+		public static final int mine_coupon_userd=0x7f02022a;
+		public static final int mine_jia0=0x7f02022b;
+		public static final int mine_jia1=0x7f02022c;
+		public static final int mini_avatar_shadow=0x7f02022d;
+		public static final int mm_listitem=0x7f02022e;
+		public static final int mm_listitem_disable=0x7f02022f;
+		public static final int mm_listitem_grey=0x7f020230;
+		public static final int mm_listitem_grey_normal=0x7f020231;
+		public static final int mm_listitem_pressed=0x7f020232;
+		public static final int mm_listitem_simple=0x7f020233;
+		public static final int mm_title_act_btn_normal=0x7f020234;
+		public static final int mm_title_act_btn_pressed=0x7f020235;
+		public static final int mm_title_remove=0x7f020236;
+		public static final int mmtitle_bg_alpha=0x7f020237;
+		public static final int msg_state_fail_resend=0x7f020238;
+		public static final int msg_state_fail_resend_pressed=0x7f020239;
+		public static final int msg_state_failed_resend=0x7f02023a;
+		public static final int must_bg=0x7f02023b;
+		public static final int must_select0=0x7f02023c;
+		public static final int must_select1=0x7f02023d;
+		public static final int my_daifahuo=0x7f02023e;
+		public static final int my_daifukuan=0x7f02023f;
+		public static final int my_daishouhuo=0x7f020240;
+		public static final int my_dingdan=0x7f020241;
+		public static final int my_jiaoyichenggong=0x7f020242;
+		public static final int my_jinbi=0x7f020243;
+		public static final int my_youhuiquan=0x7f020244;
+		public static final int my_yuyue=0x7f020245;
+		public static final int my_zhanghu=0x7f020246;
+		public static final int name=0x7f020247;
+		public static final int namebook=0x7f020248;
+		public static final int nav=0x7f020249;
+		public static final int nav_back=0x7f02024a;
+		public static final int new_hint0=0x7f02024b;
+		public static final int new_hint1=0x7f02024c;
+		public static final int new_notice_bg=0x7f02024d;
+		public static final int new_notice_line=0x7f02024e;
+		public static final int news_back=0x7f02024f;
+		public static final int news_back0=0x7f020250;
+		public static final int news_back1=0x7f020251;
+		public static final int news_nodiscuss=0x7f020252;
+		public static final int news_share1=0x7f020253;
+		public static final int noselect=0x7f020254;
+		public static final int notice_back=0x7f020255;
+		public static final int notice_back0=0x7f020256;
+		public static final int notice_back1=0x7f020257;
+		public static final int notice_bg=0x7f020258;
+		public static final int notice_title_bg=0x7f020259;
+		public static final int null_appointment=0x7f02025a;
+		public static final int null_attention=0x7f02025b;
+		public static final int null_button0=0x7f02025c;
+		public static final int null_button1=0x7f02025d;
+		public static final int null_coupon=0x7f02025e;
+		public static final int null_order=0x7f02025f;
+		public static final int null_phone=0x7f020260;
+		public static final int null_shopcar=0x7f020261;
+		public static final int num=0x7f020262;
+		public static final int open=0x7f020263;
+		public static final int open1=0x7f020264;
+		public static final int oppo=0x7f020265;
+		public static final int other_line=0x7f020266;
+		public static final int password=0x7f020267;
+		public static final int pay=0x7f020268;
+		public static final int pay_error=0x7f020269;
+		public static final int pay_ok=0x7f02026a;
+		public static final int phone=0x7f02026b;
+		public static final int phone_bg=0x7f02026c;
+		public static final int phone_branch_img=0x7f02026d;
+		public static final int phone_btn=0x7f02026e;
+		public static final int phone_btn_select=0x7f02026f;
+		public static final int phone_btn_selector=0x7f020270;
+		public static final int phone_buy_buttom_bg=0x7f020271;
+		public static final int phone_buy_line=0x7f020272;
+		public static final int phone_buytime=0x7f020273;
+		public static final int phone_deptmsg_img=0x7f020274;
+		public static final int phone_detail_info_icon=0x7f020275;
+		public static final int phone_detail_item=0x7f020276;
+		public static final int phone_detail_phone_icon = 0x7f020277;
+		public static final int phone_details = 0x7f020278;
+		public static final int phone_market0 = 0x7f020279;
+		public static final int phone_market1 = 0x7f02027a;
+		public static final int phone_model = 0x7f02027b;
+		public static final int phone_options = 0x7f02027c;
+		public static final int phone_options_arrow = 0x7f02027d;
+		public static final int phone_options_select = 0x7f02027e;
+		public static final int phone_options_selector = 0x7f02027f;
+		public static final int phone_out = 0x7f020280;
+		public static final int phone_outsell = 0x7f020281;
+		public static final int phone_sell_bg = 0x7f020282;
+		public static final int phone_stype_elect = 0x7f020283;
+		public static final int phone_title_bg = 0x7f020284;
+		public static final int phone_type_bg = 0x7f020285;
+		public static final int phone_warrant_img = 0x7f020286;
+		public static final int phone_welcome_img = 0x7f020287;
+		public static final int pj_market0 = 0x7f020288;
+		public static final int pj_market1 = 0x7f020289;
+		public static final int pop_title = 0x7f02028a;
+		public static final int poster = 0x7f02028b;
+		public static final int poster1 = 0x7f02028c;
+		public static final int poster_bg = 0x7f02028d;
+		public static final int pro_about = 0x7f02028e;
+		public static final int progress = 0x7f02028f;
+		public static final int progress2 = 0x7f020290;
+		public static final int qb1 = 0x7f020291;
+		public static final int qb2 = 0x7f020292;
+		public static final int qiandao1 = 0x7f020293;
+		public static final int qiandao2 = 0x7f020294;
+		public static final int radio_text = 0x7f020295;
+		public static final int radiobutton = 0x7f020296;
+		public static final int radiobutton1 = 0x7f020297;
+		public static final int record_animate_01 = 0x7f020298;
+		public static final int record_animate_02 = 0x7f020299;
+		public static final int record_animate_03 = 0x7f02029a;
+		public static final int record_animate_04 = 0x7f02029b;
+		public static final int record_animate_05 = 0x7f02029c;
+		public static final int record_animate_06 = 0x7f02029d;
+		public static final int record_animate_07 = 0x7f02029e;
+		public static final int record_animate_08 = 0x7f02029f;
+		public static final int record_animate_09 = 0x7f0202a0;
+		public static final int record_animate_10 = 0x7f0202a1;
+		public static final int record_animate_11 = 0x7f0202a2;
+		public static final int record_animate_12 = 0x7f0202a3;
+		public static final int record_animate_13 = 0x7f0202a4;
+		public static final int record_animate_14 = 0x7f0202a5;
+		public static final int recording_hint_bg = 0x7f0202a6;
+		public static final int recording_text_hint_bg = 0x7f0202a7;
+		public static final int red_bg = 0x7f0202a8;
+		public static final int red_jiantou = 0x7f0202a9;
+		public static final int red_kuang = 0x7f0202aa;
+		public static final int red_right_jiantou = 0x7f0202ab;
+		public static final int red_xu_line = 0x7f0202ac;
+		public static final int red_yuan = 0x7f0202ad;
+		public static final int refresh_fail0 = 0x7f0202ae;
+		public static final int refresh_fail1 = 0x7f0202af;
+		public static final int right_account = 0x7f0202b0;
+		public static final int right_down0 = 0x7f0202b1;
+		public static final int right_jiantou = 0x7f0202b2;
+		public static final int right_line = 0x7f0202b3;
+		public static final int right_money = 0x7f0202b4;
+		public static final int right_share0 = 0x7f0202b5;
+		public static final int right_share1 = 0x7f0202b6;
+		public static final int right_sign0 = 0x7f0202b7;
+		public static final int right_sign1 = 0x7f0202b8;
+		public static final int right_work = 0x7f0202b9;
+		public static final int roominfo_add_btn = 0x7f0202ba;
+		public static final int roominfo_add_btn_normal = 0x7f0202bb;
+		public static final int roominfo_add_btn_pressed = 0x7f0202bc;
+		public static final int samsung = 0x7f0202bd;
+		public static final int sdk_bg = 0x7f0202be;
+		public static final int sdk_coin = 0x7f0202bf;
+		public static final int seabar_input = 0x7f0202c0;
+		public static final int search0 = 0x7f0202c1;
+		public static final int search1 = 0x7f0202c2;
+		public static final int search_bar_icon_normal = 0x7f0202c3;
+		public static final int search_clear_normal = 0x7f0202c4;
+		public static final int search_clear_pressed = 0x7f0202c5;
+		public static final int selector_transparent = 0x7f0202c6;
+		public static final int server_guize = 0x7f0202c7;
+		public static final int server_mine = 0x7f0202c8;
+		public static final int server_net = 0x7f0202c9;
+		public static final int server_online = 0x7f0202ca;
+		public static final int server_shouhou = 0x7f0202cb;
+		public static final int set_world = 0x7f0202cc;
+		public static final int settings_arrow = 0x7f0202cd;
+		public static final int settings_clear_icon = 0x7f0202ce;
+		public static final int settings_feedback_icon = 0x7f0202cf;
+		public static final int settings_help_icon = 0x7f0202d0;
+		public static final int settings_notice_icon = 0x7f0202d1;
+		public static final int settings_service_icon = 0x7f0202d2;
+		public static final int settings_update_icon = 0x7f0202d3;
+		public static final int settings_user_icon = 0x7f0202d4;
+		public static final int shadow = 0x7f0202d5;
+		public static final int shao = 0x7f0202d6;
+		public static final int shao_quan = 0x7f0202d7;
+		public static final int share_qq = 0x7f0202d8;
+		public static final int share_vp_back = 0x7f0202d9;
+		public static final int shengriliwu = 0x7f0202da;
+		public static final int shop_bg = 0x7f0202db;
+		public static final int shop_info = 0x7f0202dc;
+		public static final int shop_line = 0x7f0202dd;
+		public static final int shop_tel0 = 0x7f0202de;
+		public static final int shop_tel1 = 0x7f0202df;
+		public static final int shopping_car = 0x7f0202e0;
+		public static final int show = 0x7f0202e1;
+		public static final int show_head_toast_bg = 0x7f0202e2;
+		public static final int sign1 = 0x7f0202e3;
+		public static final int sign2 = 0x7f0202e4;
+		public static final int sign_bg = 0x7f0202e5;
+		public static final int sign_bi = 0x7f0202e6;
+		public static final int sign_button_sign = 0x7f0202e7;
+		public static final int sign_coin = 0x7f0202e8;
+		public static final int sign_coin_bg = 0x7f0202e9;
+		public static final int sign_guize = 0x7f0202ea;
+		public static final int sign_icon = 0x7f0202eb;
+		public static final int sign_next = 0x7f0202ec;
+		public static final int sign_pre = 0x7f0202ed;
+		public static final int signin_local_gallry = 0x7f0202ee;
+		public static final int sina = 0x7f0202ef;
+		public static final int slidetab_bg_press = 0x7f0202f0;
+		public static final int small_white_point = 0x7f0202f1;
+		public static final int smiley_add_btn_nor = 0x7f0202f2;
+		public static final int smiley_add_btn_pressed = 0x7f0202f3;
+		public static final int smiley_minus_btn_nor = 0x7f0202f4;
+		public static final int smiley_minus_btn_pressed = 0x7f0202f5;
+		public static final int spinner = 0x7f0202f6;
+		public static final int store_jump = 0x7f0202f7;
+		public static final int submit_yanbao = 0x7f0202f8;
+		public static final int tab_unread_bg = 0x7f0202f9;
+		public static final int take_now = 0x7f0202fa;
+		public static final int tel = 0x7f0202fb;
+		public static final int text_kuang = 0x7f0202fc;
+		public static final int tiemo = 0x7f0202fd;
+		public static final int tiemo_app = 0x7f0202fe;
+		public static final int tiemo_enjoy = 0x7f0202ff;
+		public static final int tiemo_hasenjoy = 0x7f020300;
+		public static final int tiemo_list = 0x7f020301;
+		public static final int timestampe_bg = 0x7f020302;
+		public static final int title_broad = 0x7f020303;
+		public static final int to_group_details_normal = 0x7f020304;
+		public static final int toast_actionsheet_bottom_normal = 0x7f020305;
+		public static final int toast_actionsheet_bottom_pressed = 0x7f020306;
+		public static final int toast_actionsheet_middle_normal = 0x7f020307;
+		public static final int toast_actionsheet_middle_pressed = 0x7f020308;
+		public static final int toast_actionsheet_single_normal = 0x7f020309;
+		public static final int toast_actionsheet_single_pressed = 0x7f02030a;
+		public static final int toast_actionsheet_top_normal = 0x7f02030b;
+		public static final int toast_actionsheet_top_pressed = 0x7f02030c;
+		public static final int topbar = 0x7f02030d;
+		public static final int topbar_left0 = 0x7f02030e;
+		public static final int topbar_left1 = 0x7f02030f;
+		public static final int topbar_left3 = 0x7f020310;
+		public static final int topbar_right0 = 0x7f020311;
+		public static final int topbar_right1 = 0x7f020312;
+		public static final int topbar_submit0 = 0x7f020313;
+		public static final int topbar_submit1 = 0x7f020314;
+		public static final int type_select_btn = 0x7f020315;
+		public static final int type_select_btn_nor = 0x7f020316;
+		public static final int type_select_btn_pressed = 0x7f020317;
+		public static final int umeng_socialize_action_back = 0x7f020318;
+		public static final int umeng_socialize_action_back_normal = 0x7f020319;
+		public static final int umeng_socialize_action_back_selected = 0x7f02031a;
+		public static final int umeng_socialize_at_button = 0x7f02031b;
+		public static final int umeng_socialize_at_normal = 0x7f02031c;
+		public static final int umeng_socialize_at_selected = 0x7f02031d;
+		public static final int umeng_socialize_bind_bg = 0x7f02031e;
+		public static final int umeng_socialize_button_blue = 0x7f02031f;
+		public static final int umeng_socialize_button_grey = 0x7f020320;
+		public static final int umeng_socialize_button_grey_blue = 0x7f020321;
+		public static final int umeng_socialize_button_login = 0x7f020322;
+		public static final int umeng_socialize_button_login_normal = 0x7f020323;
+		public static final int umeng_socialize_button_login_pressed = 0x7f020324;
+		public static final int umeng_socialize_button_red = 0x7f020325;
+		public static final int umeng_socialize_button_red_blue = 0x7f020326;
+		public static final int umeng_socialize_button_white = 0x7f020327;
+		public static final int umeng_socialize_button_white_blue = 0x7f020328;
+		public static final int umeng_socialize_default_avatar = 0x7f020329;
+		public static final int umeng_socialize_douban_off = 0x7f02032a;
+		public static final int umeng_socialize_douban_on = 0x7f02032b;
+		public static final int umeng_socialize_facebook = 0x7f02032c;
+		public static final int umeng_socialize_fetch_image = 0x7f02032d;
+		public static final int umeng_socialize_follow_check = 0x7f02032e;
+		public static final int umeng_socialize_follow_off = 0x7f02032f;
+		public static final int umeng_socialize_follow_on = 0x7f020330;
+		public static final int umeng_socialize_google = 0x7f020331;
+		public static final int umeng_socialize_light_bar_bg = 0x7f020332;
+		public static final int umeng_socialize_light_bar_bg_pad = 0x7f020333;
+		public static final int umeng_socialize_location_ic = 0x7f020334;
+		public static final int umeng_socialize_location_off = 0x7f020335;
+		public static final int umeng_socialize_location_on = 0x7f020336;
+		public static final int umeng_socialize_nav_bar_bg = 0x7f020337;
+		public static final int umeng_socialize_nav_bar_bg_pad = 0x7f020338;
+		public static final int umeng_socialize_oauth_check = 0x7f020339;
+		public static final int umeng_socialize_oauth_check_off = 0x7f02033a;
+		public static final int umeng_socialize_oauth_check_on = 0x7f02033b;
+		public static final int umeng_socialize_qq_off = 0x7f02033c;
+		public static final int umeng_socialize_qq_on = 0x7f02033d;
+		public static final int umeng_socialize_qzone_off = 0x7f02033e;
+		public static final int umeng_socialize_qzone_on = 0x7f02033f;
+		public static final int umeng_socialize_refersh = 0x7f020340;
+		public static final int umeng_socialize_renren_off = 0x7f020341;
+		public static final int umeng_socialize_renren_on = 0x7f020342;
+		public static final int umeng_socialize_search_icon = 0x7f020343;
+		public static final int umeng_socialize_shape_solid_black = 0x7f020344;
+		public static final int umeng_socialize_shape_solid_grey = 0x7f020345;
+		public static final int umeng_socialize_share_music = 0x7f020346;
+		public static final int umeng_socialize_share_pic = 0x7f020347;
+		public static final int umeng_socialize_share_to_button = 0x7f020348;
+		public static final int umeng_socialize_share_transparent_corner = 0x7f020349;
+		public static final int umeng_socialize_share_video = 0x7f02034a;
+		public static final int umeng_socialize_shareboard_item_background = 0x7f02034b;
+		public static final int umeng_socialize_sidebar_normal = 0x7f02034c;
+		public static final int umeng_socialize_sidebar_selected = 0x7f02034d;
+		public static final int umeng_socialize_sidebar_selector = 0x7f02034e;
+		public static final int umeng_socialize_sina_off = 0x7f02034f;
+		public static final int umeng_socialize_sina_on = 0x7f020350;
+		public static final int umeng_socialize_sms_off = 0x7f020351;
+		public static final int umeng_socialize_sms_on = 0x7f020352;
+		public static final int umeng_socialize_title_back_bt = 0x7f020353;
+		public static final int umeng_socialize_title_back_bt_normal = 0x7f020354;
+		public static final int umeng_socialize_title_back_bt_selected = 0x7f020355;
+		public static final int umeng_socialize_title_right_bt = 0x7f020356;
+		public static final int umeng_socialize_title_right_bt_normal = 0x7f020357;
+		public static final int umeng_socialize_title_right_bt_selected = 0x7f020358;
+		public static final int umeng_socialize_title_tab_button_left = 0x7f020359;
+		public static final int umeng_socialize_title_tab_button_right = 0x7f02035a;
+		public static final int umeng_socialize_title_tab_left_normal = 0x7f02035b;
+		public static final int umeng_socialize_title_tab_left_pressed = 0x7f02035c;
+		public static final int umeng_socialize_title_tab_right_normal = 0x7f02035d;
+		public static final int umeng_socialize_title_tab_right_pressed = 0x7f02035e;
+		public static final int umeng_socialize_twitter = 0x7f02035f;
+		public static final int umeng_socialize_tx_off = 0x7f020360;
+		public static final int umeng_socialize_tx_on = 0x7f020361;
+		public static final int umeng_socialize_wechat = 0x7f020362;
+		public static final int umeng_socialize_wechat_gray = 0x7f020363;
+		public static final int umeng_socialize_window_shadow_pad = 0x7f020364;
+		public static final int umeng_socialize_wxcircle = 0x7f020365;
+		public static final int umeng_socialize_wxcircle_gray = 0x7f020366;
+		public static final int umeng_socialize_x_button = 0x7f020367;
+		public static final int unread_count_bg = 0x7f020368;
+		public static final int v_line = 0x7f020369;
+		public static final int video_download_btn_nor = 0x7f02036a;
+		public static final int video_play_btn_small_nor = 0x7f02036b;
+		public static final int video_recorder_start_btn = 0x7f02036c;
+		public static final int video_recorder_stop_btn = 0x7f02036d;
+		public static final int vip_bg = 0x7f02036e;
+		public static final int vip_coin = 0x7f02036f;
+		public static final int vip_crown = 0x7f020370;
+		public static final int vip_crown2 = 0x7f020371;
+		public static final int vip_label = 0x7f020372;
+		public static final int vip_money = 0x7f020373;
+		public static final int vip_more = 0x7f020374;
+		public static final int vip_time = 0x7f020375;
+		public static final int vipbiaoshi = 0x7f020376;
+		public static final int vipdetails_logo = 0x7f020377;
+		public static final int voice_unread = 0x7f020378;
+		public static final int wallet_head_null = 0x7f020379;
+		public static final int wanpu = 0x7f02037a;
+		public static final int wave_bg = 0x7f02037b;
+		public static final int wechat = 0x7f02037c;
+		public static final int weiz = 0x7f02037d;
+		public static final int wheel_bg = 0x7f02037e;
+		public static final int wheel_val = 0x7f02037f;
+		public static final int white_above = 0x7f020380;
+		public static final int white_below = 0x7f020381;
+		public static final int white_kuang = 0x7f020382;
+		public static final int white_point = 0x7f020383;
+		public static final int white_round = 0x7f020384;
+		public static final int white_round2 = 0x7f020385;
+		public static final int wx = 0x7f020386;
+		public static final int x1 = 0x7f020387;
+		public static final int xiaomi = 0x7f020388;
+		public static final int xiaoxi5 = 0x7f020389;
+		public static final int xiaoxi_bg = 0x7f02038a;
+		public static final int xinpinshoufa = 0x7f02038b;
+		public static final int xlistview_arrow = 0x7f02038c;
+		public static final int xu_line = 0x7f02038d;
+		public static final int xuline = 0x7f02038e;
+		public static final int yanbao = 0x7f02038f;
+		public static final int yanbao_account = 0x7f020390;
+		public static final int yanbao_endtime = 0x7f020391;
+		public static final int yanbao_kuang = 0x7f020392;
+		public static final int yanbao_phone = 0x7f020393;
+		public static final int yanbao_time = 0x7f020394;
+		public static final int yijijin = 0x7f020395;
+		public static final int youhui0 = 0x7f020396;
+		public static final int youmi = 0x7f020397;
+		public static final int yuyue_bg = 0x7f020398;
+		public static final int yuyue_loc = 0x7f020399;
+		public static final int yuyue_time = 0x7f02039a;
+		public static final int zan0 = 0x7f02039b;
+		public static final int zan1 = 0x7f02039c;
+		public static final int zan_gray = 0x7f02039d;
+		public static final int zan_looked = 0x7f02039e;
+		public static final int zhekou = 0x7f02039f;
+		public static final int zhifubao1 = 0x7f0203a0;
+		public static final int zhifubao2 = 0x7f0203a1;
+		public static final int zxing = 0x7f0203a2;
 	}
 	public static final class anim {
 		public static final int anim_dialog_hide=0x7f040000;
@@ -499,5 +1277,1550 @@ public final class R {
 		public static final int text_size_ssss=0x7f06000d;
 		public static final int umeng_socialize_pad_window_height=0x7f060029;
 		public static final int umeng_socialize_pad_window_width=0x7f06002a;
+	}
+	public static final class id {
+		public static final int ProgressBar01 = 0x7f0c0239;
+		public static final int about_version_code = 0x7f0c000e;
+		public static final int acbuwa_page = 0x7f0c0082;
+		public static final int acivity_zxing_iv = 0x7f0c0213;
+		public static final int activity_act_lv = 0x7f0c001e;
+		public static final int activity_add_tv = 0x7f0c0023;
+		public static final int activity_address_et_address = 0x7f0c0024;
+		public static final int activity_address_et_city = 0x7f0c0022;
+		public static final int activity_address_et_name = 0x7f0c001f;
+		public static final int activity_address_et_phone = 0x7f0c0020;
+		public static final int activity_address_ll_add = 0x7f0c0026;
+		public static final int activity_address_ll_city = 0x7f0c0021;
+		public static final int activity_addresses_lv = 0x7f0c0025;
+		public static final int activity_app_bar_status = 0x7f0c0031;
+		public static final int activity_app_bt_status = 0x7f0c0030;
+		public static final int activity_app_iv_icon = 0x7f0c0027;
+		public static final int activity_app_list_plv = 0x7f0c0032;
+		public static final int activity_app_ll = 0x7f0c002b;
+		public static final int activity_app_manager_lv_down = 0x7f0c0034;
+		public static final int activity_app_manager_lv_downed = 0x7f0c023d;
+		public static final int activity_app_manager_tv_downed = 0x7f0c023c;
+		public static final int activity_app_manager_tv_downing = 0x7f0c0033;
+		public static final int activity_app_tv_downloads = 0x7f0c002c;
+		public static final int activity_app_tv_info = 0x7f0c002f;
+		public static final int activity_app_tv_integral = 0x7f0c002a;
+		public static final int activity_app_tv_language = 0x7f0c0029;
+		public static final int activity_app_tv_name = 0x7f0c0028;
+		public static final int activity_app_tv_type = 0x7f0c002d;
+		public static final int activity_app_tv_version = 0x7f0c002e;
+		public static final int activity_app_type_lv = 0x7f0c0035;
+		public static final int activity_appoint_details_tv1 = 0x7f0c003c;
+		public static final int activity_appoint_details_tv2 = 0x7f0c003d;
+		public static final int activity_appoint_details_tv3 = 0x7f0c003e;
+		public static final int activity_appoint_details_tv4 = 0x7f0c003f;
+		public static final int activity_appointment_bt_submit = 0x7f0c003b;
+		public static final int activity_appointment_et_info = 0x7f0c003a;
+		public static final int activity_appointment_ll_net = 0x7f0c0038;
+		public static final int activity_appointment_sp_time = 0x7f0c0036;
+		public static final int activity_appointment_sp_type = 0x7f0c0037;
+		public static final int activity_appointment_tv_net = 0x7f0c0039;
+		public static final int activity_birthday_ll1 = 0x7f0c0041;
+		public static final int activity_birthday_ll2 = 0x7f0c0043;
+		public static final int activity_birthday_set_tv_day = 0x7f0c0046;
+		public static final int activity_birthday_tv_click = 0x7f0c0042;
+		public static final int activity_birthday_tv_day = 0x7f0c0044;
+		public static final int activity_birthday_tv_sumday1 = 0x7f0c0040;
+		public static final int activity_birthday_tv_sumday2 = 0x7f0c0045;
+		public static final int activity_blue_ok_bt = 0x7f0c004d;
+		public static final int activity_blue_ok_ll = 0x7f0c004c;
+		public static final int activity_choose_audio_bt_all = 0x7f0c0074;
+		public static final int activity_choose_audio_bt_submit = 0x7f0c0075;
+		public static final int activity_choose_audio_ll = 0x7f0c0073;
+		public static final int activity_choose_audio_lv = 0x7f0c0072;
+		public static final int activity_choose_photo_bt_all = 0x7f0c0078;
+		public static final int activity_choose_photo_bt_submit = 0x7f0c0079;
+		public static final int activity_choose_photo_gv = 0x7f0c0076;
+		public static final int activity_choose_photo_ll = 0x7f0c0077;
+		public static final int activity_chose_rb_ems = 0x7f0c007a;
+		public static final int activity_chose_rb_self = 0x7f0c007b;
+		public static final int activity_comments_ll_null = 0x7f0c007c;
+		public static final int activity_comments_plv = 0x7f0c007f;
+		public static final int activity_comments_tv_zan = 0x7f0c03f8;
+		public static final int activity_coupon_lv = 0x7f0c0081;
+		public static final int activity_coupon_tv = 0x7f0c0080;
+		public static final int activity_customer_ll_address1 = 0x7f0c01d4;
+		public static final int activity_customer_server_iv_head = 0x7f0c0084;
+		public static final int activity_customer_server_ll_address = 0x7f0c0087;
+		public static final int activity_customer_server_ll_head = 0x7f0c0083;
+		public static final int activity_customer_server_ll_pwd = 0x7f0c0088;
+		public static final int activity_customer_server_rl_nickname = 0x7f0c0085;
+		public static final int activity_customer_server_rl_tv_nickname = 0x7f0c0086;
+		public static final int activity_dianping_webview = 0x7f0c0089;
+		public static final int activity_exchange_bt_submit = 0x7f0c0095;
+		public static final int activity_exchange_et1 = 0x7f0c008c;
+		public static final int activity_exchange_et2 = 0x7f0c008e;
+		public static final int activity_exchange_et_yidong = 0x7f0c0094;
+		public static final int activity_exchange_ll = 0x7f0c0093;
+		public static final int activity_exchange_sp = 0x7f0c0090;
+		public static final int activity_exchange_tv1 = 0x7f0c008b;
+		public static final int activity_exchange_tv2 = 0x7f0c008d;
+		public static final int activity_exchange_tv_jif = 0x7f0c0091;
+		public static final int activity_exchange_tv_jifen = 0x7f0c0092;
+		public static final int activity_exchange_tv_money = 0x7f0c008f;
+		public static final int activity_exchange_tv_title = 0x7f0c008a;
+		public static final int activity_forget_bt_code = 0x7f0c0099;
+		public static final int activity_forget_bt_reset = 0x7f0c009d;
+		public static final int activity_forget_et_code = 0x7f0c009a;
+		public static final int activity_forget_et_phone = 0x7f0c0098;
+		public static final int activity_forget_et_pwd = 0x7f0c009b;
+		public static final int activity_forgetpwd_cb = 0x7f0c009c;
+		public static final int activity_free_bt_new = 0x7f0c00a2;
+		public static final int activity_free_cg = 0x7f0c009e;
+		public static final int activity_free_ll = 0x7f0c009f;
+		public static final int activity_free_lv = 0x7f0c00a3;
+		public static final int activity_free_rl1 = 0x7f0c00a0;
+		public static final int activity_free_tv_money = 0x7f0c00a1;
+		public static final int activity_from_bluetooth_ll_fragment_blue_bottom1 = 0x7f0c00a8;
+		public static final int activity_from_bluetooth_ll_fragment_blue_bottom2 = 0x7f0c00a9;
+		public static final int activity_from_bluetooth_ll_fragment_blue_bottom3 = 0x7f0c00aa;
+		public static final int activity_from_bluttooth_bt_search = 0x7f0c00a7;
+		public static final int activity_from_bluttooth_iv_zhuan = 0x7f0c00a5;
+		public static final int activity_from_bluttooth_tv_title = 0x7f0c00a4;
+		public static final int activity_goods_bt = 0x7f0c00ae;
+		public static final int activity_goods_gv = 0x7f0c00ac;
+		public static final int activity_goods_list_bt_reset = 0x7f0c00bd;
+		public static final int activity_goods_list_bt_submit = 0x7f0c00be;
+		public static final int activity_goods_list_dl = 0x7f0c00b2;
+		public static final int activity_goods_list_plv = 0x7f0c00bb;
+		public static final int activity_goods_list_tv_title = 0x7f0c00bc;
+		public static final int activity_goods_ll = 0x7f0c00ad;
+		public static final int activity_goodslist_bt1 = 0x7f0c00b3;
+		public static final int activity_goodslist_bt2 = 0x7f0c00b5;
+		public static final int activity_goodslist_bt3 = 0x7f0c00b7;
+		public static final int activity_goodslist_bt4 = 0x7f0c00b9;
+		public static final int activity_goodslist_tv1 = 0x7f0c00b4;
+		public static final int activity_goodslist_tv2 = 0x7f0c00b6;
+		public static final int activity_goodslist_tv3 = 2131493048;
+		public static final int activity_goodslist_tv4 = 2131493050;
+		public static final int activity_hall_cg = 2131493401;
+		public static final int activity_hall_gv = 2131493454;
+		public static final int activity_hall_ll = 2131493402;
+		public static final int activity_hall_phones_gv = 2131493507;
+		public static final int activity_hall_phones_tv = 2131493506;
+		public static final int activity_huafei_bt_bookname = 2131493060;
+		public static final int activity_huafei_bt_delete = 2131493059;
+		public static final int activity_huafei_bt_now = 2131493070;
+		public static final int activity_huafei_et_phone = 2131493058;
+		public static final int activity_huafei_rb_10 = 2131493062;
+		public static final int activity_huafei_rb_100 = 2131493067;
+		public static final int activity_huafei_rb_20 = 2131493063;
+		public static final int activity_huafei_rb_30 = 2131493064;
+		public static final int activity_huafei_rb_300 = 2131493068;
+		public static final int activity_huafei_rb_50 = 2131493066;
+		public static final int activity_huafei_rg1 = 2131493061;
+		public static final int activity_huafei_rg2 = 2131493065;
+		public static final int activity_huafei_tv_pay = 2131493069;
+		public static final int activity_huafei_tv_text = 2131493071;
+		public static final int activity_huafei_tv_top = 2131493057;
+		public static final int activity_huaguoshan_webview_bt_back = 2131493073;
+		public static final int activity_huanji_bt_new = 2131493074;
+		public static final int activity_huanji_bt_old = 2131493075;
+		public static final int activity_img = 2131493614;
+		public static final int activity_info = 2131493616;
+		public static final int activity_launch_iv = 2131493076;
+		public static final int activity_launch_iv_bottom = 2131493077;
+		public static final int activity_lift_plv = 2131493078;
+		public static final int activity_login_bt_login = 2131493083;
+		public static final int activity_login_cb = 2131493082;
+		public static final int activity_login_et_pwd = 2131493081;
+		public static final int activity_login_et_username = 2131493080;
+		public static final int activity_login_tv_forget_pwd = 2131493085;
+		public static final int activity_login_tv_regiest = 2131493084;
+		public static final int activity_main_bt_search1 = 2131493761;
+		public static final int activity_main_bt_zxing = 2131493119;
+		public static final int activity_main_et_search = 2131493118;
+		public static final int activity_main_et_search1 = 2131493760;
+		public static final int activity_main_ll_search = 2131493117;
+		public static final int activity_main_ll_search1 = 2131493759;
+		public static final int activity_main_tv_search = 2131493041;
+		public static final int activity_map_bt_tel = 2131493093;
+		public static final int activity_map_mv = 2131493094;
+		public static final int activity_map_tv_info = 2131493092;
+		public static final int activity_map_tv_name = 2131493091;
+		public static final int activity_market_iv0 = 2131493097;
+		public static final int activity_market_iv1 = 2131493100;
+		public static final int activity_market_iv_icon = 2131493591;
+		public static final int activity_market_plv = 2131493101;
+		public static final int activity_market_plv_game = 2131493102;
+		public static final int activity_market_rl_best = 2131493095;
+		public static final int activity_market_rl_type = 2131493098;
+		public static final int activity_market_tv_name = 2131493592;
+		public static final int activity_mine_appointment_plv = 2131493103;
+		public static final int activity_mine_coupon_bt1 = 2131493104;
+		public static final int activity_mine_coupon_bt2 = 2131493105;
+		public static final int activity_mine_coupon_plv1 = 2131493106;
+		public static final int activity_mine_coupon_plv2 = 2131493107;
+		public static final int activity_more_gv = 2131493108;
+		public static final int activity_mywallet_ll_coin = 2131493384;
+		public static final int activity_mywallet_ll_coupon = 2131493387;
+		public static final int activity_mywallet_ll_myyuyue = 2131493386;
+		public static final int activity_mywallet_ll_myzhanghu = 2131493383;
+		public static final int activity_mywallet_ll_order = 2131493375;
+		public static final int activity_myyuyue_plv = 2131493109;
+		public static final int activity_new_bluetooth_fragment_blue_bottom3 = 2131493111;
+		public static final int activity_new_bluttooth_iv_zhuan = 2131493110;
+		public static final int activity_new_bluttooth_tv_info = 2131493030;
+		public static final int activity_new_hall_bt_bottom = 2131493120;
+		public static final int activity_new_hall_plv = 2131493112;
+		public static final int activity_new_sign_bt = 2131493124;
+		public static final int activity_new_sign_ll1 = 2131493122;
+		public static final int activity_new_sign_rl = 2131493121;
+		public static final int activity_new_sign_tv1 = 2131493125;
+		public static final int activity_new_sign_tv2 = 2131493126;
+		public static final int activity_new_sign_tv_coin = 2131493123;
+		public static final int activity_news_webview_bt_back = 2131493881;
+		public static final int activity_news_webview_bt_bbs = 2131493884;
+		public static final int activity_news_webview_bt_send = 2131493400;
+		public static final int activity_news_webview_bt_share = 2131493883;
+		public static final int activity_news_webview_et_bbs = 2131493399;
+		public static final int activity_notice_lv = 2131493128;
+		public static final int activity_notice_tv_none = 2131493127;
+		public static final int activity_noticedetail_tv_content = 2131493129;
+		public static final int activity_order_bt1 = 2131493130;
+		public static final int activity_order_bt2 = 2131493132;
+		public static final int activity_order_bt3 = 2131493134;
+		public static final int activity_order_bt4 = 2131493136;
+		public static final int activity_order_bt5 = 2131493138;
+		public static final int activity_order_plv = 2131493140;
+		public static final int activity_order_tv1 = 2131493131;
+		public static final int activity_order_tv2 = 2131493133;
+		public static final int activity_order_tv3 = 2131493135;
+		public static final int activity_order_tv4 = 2131493137;
+		public static final int activity_order_tv5 = 2131493139;
+		public static final int activity_orderdetail_ll_act = 2131493154;
+		public static final int activity_orderdetail_ll_act0 = 2131493158;
+		public static final int activity_orderdetail_ll_fapiao = 2131493151;
+		public static final int activity_orderdetails_bt1 = 2131493161;
+		public static final int activity_orderdetails_bt2 = 2131493162;
+		public static final int activity_orderdetails_iv_arrow = 2131493145;
+		public static final int activity_orderdetails_ll_top = 2131493141;
+		public static final int activity_orderdetails_lv = 2131493148;
+		public static final int activity_orderdetails_tv_address = 2131493144;
+		public static final int activity_orderdetails_tv_coin = 2131493159;
+		public static final int activity_orderdetails_tv_coupon = 2131493156;
+		public static final int activity_orderdetails_tv_ems = 2131493157;
+		public static final int activity_orderdetails_tv_invoice = 2131493152;
+		public static final int activity_orderdetails_tv_name = 2131493142;
+		public static final int activity_orderdetails_tv_no = 2131493146;
+		public static final int activity_orderdetails_tv_price = 2131493153;
+		public static final int activity_orderdetails_tv_real_price = 2131493160;
+		public static final int activity_orderdetails_tv_server = 2131493155;
+		public static final int activity_orderdetails_tv_status = 2131493147;
+		public static final int activity_orderdetails_tv_tel = 2131493143;
+		public static final int activity_orderdetails_tv_time = 2131493150;
+		public static final int activity_orderdetails_tv_type = 2131493149;
+		public static final int activity_pay_ll1 = 2131493164;
+		public static final int activity_pay_ll_pay = 2131493166;
+		public static final int activity_pay_ll_wechat = 2131493167;
+		public static final int activity_pay_tv_price = 2131493165;
+		public static final int activity_phone_data_bt_submit = 2131493186;
+		public static final int activity_phone_detail_sm = 2131493187;
+		public static final int activity_phone_detail_tv_rl_title = 2131493228;
+		public static final int activity_phone_details1_ll_info1 = 2131493230;
+		public static final int activity_phone_details_bt_act = 2131493232;
+		public static final int activity_phone_details_bt_buy = 2131493210;
+		public static final int activity_phone_details_bt_car = 2131493209;
+		public static final int activity_phone_details_bt_ser = 2131493229;
+		public static final int activity_phone_details_bt_up = 2131493211;
+		public static final int activity_phone_details_bt_vip = 2131493220;
+		public static final int activity_phone_details_buynum = 2131493222;
+		public static final int activity_phone_details_iv_loc = 2131493235;
+		public static final int activity_phone_details_iv_server = 2131493227;
+		public static final int activity_phone_details_iv_tab1 = 2131493191;
+		public static final int activity_phone_details_iv_tab2 = 2131493194;
+		public static final int activity_phone_details_iv_tab3 = 2131493196;
+		public static final int activity_phone_details_ll = 2131493213;
+		public static final int activity_phone_details_ll1_loc = 2131493234;
+		public static final int activity_phone_details_ll_baozhuang = 2131493201;
+		public static final int activity_phone_details_ll_bottomcanshu = 2131493200;
+		public static final int activity_phone_details_ll_canshu = 2131493225;
+		public static final int activity_phone_details_ll_carsum = 2131493206;
+		public static final int activity_phone_details_ll_loc = 2131493236;
+		public static final int activity_phone_details_ll_pic = 2131493223;
+		public static final int activity_phone_details_ll_tab2 = 2131493192;
+		public static final int activity_phone_details_market_price = 2131493221;
+		public static final int activity_phone_details_name = 2131493216;
+		public static final int activity_phone_details_price = 2131493218;
+		public static final int activity_phone_details_rg = 2131493189;
+		public static final int activity_phone_details_subtitle = 2131493217;
+		public static final int activity_phone_details_tabcontent = 2131493197;
+		public static final int activity_phone_details_tv_activity = 2131493233;
+		public static final int activity_phone_details_tv_baozhuang = 2131493202;
+		public static final int activity_phone_details_tv_carsum = 2131493207;
+		public static final int activity_phone_details_tv_coin = 2131493231;
+		public static final int activity_phone_details_tv_endtime = 2131493203;
+		public static final int activity_phone_details_tv_icon = 2131493215;
+		public static final int activity_phone_details_tv_kefu = 2131493208;
+		public static final int activity_phone_details_tv_loc = 2131493237;
+		public static final int activity_phone_details_tv_long = 2131493238;
+		public static final int activity_phone_details_tv_server = 2131493226;
+		public static final int activity_phone_details_tv_shoppingcar = 2131493205;
+		public static final int activity_phone_details_tv_spe = 2131493224;
+		public static final int activity_phone_details_tv_tab1 = 2131493190;
+		public static final int activity_phone_details_tv_tab2 = 2131493193;
+		public static final int activity_phone_details_tv_tab3 = 2131493195;
+		public static final int activity_phone_details_tv_yushou = 2131493219;
+		public static final int activity_phone_details_webview = 2131493198;
+		public static final int activity_phone_details_ysv = 2131493199;
+		public static final int activity_phone_detal_more_lv = 2131493212;
+		public static final int activity_phone_drtails1_cg = 2131493214;
+		public static final int activity_phone_list_gv = 2131493240;
+		public static final int activity_phone_list_lv_left = 2131493239;
+		public static final int activity_phone_ll = 2131493188;
+		public static final int activity_phonedata_iv_app = 2131493176;
+		public static final int activity_phonedata_iv_audio = 2131493179;
+		public static final int activity_phonedata_iv_friend = 2131493170;
+		public static final int activity_phonedata_iv_message = 2131493173;
+		public static final int activity_phonedata_iv_photo = 2131493182;
+		public static final int activity_phonedata_iv_vadio = 2131493185;
+		public static final int activity_phonedata_ll_app = 2131493174;
+		public static final int activity_phonedata_ll_audio = 2131493177;
+		public static final int activity_phonedata_ll_friend = 2131493168;
+		public static final int activity_phonedata_ll_message = 2131493171;
+		public static final int activity_phonedata_ll_photo = 2131493180;
+		public static final int activity_phonedata_ll_vadio = 2131493183;
+		public static final int activity_phonedata_tv_app = 2131493175;
+		public static final int activity_phonedata_tv_audio = 2131493178;
+		public static final int activity_phonedata_tv_friends = 2131493169;
+		public static final int activity_phonedata_tv_message = 2131493172;
+		public static final int activity_phonedata_tv_photo = 2131493181;
+		public static final int activity_phonedata_tv_vadio = 2131493184;
+		public static final int activity_phones_list_lv = 2131493242;
+		public static final int activity_recode_lv = 2131493244;
+		public static final int activity_regiest_bt_code = 2131493246;
+		public static final int activity_regiest_bt_regiest = 2131493251;
+		public static final int activity_regiest_cb = 2131493249;
+		public static final int activity_regiest_et_code = 2131493247;
+		public static final int activity_regiest_et_invite = 2131493250;
+		public static final int activity_regiest_et_phone = 2131493245;
+		public static final int activity_regiest_et_pwd = 2131493248;
+		public static final int activity_regiest_tv_login = 2131493252;
+		public static final int activity_reset_pwd_bt_code = 2131493255;
+		public static final int activity_reset_pwd_bt_reset = 2131493257;
+		public static final int activity_reset_pwd_et_code = 2131493254;
+		public static final int activity_reset_pwd_et_pwd = 2131493256;
+		public static final int activity_reset_pwd_tv_info = 2131493253;
+		public static final int activity_screening_lv = 2131493055;
+		public static final int activity_search_bt_clear = 2131493265;
+		public static final int activity_search_ll_history = 2131493264;
+		public static final int activity_search_ll_hot = 2131493262;
+		public static final int activity_search_tv_history = 2131493263;
+		public static final int activity_search_tv_hot = 2131493261;
+		public static final int activity_serve_ll1 = 2131493268;
+		public static final int activity_serve_ll2 = 2131493266;
+		public static final int activity_serve_ll3 = 2131493269;
+		public static final int activity_serve_ll4 = 2131493270;
+		public static final int activity_serve_ll5 = 2131493267;
+		public static final int activity_server_ll = 2131493271;
+		public static final int activity_server_ll_left = 2131493272;
+		public static final int activity_server_ll_right = 2131493274;
+		public static final int activity_server_map_mv = 2131493277;
+		public static final int activity_server_map_tv_no = 2131493276;
+		public static final int activity_server_tv_left = 2131493273;
+		public static final int activity_server_tv_right = 2131493275;
+		public static final int activity_set_aboutus = 2131493286;
+		public static final int activity_setting_bt_exit = 2131493291;
+		public static final int activity_setuserinfo_et = 2131493278;
+		public static final int activity_setuserinfo_tv = 2131493279;
+		public static final int activity_share_ll_sina = 2131493293;
+		public static final int activity_share_ll_tel = 2131493292;
+		public static final int activity_share_ll_wx1 = 2131493294;
+		public static final int activity_share_ll_wx2 = 2131493295;
+		public static final int activity_share_ll_zxing = 2131493296;
+		public static final int activity_shop_bt_back = 2131493301;
+		public static final int activity_shop_iv_bg = 2131493297;
+		public static final int activity_shop_iv_head = 2131493303;
+		public static final int activity_shop_ll_activity = 2131493308;
+		public static final int activity_shop_ll_loc = 2131493298;
+		public static final int activity_shop_lv = 2131493311;
+		public static final int activity_shop_mlv = 2131493310;
+		public static final int activity_shop_tv_activity = 2131493309;
+		public static final int activity_shop_tv_address = 2131493299;
+		public static final int activity_shop_tv_distance = 2131493300;
+		public static final int activity_shop_tv_info = 2131493305;
+		public static final int activity_shop_tv_name = 2131493304;
+		public static final int activity_shop_tv_tel = 2131493306;
+		public static final int activity_shop_tv_time = 2131493307;
+		public static final int activity_shop_tv_title = 2131493302;
+		public static final int activity_shopmap_mv = 2131493312;
+		public static final int activity_shoppingcar_ll = 2131493313;
+		public static final int activity_shoppingcar_plv = 2131493315;
+		public static final int activity_sign_bt_sign = 2131493320;
+		public static final int activity_sign_ll = 2131493318;
+		public static final int activity_sign_my = 2131493319;
+		public static final int activity_submit_order_iv_peisong = 2131493324;
+		public static final int activity_submit_order_iv_ziti = 2131493327;
+		public static final int activity_submit_order_ll_coupon = 2131493337;
+		public static final int activity_submit_order_ll_peisong = 2131493323;
+		public static final int activity_submit_order_ll_top_address = 2131493322;
+		public static final int activity_submit_order_ll_ziti = 2131493326;
+		public static final int activity_submit_order_tv_allprice = 2131493342;
+		public static final int activity_submit_order_tv_coupon = 2131493338;
+		public static final int activity_submit_order_tv_coupon_p = 2131493344;
+		public static final int activity_submit_order_tv_peisong = 2131493325;
+		public static final int activity_submit_order_tv_server = 2131493343;
+		public static final int activity_submit_order_tv_ziti = 2131493328;
+		public static final int activity_submitorder_iv_activity1 = 2131493347;
+		public static final int activity_submitorder_iv_loc = 2131493335;
+		public static final int activity_submitorder_ll1 = 2131493329;
+		public static final int activity_submitorder_ll2 = 2131493331;
+		public static final int activity_submitorder_ll_activity1 = 2131493348;
+		public static final int activity_submitorder_ll_invoice_taitou = 2131493339;
+		public static final int activity_submitorder_plv = 2131493341;
+		public static final int activity_submitorder_tv_add = 2131493330;
+		public static final int activity_submitorder_tv_address = 2131493336;
+		public static final int activity_submitorder_tv_coin = 2131493346;
+		public static final int activity_submitorder_tv_ems = 2131493345;
+		public static final int activity_submitorder_tv_invoice_taitou = 2131493340;
+		public static final int activity_submitorder_tv_name = 2131493333;
+		public static final int activity_submitorder_tv_tel = 2131493334;
+		public static final int activity_take_coupon_iv_take = 2131493352;
+		public static final int activity_take_coupon_tv_endtime = 2131493351;
+		public static final int activity_take_coupon_tv_money = 2131493350;
+		public static final int activity_take_coupon_tv_name = 2131493349;
+		public static final int activity_tiemo_ll_list = 2131493355;
+		public static final int activity_tiemo_ll_yuyue = 2131493354;
+		public static final int activity_view_pager_bt = 2131493090;
+		public static final int activity_view_pager_iv1 = 2131493088;
+		public static final int activity_view_pager_iv2 = 2131493089;
+		public static final int activity_view_pager_ll = 2131493087;
+		public static final int activity_view_pager_main = 2131493086;
+		public static final int activity_vip_goods_bt_other = 2131493366;
+		public static final int activity_vip_goods_bt_phone = 2131493365;
+		public static final int activity_vip_goods_gv1 = 2131493367;
+		public static final int activity_vip_goods_gv2 = 2131493368;
+		public static final int activity_vip_gv = 2131493364;
+		public static final int activity_vip_iv_head = 2131493358;
+		public static final int activity_vip_iv_vip = 2131493359;
+		public static final int activity_vip_tv_coin = 2131493361;
+		public static final int activity_vip_tv_model = 2131493362;
+		public static final int activity_vip_tv_phone = 2131493360;
+		public static final int activity_vip_tv_time = 2131493363;
+		public static final int activity_vipdetails_gv = 2131493408;
+		public static final int activity_vipdetails_lv = 2131493369;
+		public static final int activity_wallet_bt_att = 2131493373;
+		public static final int activity_wallet_bt_buy = 2131493374;
+		public static final int activity_wallet_iv_head = 2131493370;
+		public static final int activity_wallet_tv_daifuhuo = 2131493378;
+		public static final int activity_wallet_tv_daifukuan = 2131493376;
+		public static final int activity_wallet_tv_daishoukuan = 2131493380;
+		public static final int activity_wallet_tv_jiaoyichenggong = 2131493382;
+		public static final int activity_wallet_tv_jifen = 2131493385;
+		public static final int activity_wallet_tv_name = 2131493371;
+		public static final int activity_wallet_tv_num1 = 2131493377;
+		public static final int activity_wallet_tv_num2 = 2131493379;
+		public static final int activity_wallet_tv_num3 = 2131493381;
+		public static final int activity_wallet_tv_phone = 2131493372;
+		public static final int activity_webview_bt_submit = 2131493389;
+		public static final int activity_webview_ll_submit = 2131493388;
+		public static final int activity_work_lv = 2131493390;
+		public static final int activity_yuyue_et_model = 2131493391;
+		public static final int activity_yuyue_ll_net = 2131493393;
+		public static final int activity_yuyue_sp_time = 2131493392;
+		public static final int activity_yuyue_tv_net = 2131493394;
+		public static final int activiy_tiemo_tv_times = 2131493353;
+		public static final int alert_message = 2131493396;
+		public static final int btn_cancel = 2131493398;
+		public static final int btn_more = 2131492960;
+		public static final int btn_picture = 2131492972;
+		public static final int btn_press_to_speak = 2131492955;
+		public static final int btn_send = 2131492961;
+		public static final int btn_set_mode_keyboard = 2131492954;
+		public static final int btn_set_mode_voice = 2131492953;
+		public static final int btn_set_prompt_txt = 2131492952;
+		public static final int btn_submit = 2131493015;
+		public static final int btn_take_picture = 2131492971;
+		public static final int button_back = 2131493356;
+		public static final int buy_color = 2131493630;
+		public static final int buy_img = 2131493627;
+		public static final int buy_model = 2131493628;
+		public static final int buy_name = 2131493624;
+		public static final int buy_price = 2131493629;
+		public static final int avatar = 2131493819;
+		public static final int avatar_container = 2131493821;
+		public static final int chatting_click_area = 2131493850;
+		public static final int chatting_content_iv = 2131493851;
+		public static final int chatting_length_iv = 2131493854;
+		public static final int chatting_size_iv = 2131493853;
+		public static final int chatting_status_btn = 2131493856;
+		public static final int chatting_video_data_area = 2131493852;
+		public static final int container_status_btn = 2131493855;
+		public static final int container_remove = 2131492948;
+		public static final int checkbox = 2131493828;
+		public static final int bar_bottom = 2131492950;
+		public static final int bottom = 2131492880;
+		public static final int auto_focus = 2131492864;
+		public static final int cheletong_dialog_btn_cancel = 2131493417;
+		public static final int cheletong_dialog_btn_ok = 2131493419;
+		public static final int cheletong_dialog_btn_qita = 2131493418;
+		public static final int cheletong_dialog_rl_dialog = 2131493409;
+		public static final int cheletong_dialog_rl_msg_dialog = 2131493411;
+		public static final int cheletong_dialog_sv_msg = 2131493413;
+		public static final int cheletong_dialog_tr_btn_dialog = 2131493416;
+		public static final int cheletong_dialog_tv_msg = 2131493414;
+		public static final int cheletong_dialog_tv_title = 2131493410;
+		public static final int cheletong_dialog_view_line_below = 2131493415;
+		public static final int cheletong_dialog_view_line_top = 2131493412;
+		public static final int clip_horizontal = 2131492889;
+		public static final int clip_vertical = 2131492890;
+		public static final int center = 2131492886;
+		public static final int circle = 2131492884;
+		public static final int center_vertical = 2131492888;
+		public static final int center_horizontal = 2131492887;
+		public static final int phone_buy_tv=0x7f0c00eb;
+		public static final int phone_service_tv=0x7f0c00e8;
+		public static final int popwindow_bt=0x7f0c03b2;
+		public static final int pop_bt_jump=0x7f0c03a4;
+		public static final int pop_bug_bt_jia=0x7f0c03a8;
+		public static final int pop_bug_bt_jian=0x7f0c03a6;
+		public static final int pop_bug_et_num=0x7f0c03a7;
+		public static final int pop_gv_install=0x7f0c03ad;
+		public static final int pop_iv_title=0x7f0c03a0;
+		public static final int pop_ll=0x7f0c03a5;
+		public static final int pop_shop_wv=0x7f0c03b3;
+		public static final int pop_tv_content=0x7f0c03a3;
+		public static final int pop_tv_price=0x7f0c03a1;
+		public static final int pop_tv_sum=0x7f0c03a2;
+		public static final int pop_wv_city=0x7f0c03ab;
+		public static final int pop_wv_dis=0x7f0c03ac;
+		public static final int pop_wv_pro=0x7f0c03aa;
+		public static final int popwindow_bt_install=0x7f0c03a9;
+		public static final int popwindow_gv=0x7f0c03b1;
+		public static final int popwindow_service_bt_submit=0x7f0c03b0;
+		public static final int popwindow_service_ll=0x7f0c03af;
+		public static final int popwindow_service_x=0x7f0c03ae;
+		public static final int preview_view=0x7f0c004e;
+		public static final int progressBar=0x7f0c03d7;
+		public static final int progress_bar_parent=0x7f0c042c;
+		public static final int quit=0x7f0c0007;
+		public static final int rank_id=0x7f0c0309;
+		public static final int rank_num=0x7f0c0308;
+		public static final int rank_score=0x7f0c030a;
+		public static final int rank_score_lv=0x7f0c017b;
+		public static final int recording_container=0x7f0c006f;
+		public static final int recording_hint=0x7f0c0071;
+		public static final int repely_bt=0x7f0c03b7;
+		public static final int reply_cb=0x7f0c03b4;
+		public static final int reply_tv=0x7f0c03b6;
+		public static final int reply_tv_all=0x7f0c03b5;
+		public static final int restart_preview=0x7f0c0008;
+		public static final int return_scan_result=0x7f0c0009;
+		public static final int right=0x7f0c0012;
+		public static final int right_menu_frame=0x7f0c03b8;
+		public static final int rl=0x7f0c0154;
+		public static final int rl_bottom=0x7f0c0057;
+		public static final int rl_picture=0x7f0c03e9;
+		public static final int rl_picture_add=0x7f0c03ec;
+		public static final int root_layout=0x7f0c0051;
+		public static final int round=0x7f0c0015;
+		public static final int row_icon=0x7f0c03b9;
+		public static final int row_rec_location=0x7f0c03d1;
+		public static final int row_recv_pic=0x7f0c03d4;
+		public static final int row_title=0x7f0c03ba;
+		public static final int sLayout_content=0x7f0c0400;
+		public static final int screening_item_lv_left=0x7f0c03f3;
+		public static final int screening_item_lv_right=0x7f0c03f4;
+		public static final int search_book_contents_failed=0x7f0c000a;
+		public static final int search_book_contents_succeeded=0x7f0c000b;
+		public static final int search_btn_cancel=0x7f0c018c;
+		public static final int search_text=0x7f0c0413;
+		public static final int search_txt=0x7f0c018b;
+		public static final int section=0x7f0c0411;
+		public static final int settings_clear_btn=0x7f0c01a2;
+		public static final int settings_feedback_btn=0x7f0c01a4;
+		public static final int settings_service_btn=0x7f0c01a8;
+		public static final int settings_update_btn=0x7f0c01a0;
+		public static final int settings_user_img1=0x7f0c01a1;
+		public static final int settings_user_img2=0x7f0c01a3;
+		public static final int settings_user_img3=0x7f0c01a5;
+		public static final int settings_user_img4=0x7f0c01a9;
+		public static final int settings_user_img6=0x7f0c01a7;
+		public static final int shop_details_title=0x7f0c03ed;
+		public static final int shop_details_title_new=0x7f0c03ef;
+		public static final int signature=0x7f0c03c3;
+		public static final int slideBar=0x7f0c0415;
+		public static final int slider_fl=0x7f0c03f5;
+		public static final int slidingLayout=0x7f0c036b;
+		public static final int split=0x7f0c000f;
+		public static final int store_address=0x7f0c0330;
+		public static final int store_name=0x7f0c032e;
+		public static final int store_phone=0x7f0c032f;
+		public static final int sv=0x7f0c01c9;
+		public static final int tabcontent=0x7f0c0373;
+		public static final int text1=0x7f0c02b6;
+		public static final int textview_question1=0x7f0c0063;
+		public static final int textview_question2=0x7f0c0064;
+		public static final int textview_question3=0x7f0c0065;
+		public static final int textview_question4=0x7f0c0066;
+		public static final int textview_title=0x7f0c01ed;
+		public static final int time=0x7f0c03bf;
+		public static final int timestamp=0x7f0c03c9;
+		public static final int title=0x7f0c01c2;
+		public static final int title_news_webview_tv_title=0x7f0c03fa;
+		public static final int title_rl=0x7f0c00af;
+		public static final int titlebar=0x7f0c018a;
+		public static final int toast_layout_root=0x7f0c03fd;
+		public static final int toast_text=0x7f0c03fe;
+		public static final int top=0x7f0c0013;
+		public static final int top_bar=0x7f0c0052;
+		public static final int tv_ack=0x7f0c03e6;
+		public static final int tv_chatcontent=0x7f0c03d3;
+		public static final int tv_delivered=0x7f0c03e7;
+		public static final int tv_file_name=0x7f0c03ce;
+		public static final int tv_file_size=0x7f0c03cf;
+		public static final int tv_file_state=0x7f0c03d0;
+		public static final int tv_groupName=0x7f0c03c8;
+		public static final int tv_length=0x7f0c03e2;
+		public static final int tv_location=0x7f0c03d2;
+		public static final int tv_order=0x7f0c03f0;
+		public static final int tv_send_desc=0x7f0c03f1;
+		public static final int tv_send_name=0x7f0c03ea;
+		public static final int tv_send_price=0x7f0c03eb;
+		public static final int tv_send_price_new=0x7f0c03f2;
+		public static final int tv_userid=0x7f0c03cb;
+		public static final int txt_cancel=0x7f0c0402;
+		public static final int txt_title=0x7f0c03ff;
+		public static final int umeng_socialize_alert_body=0x7f0c0418;
+		public static final int umeng_socialize_alert_button=0x7f0c041a;
+		public static final int umeng_socialize_alert_footer=0x7f0c0419;
+		public static final int umeng_socialize_avatar_imv=0x7f0c0408;
+		public static final int umeng_socialize_bind_cancel=0x7f0c0421;
+		public static final int umeng_socialize_bind_douban=0x7f0c041f;
+		public static final int umeng_socialize_bind_no_tip=0x7f0c0420;
+		public static final int umeng_socialize_bind_qzone=0x7f0c041b;
+		public static final int umeng_socialize_bind_renren=0x7f0c041e;
+		public static final int umeng_socialize_bind_sina=0x7f0c041d;
+		public static final int umeng_socialize_bind_tel=0x7f0c041c;
+		public static final int umeng_socialize_first_area=0x7f0c0424;
+		public static final int umeng_socialize_first_area_title=0x7f0c0423;
+		public static final int umeng_socialize_follow=0x7f0c0429;
+		public static final int umeng_socialize_follow_check=0x7f0c042a;
+		public static final int umeng_socialize_follow_layout=0x7f0c0430;
+		public static final int umeng_socialize_full_alert_dialog_divider=0x7f0c0427;
+		public static final int umeng_socialize_full_alert_dialog_item_icon=0x7f0c040a;
+		public static final int umeng_socialize_full_alert_dialog_item_status=0x7f0c040c;
+		public static final int umeng_socialize_full_alert_dialog_item_text=0x7f0c040b;
+		public static final int umeng_socialize_line_serach=0x7f0c0412;
+		public static final int umeng_socialize_list_fds=0x7f0c0405;
+		public static final int umeng_socialize_list_fds_root=0x7f0c0407;
+		public static final int umeng_socialize_list_progress=0x7f0c0406;
+		public static final int umeng_socialize_list_recently_fds_root=0x7f0c0404;
+		public static final int umeng_socialize_location_ic=0x7f0c0432;
+		public static final int umeng_socialize_location_progressbar=0x7f0c0433;
+		public static final int umeng_socialize_platforms_lv=0x7f0c040f;
+		public static final int umeng_socialize_platforms_lv_second=0x7f0c0410;
+		public static final int umeng_socialize_post_fetch_image=0x7f0c043a;
+		public static final int umeng_socialize_progress=0x7f0c0416;
+		public static final int umeng_socialize_second_area=0x7f0c0426;
+		public static final int umeng_socialize_second_area_title=0x7f0c0425;
+		public static final int umeng_socialize_share_at=0x7f0c0434;
+		public static final int umeng_socialize_share_bottom_area=0x7f0c042f;
+		public static final int umeng_socialize_share_edittext=0x7f0c0438;
+		public static final int umeng_socialize_share_info=0x7f0c040e;
+		public static final int umeng_socialize_share_location=0x7f0c0431;
+		public static final int umeng_socialize_share_previewImg=0x7f0c0435;
+		public static final int umeng_socialize_share_previewImg_progressbar=0x7f0c0437;
+		public static final int umeng_socialize_share_previewImg_remove=0x7f0c0436;
+		public static final int umeng_socialize_share_root=0x7f0c042d;
+		public static final int umeng_socialize_share_titlebar=0x7f0c042e;
+		public static final int umeng_socialize_share_word_num=0x7f0c0439;
+		public static final int umeng_socialize_shareboard_image=0x7f0c043b;
+		public static final int umeng_socialize_shareboard_pltform_name=0x7f0c043c;
+		public static final int umeng_socialize_spinner_img=0x7f0c043d;
+		public static final int umeng_socialize_spinner_txt=0x7f0c043e;
+		public static final int umeng_socialize_switcher=0x7f0c0403;
+		public static final int umeng_socialize_text_view=0x7f0c0409;
+		public static final int umeng_socialize_tipinfo=0x7f0c0417;
+		public static final int umeng_socialize_title=0x7f0c040d;
+		public static final int umeng_socialize_title_bar_leftBt=0x7f0c043f;
+		public static final int umeng_socialize_title_bar_middleTv=0x7f0c0440;
+		public static final int umeng_socialize_title_bar_middle_tab=0x7f0c0441;
+		public static final int umeng_socialize_title_bar_rightBt=0x7f0c0444;
+		public static final int umeng_socialize_title_bar_rightBt_progress=0x7f0c0445;
+		public static final int umeng_socialize_title_middle_left=0x7f0c0442;
+		public static final int umeng_socialize_title_middle_right=0x7f0c0443;
+		public static final int umeng_socialize_titlebar=0x7f0c0428;
+		public static final int umeng_xp_ScrollView=0x7f0c0422;
+		public static final int unread_msg_number=0x7f0c03be;
+		public static final int user_state=0x7f0c03c6;
+		public static final int vPager=0x7f0c0069;
+		public static final int viewfinder_view=0x7f0c004f;
+		public static final int vp=0x7f0c03f6;
+		public static final int webView=0x7f0c042b;
+		public static final int webview=0x7f0c000d;
+		public static final int xlistview_footer_content=0x7f0c038c;
+		public static final int xlistview_footer_hint_textview=0x7f0c038e;
+		public static final int xlistview_footer_progressbar=0x7f0c038d;
+		public static final int year=0x7f0c0047;
+	}
+	public static final class layout {
+		public static final int activity_act=0x7f030000;
+		public static final int activity_address=0x7f030001;
+		public static final int activity_addresses=0x7f030002;
+		public static final int activity_app=0x7f030003;
+		public static final int activity_app_list=0x7f030004;
+		public static final int activity_app_manager=0x7f030005;
+		public static final int activity_app_type=0x7f030006;
+		public static final int activity_appointment=0x7f030007;
+		public static final int activity_appointment_details=0x7f030008;
+		public static final int activity_birthday=0x7f030009;
+		public static final int activity_birthday_set=0x7f03000a;
+		public static final int activity_blue_ok=0x7f03000b;
+		public static final int activity_capture=0x7f03000c;
+		public static final int activity_chat=0x7f03000d;
+		public static final int activity_choose_audio=0x7f03000e;
+		public static final int activity_choose_photo=0x7f03000f;
+		public static final int activity_chose=0x7f030010;
+		public static final int activity_comments=0x7f030011;
+		public static final int activity_coupon=0x7f030012;
+		public static final int activity_coupon_text=0x7f030013;
+		public static final int activity_customer_service=0x7f030014;
+		public static final int activity_dianping=0x7f030015;
+		public static final int activity_exchange=0x7f030016;
+		public static final int activity_feedback=0x7f030017;
+		public static final int activity_forgetpwd=0x7f030018;
+		public static final int activity_free=0x7f030019;
+		public static final int activity_from_bluetooth=0x7f03001a;
+		public static final int activity_goods=0x7f03001b;
+		public static final int activity_goods_list=0x7f03001c;
+		public static final int activity_help=0x7f03001d;
+		public static final int activity_huafei=0x7f03001e;
+		public static final int activity_huaguoshan_webview=0x7f03001f;
+		public static final int activity_huanji=0x7f030020;
+		public static final int activity_image_bucket=0x7f030021;
+		public static final int activity_image_grid=0x7f030022;
+		public static final int activity_launch=0x7f030023;
+		public static final int activity_life=0x7f030024;
+		public static final int activity_limei=0x7f030025;
+		public static final int activity_login=0x7f030026;
+		public static final int activity_main=0x7f030027;
+		public static final int activity_main_viewpager=0x7f030028;
+		public static final int activity_map=0x7f030029;
+		public static final int activity_market=0x7f03002a;
+		public static final int activity_mine_appointment=0x7f03002b;
+		public static final int activity_mine_coupon=0x7f03002c;
+		public static final int activity_more=0x7f03002d;
+		public static final int activity_myyuyue=0x7f03002e;
+		public static final int activity_new_bluetooth=0x7f03002f;
+		public static final int activity_new_hall=0x7f030030;
+		public static final int activity_new_sign=0x7f030031;
+		public static final int activity_news_webview=0x7f030032;
+		public static final int activity_notice=0x7f030033;
+		public static final int activity_noticedetail=0x7f030034;
+		public static final int activity_offerwall=0x7f030035;
+		public static final int activity_order=0x7f030036;
+		public static final int activity_orderdetails=0x7f030037;
+		public static final int activity_other_web=0x7f030038;
+		public static final int activity_pay=0x7f030039;
+		public static final int activity_phone_data=0x7f03003a;
+		public static final int activity_phone_detail=0x7f03003b;
+		public static final int activity_phone_detail_more=0x7f03003c;
+		public static final int activity_phone_details1=0x7f03003d;
+		public static final int activity_phone_list=0x7f03003e;
+		public static final int activity_phone_store=0x7f03003f;
+		public static final int activity_phones_list=0x7f030040;
+		public static final int activity_rank=0x7f030041;
+		public static final int activity_recode=0x7f030042;
+		public static final int activity_regiest=0x7f030043;
+		public static final int activity_reset_pwd=0x7f030044;
+		public static final int activity_screening=0x7f030045;
+		public static final int activity_search=0x7f030046;
+		public static final int activity_serve=0x7f030047;
+		public static final int activity_server_map=0x7f030048;
+		public static final int activity_set_userinfo=0x7f030049;
+		public static final int activity_settings=0x7f03004a;
+		public static final int activity_share=0x7f03004b;
+		public static final int activity_shop=0x7f03004c;
+		public static final int activity_shop_list=0x7f03004d;
+		public static final int activity_shop_map=0x7f03004e;
+		public static final int activity_shoppingcar=0x7f03004f;
+		public static final int activity_show_big_image=0x7f030050;
+		public static final int activity_sign=0x7f030051;
+		public static final int activity_submitorder=0x7f030052;
+		public static final int activity_take_coupon=0x7f030053;
+		public static final int activity_tiemo=0x7f030054;
+		public static final int activity_title=0x7f030055;
+		public static final int activity_useinstructions=0x7f030056;
+		public static final int activity_vip=0x7f030057;
+		public static final int activity_vip_goods=0x7f030058;
+		public static final int activity_vipdetails=0x7f030059;
+		public static final int activity_wallet=0x7f03005a;
+		public static final int activity_webview=0x7f03005b;
+		public static final int activity_webview_phone=0x7f03005c;
+		public static final int activity_work=0x7f03005d;
+		public static final int activity_yuyue=0x7f03005e;
+		public static final int activity_zxing=0x7f03005f;
+		public static final int alert_dialog=0x7f030060;
+		public static final int bottom_news_webview=0x7f030061;
+		public static final int circlegallery=0x7f030062;
+		public static final int commom_back_btn=0x7f030063;
+		public static final int content_frame=0x7f030064;
+		public static final int content_store=0x7f030065;
+		public static final int content_vipdetails=0x7f030066;
+		public static final int dialog=0x7f030067;
+		public static final int dialog_alert=0x7f030068;
+		public static final int dialog_cancel=0x7f030069;
+		public static final int dialog_listview=0x7f03006a;
+		public static final int dialog_myalert=0x7f03006b;
+		public static final int dialog_notice=0x7f03006c;
+		public static final int dialog_phonedetails=0x7f03006d;
+		public static final int dialog_progress=0x7f03006e;
+		public static final int dialog_yuyue=0x7f03006f;
+		public static final int expression_gridview=0x7f030070;
+		public static final int fragment_app_manager=0x7f030071;
+		public static final int fragment_blue_bottom1=0x7f030072;
+		public static final int fragment_blue_bottom2=0x7f030073;
+		public static final int fragment_blue_bottom3=0x7f030074;
+		public static final int grid_item_type=0x7f030075;
+		public static final int grilview=0x7f030076;
+		public static final int gv_item_vipdeatails=0x7f030077;
+		public static final int hall_advertisement=0x7f030078;
+		public static final int hall_content=0x7f030079;
+		public static final int hall_phones=0x7f03007a;
+		public static final int infowindow=0x7f03007b;
+		public static final int item_act=0x7f03007c;
+		public static final int item_act2=0x7f03007d;
+		public static final int item_address=0x7f03007e;
+		public static final int item_adver=0x7f03007f;
+		public static final int item_app=0x7f030080;
+		public static final int item_app_icon=0x7f030081;
+		public static final int item_app_manager=0x7f030082;
+		public static final int item_appointment=0x7f030083;
+		public static final int item_change=0x7f030084;
+		public static final int item_choose_audio=0x7f030085;
+		public static final int item_comment=0x7f030086;
+		public static final int item_coupon=0x7f030087;
+		public static final int item_free_tiemo=0x7f030088;
+		public static final int item_goods=0x7f030089;
+		public static final int item_guige=0x7f03008a;
+		public static final int item_gv=0x7f03008b;
+		public static final int item_gv_choose_app=0x7f03008c;
+		public static final int item_gv_choose_photo=0x7f03008d;
+		public static final int item_help=0x7f03008e;
+		public static final int item_image_bucket=0x7f03008f;
+		public static final int item_image_grid=0x7f030090;
+		public static final int item_life=0x7f030091;
+		public static final int item_market_type=0x7f030092;
+		public static final int item_mine_coupon=0x7f030093;
+		public static final int item_more_goods=0x7f030094;
+		public static final int item_notice=0x7f030095;
+		public static final int item_order=0x7f030096;
+		public static final int item_phone_activity=0x7f030097;
+		public static final int item_phone_brand=0x7f030098;
+		public static final int item_phone_buy_bottom=0x7f030099;
+		public static final int item_phone_buy_top=0x7f03009a;
+		public static final int item_phone_detal=0x7f03009b;
+		public static final int item_phone_title=0x7f03009c;
+		public static final int item_pop_must=0x7f03009d;
+		public static final int item_popwindow=0x7f03009e;
+		public static final int item_rank=0x7f03009f;
+		public static final int item_sdk=0x7f0300a0;
+		public static final int item_sellout=0x7f0300a1;
+		public static final int item_service=0x7f0300a2;
+		public static final int item_service1=0x7f0300a3;
+		public static final int item_shop=0x7f0300a4;
+		public static final int item_shop_activity=0x7f0300a5;
+		public static final int item_shop_order=0x7f0300a6;
+		public static final int item_shopcar=0x7f0300a7;
+		public static final int item_spinner=0x7f0300a8;
+		public static final int item_spinner2=0x7f0300a9;
+		public static final int item_store_deptdata=0x7f0300aa;
+		public static final int item_type1=0x7f0300ab;
+		public static final int item_type2=0x7f0300ac;
+		public static final int item_userservice=0x7f0300ad;
+		public static final int item_viewpager=0x7f0300ae;
+		public static final int item_vip=0x7f0300af;
+		public static final int item_vip_cate=0x7f0300b0;
+		public static final int item_vip_goods=0x7f0300b1;
+		public static final int item_yanabo=0x7f0300b2;
+		public static final int item_yuyue=0x7f0300b3;
+		public static final int linearlayout_blue_ok=0x7f0300b4;
+		public static final int linearlayout_item_service=0x7f0300b5;
+		public static final int linearlayout_phone=0x7f0300b6;
+		public static final int list=0x7f0300b7;
+		public static final int list_item_books=0x7f0300b8;
+		public static final int list_item_canshu=0x7f0300b9;
+		public static final int list_item_car=0x7f0300ba;
+		public static final int list_item_goods_list=0x7f0300bb;
+		public static final int list_item_search=0x7f0300bc;
+		public static final int main=0x7f0300bd;
+		public static final int main_title=0x7f0300be;
+		public static final int market_center=0x7f0300bf;
+		public static final int menu_frame=0x7f0300c0;
+		public static final int menu_title=0x7f0300c1;
+		public static final int notice_title=0x7f0300c2;
+		public static final int notification_custom_builder=0x7f0300c3;
+		public static final int notification_layout=0x7f0300c4;
+		public static final int null_activity=0x7f0300c5;
+		public static final int paging_listview_footer=0x7f0300c6;
+		public static final int paging_listview_header=0x7f0300c7;
+		public static final int pay_result=0x7f0300c8;
+		public static final int popwindow_buy=0x7f0300c9;
+		public static final int popwindow_city=0x7f0300ca;
+		public static final int popwindow_install=0x7f0300cb;
+		public static final int popwindow_service=0x7f0300cc;
+		public static final int popwindow_share=0x7f0300cd;
+		public static final int popwindow_shop=0x7f0300ce;
+		public static final int radio_button=0x7f0300cf;
+		public static final int repely=0x7f0300d0;
+		public static final int right_menu_frame=0x7f0300d1;
+		public static final int row=0x7f0300d2;
+		public static final int row_add_group=0x7f0300d3;
+		public static final int row_chat_history=0x7f0300d4;
+		public static final int row_contact=0x7f0300d5;
+		public static final int row_contact_with_checkbox=0x7f0300d6;
+		public static final int row_expression=0x7f0300d7;
+		public static final int row_group=0x7f0300d8;
+		public static final int row_invite_msg=0x7f0300d9;
+		public static final int row_received_file=0x7f0300da;
+		public static final int row_received_location=0x7f0300db;
+		public static final int row_received_message=0x7f0300dc;
+		public static final int row_received_picture=0x7f0300dd;
+		public static final int row_received_picture_new=0x7f0300de;
+		public static final int row_received_video=0x7f0300df;
+		public static final int row_received_voice=0x7f0300e0;
+		public static final int row_received_voice_call=0x7f0300e1;
+		public static final int row_sent_file=0x7f0300e2;
+		public static final int row_sent_location=0x7f0300e3;
+		public static final int row_sent_message=0x7f0300e4;
+		public static final int row_sent_picture=0x7f0300e5;
+		public static final int row_sent_picture_new=0x7f0300e6;
+		public static final int row_sent_video=0x7f0300e7;
+		public static final int row_sent_voice=0x7f0300e8;
+		public static final int row_sent_voice_call=0x7f0300e9;
+		public static final int screening_item_type1=0x7f0300ea;
+		public static final int slider=0x7f0300eb;
+		public static final int textview_comments=0x7f0300ec;
+		public static final int title_news_webview=0x7f0300ed;
+		public static final int toast_layout=0x7f0300ee;
+		public static final int toast_view_actionsheet=0x7f0300ef;
+		public static final int umeng_bak_at_list=0x7f0300f0;
+		public static final int umeng_bak_at_list_item=0x7f0300f1;
+		public static final int umeng_bak_platform_item_simple=0x7f0300f2;
+		public static final int umeng_bak_platform_selector_dialog=0x7f0300f3;
+		public static final int umeng_socialize_at_item=0x7f0300f4;
+		public static final int umeng_socialize_at_overlay=0x7f0300f5;
+		public static final int umeng_socialize_at_view=0x7f0300f6;
+		public static final int umeng_socialize_base_alert_dialog=0x7f0300f7;
+		public static final int umeng_socialize_base_alert_dialog_button=0x7f0300f8;
+		public static final int umeng_socialize_bind_select_dialog=0x7f0300f9;
+		public static final int umeng_socialize_composer_header=0x7f0300fa;
+		public static final int umeng_socialize_failed_load_page=0x7f0300fb;
+		public static final int umeng_socialize_full_alert_dialog=0x7f0300fc;
+		public static final int umeng_socialize_full_alert_dialog_item=0x7f0300fd;
+		public static final int umeng_socialize_full_curtain=0x7f0300fe;
+		public static final int umeng_socialize_oauth_dialog=0x7f0300ff;
+		public static final int umeng_socialize_post_share=0x7f030100;
+		public static final int umeng_socialize_shareboard_item=0x7f030101;
+		public static final int umeng_socialize_simple_spinner_item=0x7f030102;
+		public static final int umeng_socialize_titile_bar=0x7f030103;
+		public static final int zfv_pay_result=0x7f030104;
+	}
+	public static final class integer {
+		public static final int num_cols=0x7f0b0000;
+	}
+	public static final class menu {
+		public static final int main = 2131558400;
+	}
+	public static final class raw {
+		public static final int beep = 2131034112;
+		
+		public static final int coin = 2131034113;
+		
+		public static final int coin2 = 2131034114;
+		
+		public static final int coin_vip = 2131034115;
+		
+		public static final int realm_properties = 2131034116;
+	}
+	public static final class string {
+		public static final int Download_the_pictures = 2131165339;
+		public static final int Download_the_pictures_new = 2131165340;
+		public static final int Failed_to_download_file = 2131165341;
+		public static final int Is_download_voice_click_later = 2131165338;
+		public static final int Network_error = 2131165291;
+		public static final int Recording_without_permission = 2131165336;
+		public static final int Send_voice_need_sdcard_support = 2131165335;
+		public static final int The_files_cant_be_too_large = 2131165303;
+		public static final int The_recording_time_is_too_short = 2131165337;
+		public static final int Upload_the_log = 2131165308;
+		public static final int Upload_the_log_failure = 2131165310;
+		public static final int Upload_the_log_successful = 2131165309;
+		public static final int action_settings = 2131165185;
+		public static final int all_items = 2131165225;
+		public static final int app_name = 2131165184;
+		public static final int appkey = 2131165345;
+		public static final int attach_file = 2131165239;
+		public static final int attach_location = 2131165238;
+		public static final int attach_picture = 2131165236;
+		public static final int attach_smile = 2131165235;
+		public static final int attach_take_pic = 2131165237;
+		public static final int attach_voice_call = 2131165240;
+		public static final int back = 2131165231;
+		public static final int brithday_info = 2131165223;
+		public static final int button_add = 2131165275;
+		public static final int button_cancel = 2131165272;
+		public static final int button_logout = 2131165256;
+		public static final int button_pushtotalk = 2131165233;
+		public static final int button_save = 2131165273;
+		public static final int button_search = 2131165274;
+		public static final int button_send = 2131165234;
+		public static final int button_uploadlog = 2131165257;
+		public static final int cancel = 2131165259;
+		public static final int cancle = 2131165318;
+		public static final int cant_chat_with_yourself = 2131165301;
+		public static final int cft = 2131165197;
+		public static final int clear_all_records = 2131165262;
+		public static final int clear_records = 2131165261;
+		public static final int confirm_forward_to = 2131165280;
+		public static final int confirm_resend = 2131165251;
+		public static final int connect_conflict = 2131165286;
+		public static final int connect_customer = 2131165330;
+		public static final int connect_failuer_toast = 2131165252;
+		public static final int copy = 2131165254;
+		public static final int copy_message = 2131165246;
+		public static final int coupon_info = 2131165222;
+		public static final int coupon_info1 = 2131165218;
+		public static final int coupon_info2 = 2131165219;
+		public static final int coupon_info3 = 2131165220;
+		public static final int coupon_info4 = 2131165221;
+		public static final int customer_account = 2131165344;
+		public static final int customernumber = 2131165329;
+		public static final int delete = 2131165249;
+		public static final int delete_message = 2131165245;
+		public static final int delete_video = 2131165248;
+		public static final int delete_voice = 2131165247;
+		public static final int determine = 2131165317;
+		public static final int dissolution_group_hint = 2131165284;
+		public static final int download_image = 2131165319;
+		public static final int download_image_second = 2131165320;
+		public static final int em_user_remove = 2131165287;
+		public static final int exit_group = 2131165285;
+		public static final int exit_group_hint = 2131165283;
+		public static final int feedback = 2131165331;
+		public static final int file = 2131165270;
+		public static final int forward = 2131165255;
+		public static final int hello_world = 2131165186;
+		public static final int hf = 2131165195;
+		public static final int history_record = 2131165333;
+		public static final int huanji_info1 = 2131165214;
+		public static final int huanji_info2 = 2131165215;
+		public static final int huanji_info3 = 2131165216;
+		public static final int huanji_info4 = 2131165217;
+		public static final int is_clear_mes = 2131165300;
+		public static final int is_contact_customer = 2131165312;
+		public static final int is_contact_customer_failure = 2131165313;
+		public static final int is_contact_customer_failure_seconed = 2131165314;
+		public static final int kefu_email = 2131165190;
+		public static final int key_error = 2131165290;
+		public static final int key_hint = 2131165227;
+		public static final int location_message = 2131165264;
+		public static final int location_prefix = 2131165266;
+		public static final int location_recv = 2131165263;
+		public static final int log = 2131165325;
+		public static final int login_user_nick = 2131165343;
+		public static final int logout = 2131165281;
+		public static final int logout_hint = 2131165282;
+		public static final int menu1 = 2131165187;
+		public static final int menu2 = 2131165188;
+		public static final int menu4 = 2131165189;
+		public static final int menu_settings = 2131165288;
+		public static final int move_up_to_cancel = 2131165242;
+		public static final int name_basemap = 2131165198;
+		public static final int network_isnot_available = 2131165277;
+		public static final int network_unavailable = 2131165253;
+		public static final int not_connect_server = 2131165328;
+		public static final int not_find_file = 2131165302;
+		public static final int not_find_image = 2131165299;
+		public static final int not_get_location = 2131165297;
+		public static final int not_setting = 2131165307;
+		public static final int notice_msg = 2131165212;
+		public static final int notice_msg2 = 2131165213;
+		public static final int notice_title = 2131165211;
+		public static final int now_location = 2131165292;
+		public static final int ok = 2131165258;
+		public static final int password = 2131165326;
+		public static final int pay_result_callback_msg = 2131165228;
+		public static final int phone_activity = 2131165202;
+		public static final int phone_branch = 2131165208;
+		public static final int phone_buy = 2131165201;
+		public static final int phone_countdown = 2131165205;
+		public static final int phone_imei = 2131165204;
+		public static final int phone_in = 2131165192;
+		public static final int phone_model = 2131165203;
+		public static final int phone_number = 2131165206;
+		public static final int phone_out = 2131165193;
+		public static final int phone_service = 2131165200;
+		public static final int phone_shop = 2131165199;
+		public static final int phone_start = 2131165191;
+		public static final int phone_warrant = 2131165207;
+		public static final int picture = 2131165268;
+		public static final int pop_after_sales = 2131165347;
+		public static final int pop_pre_sales = 2131165346;
+		public static final int prompt = 2131165260;
+		public static final int pull_to_refresh_pull_label = 2131165348;
+		public static final int pull_to_refresh_refreshing_label = 2131165350;
+		public static final int pull_to_refresh_release_label = 2131165349;
+		public static final int pull_to_refresh_tap_label = 2131165351;
+		public static final int qb = 2131165194;
+		public static final int recoding_fail = 2131165278;
+		public static final int recording_time_short = 2131165305;
+		public static final int recording_video = 2131165265;
+		public static final int register = 2131165324;
+		public static final int release_to_cancel = 2131165243;
+		public static final int resend = 2131165250;
+		public static final int save = 2131165232;
+		public static final int save_setting = 2131165332;
+		public static final int scan_text = 2131165224;
+		public static final int sd_not_find = 2131165298;
+		public static final int search_header = 2131165276;
+		public static final int search_history_clear = 2131165226;
+		public static final int select_contacts = 2131165279;
+		public static final int send_fail = 2131165244;
+		public static final int send_failure_please = 2131165306;
+		public static final int send_image_follow = 2131165321;
+		public static final int send_voice_need_sd = 2131165304;
+		public static final int set_nick = 2131165342;
+		public static final int setting = 2131165323;
+		public static final int setting_need_restart = 2131165316;
+		public static final int shopping = 2131165322;
+		public static final int sign1 = 2131165209;
+		public static final int sign2 = 2131165210;
+		public static final int sure_restart = 2131165315;
+		public static final int system_is_regist = 2131165311;
+		public static final int text_ack_msg = 2131165229;
+		public static final int text_color = 2131165295;
+		public static final int text_delivered_msg = 2131165230;
+		public static final int text_fahuo = 2131165293;
+		public static final int text_kuaidi = 2131165296;
+		public static final int text_weight = 2131165294;
+		public static final int title_activity_first = 2131165289;
+		public static final int title_activity_shop_details = 2131165334;
+		public static final int umeng_example_home_btn_plus = 2131165400;
+		public static final int umeng_socialize_back = 2131165355;
+		public static final int umeng_socialize_cancel_btn_str = 2131165403;
+		public static final int umeng_socialize_comment = 2131165353;
+		public static final int umeng_socialize_comment_detail = 2131165354;
+		public static final int umeng_socialize_content_hint = 2131165402;
+		public static final int umeng_socialize_friends = 2131165357;
+		public static final int umeng_socialize_img_des = 2131165405;
+		public static final int umeng_socialize_login = 2131165368;
+		public static final int umeng_socialize_login_qq = 2131165367;
+		public static final int umeng_socialize_msg_hor = 2131165363;
+		public static final int umeng_socialize_msg_min = 2131165362;
+		public static final int umeng_socialize_msg_sec = 2131165361;
+		public static final int umeng_socialize_near_At = 2131165356;
+		public static final int umeng_socialize_network_break_alert = 2131165352;
+		public static final int umeng_socialize_send = 2131165358;
+		public static final int umeng_socialize_send_btn_str = 2131165404;
+		public static final int umeng_socialize_share = 2131165406;
+		public static final int umeng_socialize_share_content = 2131165366;
+		public static final int umeng_socialize_text_add_custom_platform = 2131165399;
+		public static final int umeng_socialize_text_authorize = 2131165370;
+		public static final int umeng_socialize_text_choose_account = 2131165369;
+		public static final int umeng_socialize_text_comment_hint = 2131165374;
+		public static final int umeng_socialize_text_douban_key = 2131165396;
+		public static final int umeng_socialize_text_friend_list = 2131165375;
+		public static final int umeng_socialize_text_loading_message = 2131165390;
+		public static final int umeng_socialize_text_login_fail = 2131165373;
+		public static final int umeng_socialize_text_qq_key = 2131165393;
+		public static final int umeng_socialize_text_qq_zone_key = 2131165394;
+		public static final int umeng_socialize_text_renren_key = 2131165395;
+		public static final int umeng_socialize_text_sina_key = 2131165392;
+		public static final int umeng_socialize_text_tencent_key = 2131165391;
+		public static final int umeng_socialize_text_tencent_no_connection = 2131165377;
+		public static final int umeng_socialize_text_tencent_no_install = 2131165380;
+		public static final int umeng_socialize_text_tencent_oauth_login_fail = 2131165378;
+		public static final int umeng_socialize_text_tencent_version_no_match = 2131165379;
+		public static final int umeng_socialize_text_ucenter = 2131165372;
+		public static final int umeng_socialize_text_unauthorize = 2131165371;
+		public static final int umeng_socialize_text_visitor = 2131165376;
+		public static final int umeng_socialize_text_waitting = 2131165381;
+		public static final int umeng_socialize_text_waitting_message = 2131165389;
+		public static final int umeng_socialize_text_waitting_qq = 2131165386;
+		public static final int umeng_socialize_text_waitting_qzone = 2131165387;
+		public static final int umeng_socialize_text_waitting_redirect = 2131165388;
+		public static final int umeng_socialize_text_waitting_share = 2131165401;
+		public static final int umeng_socialize_text_waitting_weixin = 2131165382;
+		public static final int umeng_socialize_text_waitting_weixin_circle = 2131165383;
+		public static final int umeng_socialize_text_waitting_yixin = 2131165384;
+		public static final int umeng_socialize_text_waitting_yixin_circle = 2131165385;
+		public static final int umeng_socialize_text_weixin_circle_key = 2131165398;
+		public static final int umeng_socialize_text_weixin_key = 2131165397;
+		public static final int umeng_socialize_tip_blacklist = 2131165359;
+		public static final int umeng_socialize_tip_loginfailed = 2131165360;
+		public static final int umeng_socialize_ucenter_login_title_guide = 2131165364;
+		public static final int umeng_socialize_ucenter_login_title_platform = 2131165365;
+		public static final int user_card = 2131165241;
+		public static final int user_name = 2131165327;
+		public static final int video = 2131165269;
+		public static final int voice = 2131165267;
+		public static final int voice_call = 2131165271;
+		public static final int zfb = 2131165196;
+	}
+	public static final class style {
+		
+		public static final int AppBaseTheme = 2131230720;
+		
+		public static final int AppTheme = 2131230721;
+		
+		public static final int Theme_AppStartLoad = 2131230722;
+		
+		public static final int Theme_AppStartLoadTranslucent = 2131230723;
+		
+		public static final int dialogWindowAnim = 2131230724;
+		
+		public static final int downdialogWindowAnim = 2131230725;
+		
+		public static final int PopupAnimation = 2131230727;
+		
+		public static final int PopupWindowAnimation = 2131230728;
+		
+		public static final int pop_bug = 2131230726;
+		
+		public static final int titleText = 2131230730;
+		
+		public static final int MyCustom = 2131230729;
+		
+		public static final int titleBg = 2131230731;
+		
+		public static final int setting_b_text = 2131230732;
+		
+		public static final int topbar_bg = 2131230733;
+		
+		public static final int topbar_text = 2131230734;
+		
+		public static final int topbar_btn = 2131230735;
+		
+		public static final int topbar_left_btn = 2131230736;
+		
+		public static final int topbar_right_btn = 2131230737;
+		
+		public static final int list = 2131230738;
+		
+		public static final int list2 = 2131230739;
+		
+		public static final int match = 2131230740;
+		
+		public static final int sdk_text = 2131230741;
+		
+		public static final int title_text = 2131230742;
+		
+		public static final int et_text = 2131230743;
+		
+		public static final int norm_text = 2131230744;
+		
+		public static final int norm_text_width = 2131230746;
+		
+		public static final int norm_text7 = 2131230745;
+		
+		public static final int norm_text3 = 2131230747;
+		
+		public static final int norm_text5 = 2131230748;
+		
+		public static final int norm_text4 = 2131230750;
+		
+		public static final int linearlayout = 2131230749;
+		
+		public static final int norm_text2 = 2131230751;
+		
+		public static final int norm_text22 = 2131230752;
+		
+		public static final int NavRadioStyle = 2131230753;
+		
+		public static final int guige = 2131230754;
+		
+		public static final int NavigationTextStyle = 2131230755;
+		
+		public static final int image = 2131230756;
+		
+		public static final int MyDialogStyle = 2131230757;
+		
+		public static final int dialogStyle = 2131230759;
+		
+		public static final int myDialog = 2131230760;
+		
+		public static final int ProgressBarHorizontal_color = 2131230761;
+		
+		public static final int line_image = 2131230762;
+		
+		public static final int home_tab_bottom = 2131230763;
+		
+		public static final int chat_content_date_style = 2131230764;
+		
+		public static final int chat_text_name_style = 2131230765;
+		
+		public static final int chat_text_date_style = 2131230766;
+		
+		public static final int nornal_style = 2131230767;
+		
+		public static final int devide_line_eee = 2131230768;
+		
+		public static final int bottom_line_edit_text_style = 2131230769;
+		
+		public static final int umeng_socialize_action_bar_itemlayout = 2131230770;
+		
+		public static final int umeng_socialize_action_bar_item_im = 2131230771;
+		
+		public static final int umeng_socialize_action_bar_item_tv = 2131230772;
+		
+		public static final int umeng_socialize_popup_dialog_anim = 2131230773;
+		
+		public static final int umeng_socialize_popup_dialog = 2131230774;
+		
+		public static final int umeng_socialize_dialog_animations = 2131230775;
+		
+		public static final int umeng_socialize_dialog_anim_fade = 2131230776;
+		
+		public static final int Theme_UMDialog = 2131230778;
+		
+		public static final int Theme_UMDefault = 2131230779;
+		
+		public static final int umeng_socialize_shareboard_animation = 2131230777;
+		
+		public static final int umeng_socialize_divider = 2131230780;
+		
+		public static final int umeng_socialize_list_item = 2131230781;
+		
+		public static final int umeng_socialize_edit_padding = 2131230782;
+		
+		public static final int ActionSheetDialogStyle = 2131230758;
+	}
+	public static final class styleable {
+		public static final int AbsSpinner_entries = 0;
+		
+		public static final int BubbleImageView_bubble_arrowTop = 0;
+		
+		public static final int BubbleImageView_bubble_arrowWidth = 1;
+		
+		public static final int BubbleImageView_bubble_arrowHeight = 2;
+		
+		public static final int BubbleImageView_bubble_arrowOffset = 3;
+		
+		public static final int BubbleImageView_bubble_angle = 4;
+		
+		public static final int BubbleImageView_bubble_arrowLocation = 5;
+		
+		public static final int Composed_text = 0;
+		
+		public static final int Composed_img = 1;
+		
+		public static final int Composed_vip = 2;
+		
+		public static final int Composed_glamor_bg = 3;
+		
+		public static final int Composed_glamor_space = 4;
+		
+		public static final int Composed_isStateful = 5;
+		
+		public static final int Composed_composed = 6;
+		
+		public static final int Composed_checkable = 7;
+		
+		public static final int Composed_underline = 8;
+		
+		public static final int Composed_blured = 9;
+		
+		public static final int Composed_blurRadius = 10;
+		
+		public static final int Composed_spacing_between = 11;
+		
+		public static final int Composed_spacing_top = 12;
+		
+		public static final int Composed_textColor = 13;
+		
+		public static final int Composed_textSize = 14;
+		
+		public static final int CustomImageView_borderRadius = 0;
+		
+		public static final int CustomImageView_type = 1;
+		
+		public static final int CustomImageView_src = 2;
+		
+		public static final int Gallery_space = 0;
+		
+		public static final int Gallery_circle = 1;
+		
+		public static final int Gallery_slot = 2;
+		
+		public static final int Gallery_gravity = 3;
+		
+		public static final int Gallery_animationDuration1 = 4;
+		
+		public static final int Gallery_spacing = 5;
+		
+		public static final int Gallery_unselectedAlpha = 6;
+		
+		public static final int Panel_position = 0;
+		
+		public static final int Panel_handle = 1;
+		
+		public static final int Panel_content = 2;
+		
+		public static final int Panel_weight = 3;
+		
+		public static final int Panel_openedHandle = 4;
+		
+		public static final int Panel_closedHandle = 5;
+		
+		public static final int Panel_isClosed = 6;
+		
+		public static final int Progress_isIndicator = 0;
+		
+		public static final int Progress_seek_bg = 1;
+		
+		public static final int Progress_seek_fg = 2;
+		
+		public static final int Progress_seek_isTxtShown = 3;
+		
+		public static final int Progress_seek_slider = 4;
+		
+		public static final int Progress_seek_sliderInside = 5;
+		
+		public static final int Screen_animationDuration = 0;
+		
+		public static final int Screen_circlable = 1;
+		
+		public static final int Screen_scrollable = 2;
+		
+		public static final int Screen_bounceable = 3;
+		
+		public static final int Screen_federnSpace = 4;
+		
+		public static final int SlidingBar_hasSlider = 0;
+		
+		public static final int TasksCompletedView_radius = 0;
+		
+		public static final int TasksCompletedView_strokeWidth = 1;
+		
+		public static final int TasksCompletedView_circleColor = 2;
+		
+		public static final int TasksCompletedView_ringColor = 3;
+		
+		public static final int TasksCompletedView_textSize1 = 4;
+		
+		public static final int TasksCompletedView_textColor1 = 5;
+		
+		public static final int searchedit_etimagewidth = 0;
+		
+		public static final int searchedit_ettextcolor = 1;
+		
+		public static final int searchedit_ettextsize = 2;
+		
+		public static final int tabSpec_tabTxt = 0;
+		
+		public static final int tabSpec_tabBg = 1;
+		
+		public static final int tabSpec_tabIc = 2;
+		
+		public static final int tabSpec_contentId = 3;
+		
+		public static final int tabSpec_contentBg = 4;
+		
+		public static final int[] AbsSpinner = {
+		2130772028
+		};
+		
+		public static final int[] BubbleImageView = {
+		2130772022,
+		2130772023,
+		2130772024,
+		2130772025,
+		2130772026,
+		2130772027
+		};
+		
+		public static final int[] Composed = {
+		2130771977,
+		2130771978,
+		2130771979,
+		2130771980,
+		2130771981,
+		2130771982,
+		2130771983,
+		2130771984,
+		2130771985,
+		2130771986,
+		2130771987,
+		2130771988,
+		2130771989,
+		2130771990,
+		2130771991
+		};
+		
+		public static final int[] CustomImageView = {
+		2130772019,
+		2130772020,
+		2130772021
+		};
+		
+		public static final int[] Gallery = {
+		2130771998,
+		2130771999,
+		2130772000,
+		2130772029,
+		2130772031,
+		2130772032,
+		2130772033
+		};
+		
+		public static final int[] Panel = {
+		2130772006,
+		2130772007,
+		2130772008,
+		2130772009,
+		2130772010,
+		2130772011,
+		2130772012
+		};
+		
+		public static final int[] Progress = {
+		2130771992,
+		2130771993,
+		2130771994,
+		2130771995,
+		2130771996,
+		2130771997
+		};
+		
+		public static final int[] Screen = {
+		2130772001,
+		2130772002,
+		2130772003,
+		2130772004,
+		2130772005
+		};
+		
+		public static final int[] SlidingBar = {
+		2130771971
+		};
+		
+		public static final int[] TasksCompletedView = {
+		2130772013,
+		2130772014,
+		2130772015,
+		2130772016,
+		2130772017,
+		2130772018
+		};
+		
+		public static final int[] searchedit = {
+		2130771968,
+		2130771969,
+		2130771970
+		};
+		
+		public static final int[] tabSpec = {
+		2130771972,
+		2130771973,
+		2130771974,
+		2130771975,
+		2130771976
+		};
 	}
 }
