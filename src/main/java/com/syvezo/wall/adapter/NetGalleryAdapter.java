@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.syvezo.wall.common.ImageLoader;
+import com.syvezo.wall.utils.ImageLoader;
 import com.syvezo.wall.common.ImagePositon;
 import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.MaskImage;

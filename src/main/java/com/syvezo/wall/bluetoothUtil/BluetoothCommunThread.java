@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.MyContacts;
-import com.zw.common.LogTrace;
+import com.syvezo.wall.utils.LogTrace;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;

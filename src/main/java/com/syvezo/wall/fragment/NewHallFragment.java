@@ -29,7 +29,7 @@ import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Goods;
 import com.syvezo.wall.been.Phoneactivity;
 import com.syvezo.wall.common.BaseUtil;
-import com.syvezo.wall.common.ImageLoader;
+import com.syvezo.wall.utils.ImageLoader;
 import com.syvezo.wall.common.ImagePositon;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.net.been.BarRequest;

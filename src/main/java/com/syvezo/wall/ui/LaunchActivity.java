@@ -21,7 +21,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Version;
 import com.syvezo.wall.common.ImageCache;
-import com.syvezo.wall.common.ImageLoader;
+import com.syvezo.wall.utils.ImageLoader;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.net.NetWorkUtil;
 import com.syvezo.wall.net.been.GetOpenImgRequest;

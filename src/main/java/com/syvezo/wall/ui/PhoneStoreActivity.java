@@ -26,7 +26,7 @@ import com.syvezo.wall.adapter.NetGalleryAdapter;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Shop;
 import com.syvezo.wall.common.BaseUtil;
-import com.syvezo.wall.common.ImageLoader;
+import com.syvezo.wall.utils.ImageLoader;
 import com.syvezo.wall.common.ImagePositon;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.net.been.BarRequest;
