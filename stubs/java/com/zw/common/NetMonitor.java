@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetMonitor extends BroadcastReceiver {
-	private static volatile String netType;
+	private static volatile Integer netType;
 
 	public static NetMonitor register(Context ctx) {
 		NetMonitor monitor = new NetMonitor();
@@ -19,8 +19,8 @@ public class NetMonitor extends BroadcastReceiver {
 		return monitor;
 	}
 
-	/** The active network's type name ("WIFI", "MOBILE"...), null when offline or not registered. */
-	public static String getNetType() {
+	/** The active network's ConnectivityManager.TYPE_*, null when offline or not registered. */
+	public static Integer getNetType() {
 		return netType;
 	}
 
@@ -29,9 +29,9 @@ public class NetMonitor extends BroadcastReceiver {
 		netType = typeOf(context);
 	}
 
-	private static String typeOf(Context ctx) {
+	private static Integer typeOf(Context ctx) {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getTypeName() : null;
+		return info != null && info.isConnected() ? info.getType() : null;
 	}
 }
