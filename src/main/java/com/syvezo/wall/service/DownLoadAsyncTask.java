@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.syvezo.wall.R;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.common.BaseUtil;
+import com.syvezo.wall.service.CDownLoad.IDownLoadProgress;
 import com.syvezo.wall.utils.LogTrace;
 import com.syvezo.wall.utils.MinorViewUtils;
 
