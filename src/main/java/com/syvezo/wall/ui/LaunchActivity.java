@@ -40,7 +40,7 @@ import java.util.Set;
  * and then opens the main screen. All steps run through Handler messages so they are ordered by
  * delay.
  */
-public class LaunchActivity extends InstrumentedActivity implements DataLoader.Callback, Runnable{
+public class LaunchActivity extends InstrumentedActivity implements DataLoader.Callback, Runnable, ImageLoader.ImageLoadListener{
 
 	public static final String MESSAGE_RECEIVED_ACTION = "com.syvezo.wall.jpush.MESSAGE_RECEIVED_ACTION";
 	public static final String KEY_TITLE = "title";
@@ -284,6 +284,7 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
 			if(response instanceof GetOpenImgRequest){
 				GetOpenImgRequest req = (GetOpenImgRequest)response;
 				String url = req.getAndroid_url();
+				Utils.saveLaunchPreferences(mContext, url);
 				ImageLoader.asyncLoadImage(url, this);
 			}else if(response instanceof LoginReq){
 				enter();
@@ -313,5 +314,20 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
 	@Override
 	public void run() {
 		HttpDataManager.getOpenImg(this);
+	}
+
+	// The splash image is only loaded into the cache here; the next start shows it.
+	@Override
+	public boolean isLoadable() {
+		return true;
+	}
+
+	@Override
+	public boolean isRefreshable() {
+		return false;
+	}
+
+	@Override
+	public void onImageLoaded(int pos, Bitmap data) {
 	}
 }

@@ -120,6 +120,10 @@ public class Utils {
 		return sp(context).getString("launch", "");
 	}
 
+	public static void saveLaunchPreferences(Context context, String url) {
+		sp(context).edit().putString("launch", url).commit();
+	}
+
 	/** True once the guide pages have been passed. */
 	public static boolean getHasPreferences(Context context) {
 		return sp(context).getBoolean("has", false);
