@@ -1,0 +1,33 @@
+package com.syvezo.wall;
+
+import com.syvezo.wall.net.HttpDataManager;
+import com.syvezo.wall.server.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+/** Starts the stand-in server for each test and points HttpDataManager's URLs at it. */
+public class ServerRule extends ExternalResource {
+	public StubServer server;
+	private String base, http, web;
+
+	@Override
+	protected void before() throws Throwable {
+		// Android's UI thread is named "main", and BaseUtil.isCurrentUiThread goes by that name.
+		Thread.currentThread().setName("main");
+		server = StubServer.start();
+		base = HttpDataManager.BASE_URL;
+		http = HttpDataManager.HTTP_URL;
+		web = HttpDataManager.WEB_URL;
+		HttpDataManager.BASE_URL = server.url("interface.php");
+		HttpDataManager.HTTP_URL = server.root;
+		HttpDataManager.WEB_URL = server.url("interface/goldmarket/index.php");
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		HttpDataManager.BASE_URL = base;
+		HttpDataManager.HTTP_URL = http;
+		HttpDataManager.WEB_URL = web;
+	}
+}
