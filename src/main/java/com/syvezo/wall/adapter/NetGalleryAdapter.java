@@ -9,7 +9,7 @@ import com.syvezo.wall.utils.ImageLoader;
 import com.syvezo.wall.common.ImagePositon;
 import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.MaskImage;
-import com.zw.common.LogTrace;
+import com.syvezo.wall.utils.LogTrace;
 
 import java.util.List;
 
