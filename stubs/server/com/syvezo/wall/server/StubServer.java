@@ -43,6 +43,8 @@ public class StubServer implements HttpHandler {
 	public final List<Map<String, String>> devices = new ArrayList<Map<String, String>>();
 	/** Files put by commands (avatars), served by path before the files in www/. */
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	/** Each area's state object by area name, so a test can read what the server now holds. */
+	public final Map<String, Object> areas = new HashMap<String, Object>();
 	private final Map<String, JSONObject> data = new HashMap<String, JSONObject>();
 	private final Random random = new Random();
 	private int nextUserId = 10001;
@@ -54,6 +56,13 @@ public class StubServer implements HttpHandler {
 		StubServer s = new StubServer();
 		AccountArea.register(s);
 		StartArea.register(s);
+		HomeArea.register(s);
+		NewsArea.register(s);
+		GoodsArea.register(s);
+		OrderArea.register(s);
+		StoreArea.register(s);
+		PointsArea.register(s);
+		MarketArea.register(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		s.http.createContext("/", s);
 		s.http.start();
