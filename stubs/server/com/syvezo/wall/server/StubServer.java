@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,6 +91,15 @@ public class StubServer implements HttpHandler {
 
 	public static JSONObject ok(Object returnData) throws JSONException {
 		return new JSONObject().put("return_code", 0).put("return_msg", "操作成功").put("return_data", returnData);
+	}
+
+	/** Page `page` (1-based) of `all`, `size` rows a page, with page and totalPage at the top level. */
+	public static JSONObject page(JSONArray all, int page, int size) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (int i = (Math.max(page, 1) - 1) * size; i < all.length() && rows.length() < size; i++) {
+			rows.put(all.get(i));
+		}
+		return ok(rows).put("page", page).put("totalPage", Math.max(1, (all.length() + size - 1) / size)).put("total", all.length());
 	}
 
 	public static JSONObject fail(String msg) throws JSONException {
