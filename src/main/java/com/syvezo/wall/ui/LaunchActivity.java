@@ -243,7 +243,8 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
 		super.onPause();
 	}
 	private void enter() {
-		Utils.getHasPreferences(mContext);
+		// The guide pages are shown until they have been passed once.
+		Class<?> main = Utils.getHasPreferences(mContext) ? TwiceMainActivity.class : GuideActivity.class;
 			
 			Bundle b=new Bundle();
 			b.putSerializable("req", v);
@@ -265,10 +266,10 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
 						
 					}
 				}else{
-					it=new Intent(mContext,TwiceMainActivity.class);
+					it=new Intent(mContext,main);
 				}
 			}else{
-				it=new Intent(mContext,TwiceMainActivity.class);
+				it=new Intent(mContext,main);
 			}
 			it.putExtras(b);
 			startActivity(it);
