@@ -2,6 +2,8 @@ package com.syvezo.wall;
 
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.StubServer;
+import com.syvezo.wall.utils.ActivityManager;
+import com.syvezo.wall.utils.Utils;
 
 import org.junit.rules.ExternalResource;
 
@@ -14,6 +16,11 @@ public class ServerRule extends ExternalResource {
 	protected void before() throws Throwable {
 		// Android's UI thread is named "main", and BaseUtil.isCurrentUiThread goes by that name.
 		Thread.currentThread().setName("main");
+		// The session and the screen stack are static: each test starts logged out with no screens.
+		Utils.id = Utils.username = Utils.password = "";
+		Utils.account = 0;
+		Utils.setUserInfo(null);
+		ActivityManager.activityStack.clear();
 		server = StubServer.start();
 		base = HttpDataManager.BASE_URL;
 		http = HttpDataManager.HTTP_URL;
