@@ -44,7 +44,7 @@ public class StoresTest {
 
 	@Test
 	public void nearestStoreFirstThenItsPageAndMap() {
-		Fixes.at(30.0840, 120.4930);
+		Given.fixAt(30.0840, 120.4930);
 		PhoneStoreActivity list = Robolectric.buildActivity(PhoneStoreActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PhoneStoreActivity.class)).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.deptdata_layout);
