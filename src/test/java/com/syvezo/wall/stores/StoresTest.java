@@ -10,10 +10,15 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
+import com.syvezo.wall.been.Phonestore;
 import com.syvezo.wall.been.Shop;
+import com.syvezo.wall.net.HttpDataManager;
+import com.syvezo.wall.net.been.PhoneStoreRequest;
+import com.syvezo.wall.ui.MapActivity;
 import com.syvezo.wall.ui.PhoneStoreActivity;
 import com.syvezo.wall.ui.ShopActivity;
 import com.syvezo.wall.ui.ShopMapActivity;
@@ -44,7 +49,7 @@ public class StoresTest {
 
 	@Test
 	public void nearestStoreFirstThenItsPageAndMap() {
-		Given.fixAt(30.0840, 120.4930);
+		Given.fixAt(30.0050, 120.5800);
 		PhoneStoreActivity list = Robolectric.buildActivity(PhoneStoreActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PhoneStoreActivity.class)).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.deptdata_layout);
@@ -55,15 +60,15 @@ public class StoresTest {
 			}
 		});
 		Shop nearest = (Shop) lv.getAdapter().getItem(1);
-		assertEquals("柯桥万达店", nearest.getName());
-		assertEquals("柯桥万达店", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.item_shop_tv_name)).getText().toString());
+		assertEquals("解放路旗舰店", nearest.getName());
+		assertEquals("解放路旗舰店", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.item_shop_tv_name)).getText().toString());
 		assertTrue(nearest.getDistance(), nearest.getDistance().endsWith("m"));
 		assertEquals(rule.server.url("img/store_bar.png"), DataUtil.data.get(0).getUri());
 
 		lv.performItemClick(null, 1, 1);
 		Intent toShop = shadowOf(list).getNextStartedActivity();
 		assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
-		assertEquals(2, toShop.getIntExtra("id", 0));
+		assertEquals(1, toShop.getIntExtra("id", 0));
 		final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
 		Wait.until("the store's details", new BooleanSupplier() {
 			@Override
@@ -71,17 +76,63 @@ public class StoresTest {
 				return text(shop, R.id.activity_shop_tv_address).length() > 0;
 			}
 		});
-		assertEquals("绍兴市柯桥区金柯桥大道1188号", text(shop, R.id.activity_shop_tv_address));
-		assertEquals("10:00-22:00", text(shop, R.id.activity_shop_tv_time));
-		assertEquals("店长姓名：李萍", text(shop, R.id.activity_shop_tv_name));
+		assertEquals("绍兴市越城区解放北路188号", text(shop, R.id.activity_shop_tv_address));
+		assertEquals("9:00-21:00", text(shop, R.id.activity_shop_tv_time));
+		assertEquals("店长姓名：王建", text(shop, R.id.activity_shop_tv_name));
+		assertEquals("（到店有礼）", text(shop, R.id.activity_shop_tv_activity));
+		assertEquals(2, ((ListView) shop.findViewById(R.id.activity_shop_mlv)).getAdapter().getCount());
+		shop.findViewById(R.id.activity_shop_ll_activity).performClick();
+		assertEquals(rule.server.url("store/1.html"), shadowOf(shop).getNextStartedActivity().getStringExtra("content"));
 
 		shop.findViewById(R.id.activity_shop_ll_loc).performClick();
 		Intent toMap = shadowOf(shop).getNextStartedActivity();
 		ShopMapActivity map = Robolectric.buildActivity(ShopMapActivity.class, toMap).setup().get();
 		BaiduMap bm = ((MapView) map.findViewById(R.id.activity_shopmap_mv)).getMap();
 		assertEquals(1, bm.markers.size());
-		assertEquals(30.0847, bm.markers.get(0).position.latitude, 1e-9);
-		assertEquals(120.4921, bm.markers.get(0).position.longitude, 1e-9);
+		assertEquals(30.0023, bm.markers.get(0).position.latitude, 1e-9);
+		assertEquals(120.5852, bm.markers.get(0).position.longitude, 1e-9);
+	}
+
+	/** MapActivity is started by nothing in the tree; given a store in "phone_store" it routes there and dials it. */
+	@Test
+	public void orphanMapActivityRoutesFromTheFixToTheStoreAndDials() {
+		Given.fixAt(30.0, 120.58);
+		Phonestore ps = new Phonestore("解放路旗舰店", "0575-85110001", "绍兴市越城区解放北路188号");
+		ps.setLatitude("30.0023");
+		ps.setLongitude("120.5852");
+		ps.setBegin_time("9:00");
+		ps.setEnd_time("21:00");
+		MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MapActivity.class).putExtra("phone_store", ps)).setup().get();
+		final BaiduMap bm = ((MapView) a.findViewById(R.id.activity_map_mv)).getMap();
+		Wait.until("the driving route", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return bm.overlays.size() > 1 && bm.overlays.get(1) instanceof DrivingRouteLine;
+			}
+		});
+		DrivingRouteLine route = (DrivingRouteLine) bm.overlays.get(1);
+		assertEquals(30.0, route.starting.location.latitude, 1e-9);
+		assertEquals(30.0023, route.terminal.location.latitude, 1e-9);
+		assertEquals("营业时间：9:00-21:00\n地址：绍兴市越城区解放北路188号", text(a, R.id.activity_map_tv_info));
+
+		a.findViewById(R.id.activity_map_bt_tel).performClick();
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0575-85110001", dial.getDataString());
+	}
+
+	/** getDeptMsg, the pickup-store list of ChoseActivity (orders). */
+	@Test
+	public void deptMsgListsThePickupStoresWithCoordinates() {
+		Wait.Reply r = new Wait.Reply();
+		HttpDataManager.getPhoneStore(r);
+		assertEquals(0, r.await().resCode);
+		PhoneStoreRequest req = (PhoneStoreRequest) r.data;
+		assertEquals("下单后凭订单号到门店自提", req.getMapPhoneStore().get("introduction"));
+		assertEquals(2, req.getPhonestores().size());
+		assertEquals(2, req.getPhonestores().get(1).getDeptId());
+		assertEquals("30.0847", req.getPhonestores().get(1).getLatitude());
 	}
 
 	static String text(android.app.Activity a, int id) {
