@@ -114,7 +114,7 @@ public class BluetoothCommunThread extends Thread{
     	String root = App.getRoot();
 		String path = root + "mydata";
 		LogTrace.d(TAG, "receiveFile", "path:"+path);
-		File dirs = new File(root);
+		File dirs = new File(path);
 		if(!dirs.exists())
 		{
 			dirs.mkdirs();
