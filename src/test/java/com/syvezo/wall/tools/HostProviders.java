@@ -22,10 +22,10 @@ public class HostProviders {
 
 	/** Contacts: raw contacts with a name and numbers, read back through the Phone view. */
 	public static class Contacts extends Base {
-		public final Map<Long, String> names = new LinkedHashMap<Long, String>();
+		private final Map<Long, String> names = new LinkedHashMap<Long, String>();
 		private final List<Object[]> phones = new ArrayList<Object[]>();
 
-		public void add(String name, String... numbers) {
+		public synchronized void add(String name, String... numbers) {
 			long id = names.size() + 1;
 			names.put(id, name);
 			for (String n : numbers)
@@ -33,7 +33,7 @@ public class HostProviders {
 		}
 
 		@Override
-		public Uri insert(Uri uri, ContentValues values) {
+		public synchronized Uri insert(Uri uri, ContentValues values) {
 			if (uri.equals(RawContacts.CONTENT_URI)) {
 				names.put(names.size() + 1L, null);
 				return ContentUris.withAppendedId(uri, names.size());
@@ -47,7 +47,7 @@ public class HostProviders {
 		}
 
 		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
 			for (Object[] p : phones) {
 				Map<String, Object> row = new HashMap<String, Object>();

@@ -34,6 +34,7 @@ import com.syvezo.wall.ui.bluetooth.HuanJiActivity;
 import com.syvezo.wall.ui.bluetooth.HuanJiOKActivity;
 import com.syvezo.wall.ui.bluetooth.NewBluetoothActivity;
 import com.syvezo.wall.ui.bluetooth.PhoneDataActivity;
+import com.syvezo.wall.ui.bluetooth.UseInstructionsActivity;
 import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.ContactsUtils;
 import com.syvezo.wall.utils.DataUtil;
@@ -44,7 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -91,6 +91,8 @@ public class HuanJiTest {
 		AdapterView<?> gv = (AdapterView<?>) more.findViewById(R.id.activity_more_gv);
 		gv.performItemClick(null, 8, 9);
 		HuanJiActivity huanji = start(next(HuanJiActivity.class));
+		huanji.findViewById(R.id.menu_bt_right_icon).performClick();
+		assertEquals("功能操作说明", text(start(next(UseInstructionsActivity.class)), R.id.menu_tv_title));
 		huanji.findViewById(R.id.activity_huanji_bt_old).performClick();
 		PhoneDataActivity data = start(next(PhoneDataActivity.class));
 		awaitText(data, R.id.activity_phonedata_tv_friends, "联系人（2）");
@@ -102,23 +104,24 @@ public class HuanJiTest {
 		assertEquals("联系人 2个", row(sent, 1));
 
 		// the new phone has no contacts yet
-		HostProviders.Contacts fresh = Robolectric.setupContentProvider(HostProviders.Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(HostProviders.Contacts.class, ContactsContract.AUTHORITY);
 		huanji.findViewById(R.id.activity_huanji_bt_new).performClick();
 		HuanJiOKActivity got = receive(next(NewBluetoothActivity.class));
 		assertEquals("接收完成", text(got, R.id.menu_tv_title));
 		assertEquals("联系人 2个", row(got, 1));
-		final HostProviders.Contacts phone = fresh;
 		awaitTrue("the contacts written", new Check() {
 			public boolean ok() {
-				return phone.names.size() == 2;
+				return "张三 13800000001,057512345678; 李四 13900000002; ".equals(contacts());
 			}
 		});
-		ArrayList<MyContacts> now = ContactsUtils.getAllContacts(app);
-		assertEquals(2, now.size());
-		assertEquals("张三", now.get(0).name);
-		assertEquals("13800000001,057512345678", now.get(0).phones);
-		assertEquals("李四", now.get(1).name);
-		assertEquals("13900000002", now.get(1).phones);
+	}
+
+	/** The phone's contacts as the app reads them. */
+	private String contacts() {
+		StringBuilder b = new StringBuilder();
+		for (MyContacts my : ContactsUtils.getAllContacts(app))
+			b.append(my.name).append(' ').append(my.phones).append("; ");
+		return b.toString();
 	}
 
 	@Test

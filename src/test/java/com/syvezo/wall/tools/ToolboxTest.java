@@ -21,7 +21,6 @@ import com.syvezo.wall.app.App;
 import com.syvezo.wall.ui.HuaGuoShanWebActivity;
 import com.syvezo.wall.ui.MipcaActivityCapture;
 import com.syvezo.wall.ui.MoreActivity;
-import com.syvezo.wall.utils.ActivityManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +43,6 @@ public class ToolboxTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
 
-	@Before
-	public void setUp() {
-		ActivityManager.activityStack.clear();
-	}
-
 	@Test
 	public void eachToolboxEntryOpensItsServedPage() throws Exception {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
@@ -61,7 +54,7 @@ public class ToolboxTest {
 		for (int i = 0; i < positions.length; i++) {
 			gv.performItemClick(gv.getAdapter().getView(positions[i], null, gv), positions[i], positions[i] + 1);
 			Intent next = shadowOf(more).getNextStartedActivity();
-			assertEquals(titles[i], ((TextView) gv.getAdapter().getView(positions[i], null, gv)).getText());
+			assertEquals(titles[i], ((TextView) gv.getAdapter().getView(positions[i], null, gv)).getText().toString());
 			assertPage(next, pages[i], titles[i]);
 		}
 		// home grid 1 starts its screen with no extras
