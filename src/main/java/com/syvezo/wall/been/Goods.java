@@ -219,12 +219,64 @@ public class Goods implements Serializable {
 		this.gold = gold;
 	}
 
+	public int getGold() {
+		return gold;
+	}
+
+	public int getAttention() {
+		return attention;
+	}
+
 	public void setAttention(int attention) {
 		this.attention = attention;
 	}
 
 	public void setIs_member(boolean is_member) {
 		this.is_member = is_member;
+	}
+
+	public boolean isIs_member() {
+		return is_member;
+	}
+
+	public boolean isIs_since() {
+		return is_since;
+	}
+
+	public int getIs_subscribe() {
+		return is_subscribe;
+	}
+
+	public double getSubscribePrice() {
+		return subscribePrice;
+	}
+
+	public long getSubscribe_etime() {
+		return subscribe_etime;
+	}
+
+	public String getPack_list() {
+		return pack_list;
+	}
+
+	public List<Store> getStores() {
+		return stores;
+	}
+
+	public List<Promotion> getPromise() {
+		return promise;
+	}
+
+	public List<Promotion> getPromise1() {
+		return promise1;
+	}
+
+	public List<Promotion> getPromise2() {
+		return promise2;
+	}
+
+	public Map<String, Map<String, List<Service>>> getMapServicess() {
+		return mapServicess;
 	}
 
 	public void setIs_since(boolean is_since) {
@@ -387,6 +439,10 @@ public class Goods implements Serializable {
 			this.price = price;
 		}
 
+		public int getId() {
+			return id;
+		}
+
 		public int getType() {
 			return type;
 		}
@@ -447,6 +503,18 @@ public class Goods implements Serializable {
 
 		public void setVipPrice(double vipPrice) {
 			this.vipPrice = vipPrice;
+		}
+
+		public String getIdstr() {
+			return idstr;
+		}
+
+		public double getPrice() {
+			return price;
+		}
+
+		public double getVipPrice() {
+			return vipPrice;
 		}
 	}
 

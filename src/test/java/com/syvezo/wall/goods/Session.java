@@ -1,0 +1,74 @@
+package com.syvezo.wall.goods;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.syvezo.wall.ServerRule;
+import com.syvezo.wall.Wait;
+import com.syvezo.wall.net.HttpDataManager;
+import com.syvezo.wall.server.GoodsArea;
+import com.syvezo.wall.server.User;
+import com.syvezo.wall.utils.ActivityManager;
+import com.syvezo.wall.utils.Utils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Session and screen state the goods tests share. */
+class Session {
+	/** Logs out and empties the activity stack that earlier tests left. */
+	static void reset() {
+		Utils.id = "";
+		Utils.setUserInfo(null);
+		ActivityManager.activityStack.clear();
+	}
+
+	/** A new user on the server, logged in through userLogin. */
+	static User login(ServerRule rule) {
+		User u = rule.server.addUser("13900000001", Utils.md5code("pw"));
+		Wait.Reply r = new Wait.Reply();
+		HttpDataManager.login(RuntimeEnvironment.getApplication(), "13900000001", "pw", r);
+		assertEquals(0, r.await().resCode);
+		return u;
+	}
+
+	static GoodsArea goods(ServerRule rule) {
+		return (GoodsArea) rule.server.areas.get("goods");
+	}
+
+	/** The text of the last toast (MinorViewUtils wraps it in two layouts). */
+	static String toast() {
+		ViewGroup frame = (ViewGroup) ShadowToast.getLatestToast().getView();
+		return ((TextView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
+	/** Runs the main looper until the view shows some text. */
+	static void shown(String what, final TextView tv) {
+		Wait.until(what, new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return tv.length() > 0;
+			}
+		});
+	}
+
+	/** Runs the main looper until the list or grid has n rows. */
+	static void rows(String what, final AdapterView<?> v, final int n) {
+		Wait.until(what, new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return v.getAdapter() != null && v.getAdapter().getCount() == n;
+			}
+		});
+	}
+
+	/** A click on the row of a list or grid, as a tap gives it. */
+	static void click(AdapterView<?> v, int position) {
+		v.performItemClick(v.getAdapter().getView(position, null, v), position, v.getAdapter().getItemId(position));
+	}
+}
