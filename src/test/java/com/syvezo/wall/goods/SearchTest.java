@@ -15,6 +15,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.ui.GoodsListActivity;
+import com.syvezo.wall.ui.GoodsTypeActivity;
 import com.syvezo.wall.ui.SearchActivity;
 import com.syvezo.wall.utils.DbManager;
 import com.syvezo.wall.view.LineLinearLayout;
@@ -43,8 +44,12 @@ public class SearchTest {
 		new DbManager(RuntimeEnvironment.getApplication());
 	}
 
+	/** The search screen, opened from the search box of the title bar (here 分类中心's). */
 	static SearchActivity open() {
-		return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+		GoodsTypeActivity types = Robolectric.buildActivity(GoodsTypeActivity.class, new Intent()).setup().get();
+		types.findViewById(R.id.activity_main_et_search).performClick();
+		Intent it = shadowOf(types).getNextStartedActivity();
+		return Robolectric.buildActivity(SearchActivity.class, it).setup().get();
 	}
 
 	@Test
