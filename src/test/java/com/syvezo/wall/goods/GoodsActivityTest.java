@@ -39,7 +39,6 @@ public class GoodsActivityTest {
 
 	@Before
 	public void setUp() {
-		Session.reset();
 		u = Session.login(rule);
 	}
 

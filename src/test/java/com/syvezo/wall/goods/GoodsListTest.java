@@ -34,7 +34,6 @@ public class GoodsListTest {
 
 	@Before
 	public void setUp() {
-		Session.reset();
 		// All goods, as the home's "more" rows open it with cate -1.
 		Intent it = new Intent().putExtra("cate", -1).putExtra("type", 0);
 		a = Robolectric.buildActivity(GoodsListActivity.class, it).setup().get();

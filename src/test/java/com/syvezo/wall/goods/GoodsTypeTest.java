@@ -24,7 +24,6 @@ import com.syvezo.wall.ui.GoodsTypeActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
 import com.syvezo.wall.ui.WebActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GoodsTypeTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		Session.reset();
-	}
 
 	/** The banner image in the grid's header row. */
 	static View banner(GridView grid) {

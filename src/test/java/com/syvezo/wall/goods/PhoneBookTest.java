@@ -14,7 +14,6 @@ import com.syvezo.wall.been.Phonebrand;
 import com.syvezo.wall.ui.PhoneBookActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneBookTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		Session.reset();
-	}
 
 	@Test
 	public void brandsExpandToTheirModelsAndAModelOpensItsDetails() {

@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class PhoneDetailsTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		Session.reset();
-	}
 
 	/** The details screen of a goods, loaded. */
 	static PhoneDetailsActivity open(Intent it) {

@@ -39,7 +39,6 @@ public class SearchTest {
 
 	@Before
 	public void setUp() {
-		Session.reset();
 		// The history database helper is static; this one belongs to this test's application.
 		new DbManager(RuntimeEnvironment.getApplication());
 	}

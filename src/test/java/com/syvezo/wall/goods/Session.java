@@ -11,7 +11,6 @@ import com.syvezo.wall.Wait;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.GoodsArea;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
@@ -21,13 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Session and screen state the goods tests share. */
 class Session {
-	/** Logs out and empties the activity stack that earlier tests left. */
-	static void reset() {
-		Utils.id = "";
-		Utils.setUserInfo(null);
-		ActivityManager.activityStack.clear();
-	}
-
 	/** A new user on the server, logged in through userLogin. */
 	static User login(ServerRule rule) {
 		User u = rule.server.addUser("13900000001", Utils.md5code("pw"));

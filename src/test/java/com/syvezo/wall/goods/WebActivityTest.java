@@ -13,7 +13,6 @@ import com.syvezo.wall.ui.WebActivity;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WebActivityTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		Session.reset();
-	}
 
 	static WebView web(Intent it) {
 		return (WebView) Robolectric.buildActivity(WebActivity.class, it).setup().get().findViewById(R.id.webview);
