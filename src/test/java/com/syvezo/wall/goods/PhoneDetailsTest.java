@@ -25,6 +25,7 @@ import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.GoodsListActivity;
 import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
+import com.syvezo.wall.ui.ShoppingCarActivity;
 import com.syvezo.wall.ui.SubmitOrderActivity;
 
 import java.util.List;
@@ -122,7 +123,7 @@ public class PhoneDetailsTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void buyNowHandsTheChosenLineToTheOrder() {
+	public void buyNowHandsTheChosenLineToTheOrderAndTheCartOpens() {
 		Session.login(rule);
 		PhoneDetailsActivity a = open("4");
 		a.findViewById(R.id.activity_phone_details_bt_buy).performClick();
@@ -136,6 +137,9 @@ public class PhoneDetailsTest {
 		assertEquals("雅川青 256G", o.getSpe());
 		assertEquals(1, o.getSum());
 		assertEquals(3999.0, o.getTotal_price(), 0);
+
+		a.findViewById(R.id.activity_phone_details_tv_shoppingcar).performClick();
+		assertEquals(ShoppingCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
