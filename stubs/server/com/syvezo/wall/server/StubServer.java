@@ -167,11 +167,23 @@ public class StubServer implements HttpHandler {
 			b = Files.readAllBytes(f.toPath());
 		}
 		if (b == null) {
-			ex.sendResponseHeaders(404, -1);
+			// no Content-Length (chunked, empty): a download client reports the download failed
+			ex.sendResponseHeaders(404, 0);
 			return;
 		}
 		String type = URLConnection.guessContentTypeFromName(path);
-		send(ex, type != null ? type : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8", b);
+		type = type != null ? type : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
+		// a resumed download asks for the rest of the file: "Range: bytes=<from>-[<to>]"
+		Matcher r = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+		if (r.matches() && Integer.parseInt(r.group(1)) < b.length) {
+			int from = Integer.parseInt(r.group(1)), to = r.group(2).isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(r.group(2)), b.length - 1);
+			ex.getResponseHeaders().set("Content-Type", type);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+			ex.sendResponseHeaders(206, to - from + 1);
+			ex.getResponseBody().write(b, from, to - from + 1);
+			return;
+		}
+		send(ex, type, b);
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] b) throws IOException {

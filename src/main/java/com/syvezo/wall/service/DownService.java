@@ -130,8 +130,8 @@ public class DownService extends Service {
 				while (ite.hasNext()) {
 					String id = ite.next();
 					int type = DownManager.statusMap.get(id).getStatus();
-					int progress =downInt.get(id);
-					long size = downSize.get(id);
+					Integer progress =downInt.get(id);
+					Long size = downSize.get(id);
 					switch (type) {
 					case 4:
 						break;
@@ -140,8 +140,8 @@ public class DownService extends Service {
 					case 2:
 						App app = maps.get(id);
 						app.setStatus(type);
-						app.setDownSize(size);
-						app.setDownPro(progress);
+						app.setDownSize(size == null ? 0 : size);
+						app.setDownPro(progress == null ? 0 : progress);
 						DbManager.clearApp(app, mContext);
 						DbManager.saveApp(app, mContext);
 						break;

@@ -76,7 +76,6 @@ public class DownloadTask implements Runnable {
 				Header rangeHeader = new BasicHeader("Range", "bytes="+size+"-"+contentLength);
 				get.addHeader(rangeHeader);
 			}
-			client.execute(get);
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();

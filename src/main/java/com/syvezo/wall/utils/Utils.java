@@ -356,8 +356,13 @@ public class Utils {
 			new Canvas(out).drawRoundRect(new RectF(0, 0, b.getWidth(), b.getHeight()), radius, radius, p);
 			b = out;
 		}
-		if (height > 0)
-			iv.setLayoutParams(new ViewGroup.LayoutParams(b.getWidth() * height / b.getHeight(), height));
+		if (height > 0) {
+			// keeps the parent's kind of params: the view may already sit in a LinearLayout
+			ViewGroup.LayoutParams lp = iv.getLayoutParams() != null ? iv.getLayoutParams() : new ViewGroup.LayoutParams(0, 0);
+			lp.width = b.getWidth() * height / b.getHeight();
+			lp.height = height;
+			iv.setLayoutParams(lp);
+		}
 		iv.setImageBitmap(b);
 	}
 
