@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.service.DownManager;
 import com.syvezo.wall.service.DownService;
+import com.syvezo.wall.service.Status;
 import com.syvezo.wall.ui.AppDetailActivity;
 import com.syvezo.wall.ui.AppManagerActivity;
 import com.syvezo.wall.ui.MarketActivity;
@@ -38,6 +43,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J42: downloading an app from the market through DownService, with its progress, pause, failure and install. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +71,25 @@ public class AppDownloadTest {
 		assertEquals(DownService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(DownService.class, started).create().startCommand(0, 1);
 		user = rule.server.addUser("13800000042", Utils.md5code("secret"));
-		assertEquals(0, new Wait.Reply() {
-		}.getClass() == null ? 1 : login());
-	}
-
-	private int login() {
 		Wait.Reply r = new Wait.Reply();
 		HttpDataManager.login(app, "13800000042", "secret", r);
-		return r.await().resCode;
+		assertEquals(0, r.await().resCode);
+	}
+
+	/** Lets the points replies of the finished downloads (each shows a toast) arrive before the server stops. */
+	@After
+	public void settle() {
+		int done = 0;
+		for (Status s : DownManager.statusMap.values()) {
+			done += s.getStatus() == 3 ? 1 : 0;
+		}
+		final int replies = done;
+		Wait.until("the points replies", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowToast.shownToastCount() >= replies;
+			}
+		});
 	}
 
 	private byte[] served(String id) throws Exception {
@@ -174,6 +192,51 @@ public class AppDownloadTest {
 	}
 
 	@Test
+	public void cancelInTheManagerDropsTheDownload() throws Exception {
+		AppDetailActivity detail = detailFromMarket("城市地图").get();
+		detail.findViewById(R.id.activity_app_bt_status).performClick();
+		detail.findViewById(R.id.activity_app_bar_status).performClick();
+		Screen.idle();
+		AppManagerActivity m = Robolectric.buildActivity(AppManagerActivity.class,
+				new Intent(app, AppManagerActivity.class)).setup().get();
+		View page = m.getWindow().getDecorView();
+		Screen.up(Screen.find(page, "城市地图"), R.id.item_app_manager_rl).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_cancel_tv).performClick();
+		assertNotNull(Screen.find(page, "进行中（0）"));
+		assertNull(Screen.find(page, "城市地图"));
+		assertNull(DownManager.statusMap.get("3"));
+		Thread.sleep(700);
+		Screen.idle();
+		assertTrue(saved("3").length() < served("3").length);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anInstalledAppOpensInsteadOfDownloading() {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "com.example.gogame";
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.gogame");
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = "com.example.gogame";
+		ri.activityInfo.name = "com.example.gogame.Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, ri);
+
+		MarketActivity market = Robolectric.buildActivity(MarketActivity.class, new Intent(app, MarketActivity.class)).setup().get();
+		Screen.await(market.findViewById(R.id.activity_market_plv), "随手笔记");
+		market.findViewById(R.id.activity_market_rl_type).performClick();
+		ListView games = (ListView) market.findViewById(R.id.activity_market_plv_game);
+		View row = (View) Screen.up(Screen.await(games, "围棋入门"), R.id.item_app_rl).getParent();
+		TextView bt = (TextView) row.findViewById(R.id.item_app_bt_status);
+		assertEquals("运行", bt.getText().toString());
+		bt.performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.example.gogame.Main", open.getComponent().getClassName());
+		assertTrue(DownManager.statusMap.isEmpty());
+	}
+
+	@Test
 	public void aSavedHalfDownloadAsksOnlyForTheRest() throws Exception {
 		// what saveDowning and the paused task leave behind: a row with the bytes reached, and those bytes
 		byte[] whole = served("3");
@@ -198,6 +261,33 @@ public class AppDownloadTest {
 		awaitInstall();
 		assertArrayEquals(whole, Files.readAllBytes(saved("3").toPath()));
 		assertEquals(0, DbManager.getAllApps(app).size());
+	}
+
+	@Test
+	public void mustHavePopupDownloadsTheTickedApps() throws Exception {
+		MarketActivity market = Robolectric.buildActivity(MarketActivity.class, new Intent(app, MarketActivity.class)).setup().get();
+		ListView apps = (ListView) market.findViewById(R.id.activity_market_plv);
+		Screen.await(apps, "随手笔记");
+		GridView posters = (GridView) apps.findViewById(R.id.grilview_gv);
+		assertEquals(3, posters.getCount());
+		posters.performItemClick(null, 0, 0);
+		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+		GridView must = (GridView) pop.findViewById(R.id.pop_gv_install);
+		assertEquals(3, must.getCount());
+		// all are ticked; a tap unticks the chat app
+		must.performItemClick(null, 1, 1);
+		pop.findViewById(R.id.popwindow_bt_install).performClick();
+
+		Wait.until("both ticked apps downloaded", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return DownManager.statusMap.get("1") != null && DownManager.statusMap.get("1").getStatus() == 3
+						&& DownManager.statusMap.get("4") != null && DownManager.statusMap.get("4").getStatus() == 3;
+			}
+		});
+		assertNull(DownManager.statusMap.get("2"));
+		assertArrayEquals(served("4"), Files.readAllBytes(saved("4").toPath()));
+		assertFalse(saved("2").exists());
 	}
 
 	@Test

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.service.DownManager;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.DbManager;
-import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Finding what a market screen shows, and the static state the market keeps between tests. */
 class Screen {
 
-	/** Clears the download state, the activity stack, the session and the app database of an earlier test. */
+	/** Clears the download state and the app database that an earlier test left (ServerRule resets the session). */
 	static void reset() {
 		DownManager.statusMap.clear();
 		DownManager.appMap.clear();
@@ -31,8 +29,6 @@ class Screen {
 		DownManager.downBar.clear();
 		DownManager.downInt.clear();
 		DownManager.downSize.clear();
-		ActivityManager.activityStack.clear();
-		Utils.id = "";
 		new DbManager(RuntimeEnvironment.getApplication());
 	}
 
