@@ -139,6 +139,7 @@ public class AppDownloadTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(served("1"), Files.readAllBytes(saved("1").toPath()));
 		assertEquals(3, DownManager.statusMap.get("1").getStatus());
+		assertEquals(100, ((ProgressBar) detail.findViewById(R.id.activity_app_bar_status)).getProgress());
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_app_bar_status).getVisibility());
 
 		Wait.until("the points for the download", new BooleanSupplier() {
