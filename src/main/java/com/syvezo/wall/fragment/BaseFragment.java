@@ -211,9 +211,8 @@ public class BaseFragment extends Fragment {
 	public void initRightTitle(View view, String resId, View.OnClickListener listener) {
 		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// mContext must already be an Activity, so this can only be called after
-		// onActivityCreated.
-		Activity a = (Activity) mContext;
+		// The host activity: mContext is still null when this is called from onCreateView.
+		Activity a = getActivity();
 		// Replaces the button's layout params with wrap-content plus a 15-unit right margin, so
 		// any margins set in the layout file are lost.
 		p.rightMargin = Utils.toDpSize(15, false, a);

@@ -1,0 +1,134 @@
+package com.syvezo.wall.orders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.syvezo.wall.Wait;
+import com.syvezo.wall.alipay.PayUtils;
+import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
+import com.syvezo.wall.server.User;
+import com.syvezo.wall.utils.ActivityManager;
+import com.syvezo.wall.utils.DataUtil;
+import com.syvezo.wall.utils.Utils;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the cart, order, payment and coupon tests: a logged-in user, cart lines, list rows, toasts. */
+public class Shop {
+	public static User login(StubServer s) {
+		Utils.setUserInfo(null);
+		ActivityManager.activityStack.clear();
+		DataUtil.mBeen = null;
+		PayUtils.APP_ID = null;
+		User u = s.addUser("13800001111", Utils.md5code("pw"));
+		Utils.id = String.valueOf(u.id);
+		return u;
+	}
+
+	public static OrderArea area(StubServer s) {
+		return (OrderArea) s.areas.get("orders");
+	}
+
+	public static JSONObject cartLine(StubServer s, User u, int id, int goodsId, String title, double price, int sum, String spec)
+			throws Exception {
+		JSONObject c = new JSONObject().put("id", id).put("goods_id", goodsId).put("title", title).put("image", "img/act1.png")
+				.put("price", price).put("sum", sum).put("spec", spec);
+		OrderArea.of(area(s).carts, u.id).add(c);
+		return c;
+	}
+
+	/** A service a cart line offers (the goods detail screen puts them there). */
+	public static void service(JSONObject line, int type, int halfyear, double price, String year, String name) throws Exception {
+		if (!line.has("service"))
+			line.put("service", new JSONArray());
+		line.getJSONArray("service").put(new JSONObject().put("id", type).put("type", type).put("halfyear", halfyear)
+				.put("price", price).put("year", year).put("type_name", name));
+	}
+
+	public static Adapter adapter(ListView lv) {
+		Adapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	public static void waitRows(final ListView lv, final int n) {
+		Wait.until(n + " rows", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return adapter(lv) != null && adapter(lv).getCount() == n;
+			}
+		});
+	}
+
+	/** The row shown for item pos, after a layout pass. */
+	public static View row(ListView lv, int pos) {
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(6000, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 6000);
+		return lv.getChildAt(pos + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void waitText(final View root, final int id, final String text) {
+		Wait.until("\"" + text + "\"", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return text.equals(text(root, id));
+			}
+		});
+	}
+
+	/** The text of the latest toast (MinorViewUtils shows it in a custom view). */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
+	}
+
+	private static String firstText(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = firstText(((ViewGroup) v).getChildAt(i));
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	public static void waitToast(final String text) {
+		Wait.until("toast " + text, new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** The next activity the screen starts, waiting for it. */
+	public static Intent waitStarted(final Activity a) {
+		final Intent[] it = new Intent[1];
+		Wait.until("an activity started by " + a.getClass().getSimpleName(), new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return (it[0] = shadowOf(a).getNextStartedActivity()) != null;
+			}
+		});
+		return it[0];
+	}
+}
