@@ -1,5 +1,6 @@
 package com.syvezo.wall.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the cart, order, payment and coupon tests: a logged-in user, cart lines, list rows, toasts. */
@@ -38,6 +41,14 @@ public class Shop {
 		User u = s.addUser("13800001111", Utils.md5code("pw"));
 		Utils.id = String.valueOf(u.id);
 		return u;
+	}
+
+	public static Intent forResult(Activity a, int requestCode, Class<?> screen) {
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), r.intent.getComponent().getClassName());
+		assertEquals(requestCode, r.requestCode);
+		return r.intent;
 	}
 
 	public static OrderArea area(StubServer s) {
@@ -116,6 +127,27 @@ public class Shop {
 			@Override
 			public boolean getAsBoolean() {
 				return text.equals(toast());
+			}
+		});
+	}
+
+	/** Clicks the view under root that shows this text. */
+	public static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v.performClick();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (clickText(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		}
+		return false;
+	}
+
+	/** Waits until the screen's progress dialog is gone (its request answered). */
+	public static void waitLoaded() {
+		Wait.until("the reply", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
 	}

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** J20: confirming an order from the cart, with delivery or pickup, a coupon and an invoice title. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +60,6 @@ public class SubmitOrderTest {
 		OrderArea.of(area(rule.server).addresses, u.id).add(new JSONObject().put("id", 50).put("in_common", 1).put("name", name)
 				.put("phone", "13800009999").put("address", "解放北路1号").put("province_id", "001011").put("city_id", "001011006")
 				.put("district_id", "001011006001").put("province_name", "浙江省").put("city_name", "绍兴").put("district_name", "越城区"));
-	}
-
-	private Intent result(Activity a, int requestCode, Class<?> screen) {
-		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), r.intent.getComponent().getClassName());
-		assertEquals(requestCode, r.requestCode);
-		return r.intent;
 	}
 
 	@Test
@@ -112,7 +103,7 @@ public class SubmitOrderTest {
 		assertEquals("请选择线下门店", toast());
 
 		v.findViewById(R.id.activity_submitorder_ll1).performClick();
-		Intent it = result(so, 3000, ShopListActivity.class);
+		Intent it = forResult(so, 3000, ShopListActivity.class);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		for (String p : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
 			Location l = new Location(p);
@@ -129,7 +120,7 @@ public class SubmitOrderTest {
 		assertEquals("柯桥体验店", text(v, R.id.activity_submitorder_tv_name));
 
 		v.findViewById(R.id.activity_submitorder_ll_invoice_taitou).performClick();
-		it = result(so, 1745, SetUserinfoActivity.class);
+		it = forResult(so, 1745, SetUserinfoActivity.class);
 		assertEquals(5, it.getIntExtra("type", 0));
 		shadowOf(so).receiveResult(it, Activity.RESULT_OK, new Intent().putExtra("value", "越城科技有限公司"));
 
@@ -146,7 +137,6 @@ public class SubmitOrderTest {
 	public void couponChosenForTheOrderIsTakenOff() throws Exception {
 		SubmitOrderActivity so = checkout();
 		address("张三");
-		rule.server.commands.get("addUserCoupon");
 		OrderArea a = area(rule.server);
 		for (int id : new int[] { 1, 2 }) {
 			JSONObject c = new JSONObject(rule.server.data("orders").getJSONArray("coupons").getJSONObject(id - 1).toString());
@@ -157,7 +147,7 @@ public class SubmitOrderTest {
 		assertEquals("请填写收货地址", toast());
 
 		v.findViewById(R.id.activity_submit_order_ll_coupon).performClick();
-		Intent it = result(so, 2002, CouponActivity.class);
+		Intent it = forResult(so, 2002, CouponActivity.class);
 		CouponActivity ca = Robolectric.buildActivity(CouponActivity.class, it).setup().get();
 		ListView lv = (ListView) ca.findViewById(R.id.activity_coupon_lv);
 		waitRows(lv, 1); // coupon 2 needs 2000 of goods
