@@ -63,6 +63,15 @@ public class Shop {
 		return c;
 	}
 
+	/** An order of the user in this status with one phone, as addOrder stores it. */
+	public static JSONObject order(StubServer s, User u, int status, String title, double price) throws Exception {
+		JSONObject g = new JSONObject().put("goods_id", 101).put("title", title).put("image", "img/act1.png")
+				.put("specification", "黑色 64G").put("price", price).put("num", 1).put("service", new JSONArray());
+		return area(s).newOrder(u.id).put("status", status).put("goods", new JSONArray().put(g)).put("name", "张三")
+				.put("phone", "13800009999").put("address", "浙江省绍兴越城区解放北路1号").put("goods_price", price)
+				.put("courier_fees", 10).put("real_price", price + 10).put("gold", (int) price);
+	}
+
 	/** A service a cart line offers (the goods detail screen puts them there). */
 	public static void service(JSONObject line, int type, int halfyear, double price, String year, String name) throws Exception {
 		if (!line.has("service"))
