@@ -16,6 +16,9 @@ import com.syvezo.wall.been.Order;
 import com.syvezo.wall.fragment.ShoppingCarFragment;
 import com.syvezo.wall.server.OrderArea;
 import com.syvezo.wall.server.User;
+import com.syvezo.wall.ui.OrderActivity;
+import com.syvezo.wall.ui.PhoneDetailsActivity;
+import com.syvezo.wall.ui.ShoppingCarActivity;
 import com.syvezo.wall.ui.SubmitOrderActivity;
 
 import java.util.List;
@@ -89,5 +92,24 @@ public class CartTest {
 		List<Order> data = (List<Order>) it.getSerializableExtra("data");
 		assertEquals(1, data.size());
 		assertEquals(2, data.get(0).getId());
+
+		row(lv, 0).findViewById(R.id.item_shopcar_lledit0).performClick();
+		it = waitStarted(host);
+		assertEquals(PhoneDetailsActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("101", it.getStringExtra("id"));
+	}
+
+	@Test
+	public void cartScreenOfAWebPageLinkShowsTheCart() throws Exception {
+		User u = login(rule.server);
+		cartLine(rule.server, u, 1, 101, "星耀X1", 1999, 1, "黑色 64G");
+		OrderActivity page = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("status", -1)).setup().get();
+		page.urlTo("{\"cmd\":\"shoppingCart\"}");
+		Intent it = waitStarted(page);
+		assertEquals(ShoppingCarActivity.class.getName(), it.getComponent().getClassName());
+		ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class, it).setup().get();
+		ListView lv = (ListView) cart.findViewById(R.id.activity_shoppingcar_plv);
+		waitRows(lv, 1);
+		assertEquals("星耀X1", text(row(lv, 0), R.id.item_car_name));
 	}
 }

@@ -75,6 +75,14 @@ public class PayTest {
 	}
 
 	@Test
+	public void cancelledOrderCannotBePaid() throws Exception {
+		PayActivity p = pay();
+		o.put("status", 4);
+		p.findViewById(R.id.activity_pay_ll_wechat).performClick();
+		waitToast("订单不存在或已支付");
+	}
+
+	@Test
 	public void onlyATestsOwnAnswerShowsPaid() throws Exception {
 		PayActivity p = pay();
 		PayTask.answerNextPay("resultStatus={9000};memo={};result={}");
