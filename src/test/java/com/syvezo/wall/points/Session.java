@@ -10,7 +10,6 @@ import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait.Reply;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.DataUtil;
 import com.syvezo.wall.utils.Utils;
 
@@ -29,7 +28,6 @@ final class Session {
 	}
 
 	static User login(User u) {
-		ActivityManager.activityStack.clear();
 		DataUtil.mapOptions = null;
 		DataUtil.qrcode = null;
 		ShadowToast.reset();
