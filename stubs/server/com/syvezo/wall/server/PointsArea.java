@@ -13,6 +13,7 @@ import com.syvezo.wall.server.StubServer.Req;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +66,14 @@ public class PointsArea {
 		return StubServer.page(all, Math.max(1, page), 10);
 	}
 
-	/** The outlet's name, from the stores catalogue. */
+	/** The outlet's name, from the service outlets of StoreArea's data when it has them. */
 	static String deptName(StubServer s, int id) throws Exception {
+		JSONArray all = new File(StubServer.DIR, "data/stores.json").isFile() ? s.data("stores").optJSONArray("outlets") : null;
+		for (int i = 0; all != null && i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt("deptid") == id) {
+				return all.getJSONObject(i).getString("dept_name");
+			}
+		}
 		return "网点" + id;
 	}
 
@@ -118,21 +125,24 @@ public class PointsArea {
 				return ok(rows);
 			}
 		});
-		// member-priced goods, goods_category 1 phones, 2 other
-		s.commands.put("memberGoods", new Command() {
-			@Override
-			public JSONObject run(Req q) throws Exception {
-				JSONArray all = s.data("points").getJSONArray("memberGoods");
-				JSONArray rows = new JSONArray();
-				for (int i = 0; i < all.length(); i++) {
-					JSONObject o = all.getJSONObject(i);
-					if (o.getInt("goods_category") == q.i("goods_category")) {
-						rows.put(new JSONObject(o.toString()).put("images", s.url(o.getString("images"))));
+		// member-priced goods, goods_category 1 phones, 2 other; GoodsArea serves them from the goods
+		// catalogue once it has them
+		if (!s.commands.containsKey("memberGoods")) {
+			s.commands.put("memberGoods", new Command() {
+				@Override
+				public JSONObject run(Req q) throws Exception {
+					JSONArray all = s.data("points").getJSONArray("memberGoods");
+					JSONArray rows = new JSONArray();
+					for (int i = 0; i < all.length(); i++) {
+						JSONObject o = all.getJSONObject(i);
+						if (o.getInt("goods_category") == q.i("goods_category")) {
+							rows.put(new JSONObject(o.toString()).put("images", s.url(o.getString("images"))));
+						}
 					}
+					return StubServer.page(rows, Math.max(1, q.i("page")), 10);
 				}
-				return StubServer.page(rows, Math.max(1, q.i("page")), 10);
-			}
-		});
+			});
+		}
 		s.commands.put("checkSignRecode", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.adapter.UserServiceAdapter;
+import com.syvezo.wall.been.Goods;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
 import com.syvezo.wall.ui.TieMoActivity;
 import com.syvezo.wall.ui.VIPActivity;
@@ -94,7 +96,7 @@ public class VipTest {
 	}
 
 	@Test
-	public void memberGoodsByCategoryOpenTheirDetails() {
+	public void memberGoodsOpenTheirDetails() {
 		Session.login(rule, "13900000004", 0, 30);
 		VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
 		GridView grid = (GridView) vip.findViewById(R.id.activity_vip_gv);
@@ -102,27 +104,22 @@ public class VipTest {
 		Intent it = shadowOf(vip).getNextStartedActivity();
 		VipPhoneActivity goods = Robolectric.buildActivity(VipPhoneActivity.class, it).setup().get();
 		final GridView phones = (GridView) goods.findViewById(R.id.activity_vip_goods_gv1);
-		final GridView other = (GridView) goods.findViewById(R.id.activity_vip_goods_gv2);
 		Wait.until("the member phones", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return phones.getAdapter().getCount() == 2;
+				return phones.getAdapter().getCount() > 0;
 			}
 		});
+		Goods g = (Goods) phones.getAdapter().getItem(0);
+		assertTrue(g.getMarketPrice() < g.getPrice());
 
 		goods.findViewById(R.id.activity_vip_goods_bt_other).performClick();
-		Wait.until("the other member goods", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return other.getAdapter().getCount() == 1;
-			}
-		});
-
+		assertEquals(View.VISIBLE, goods.findViewById(R.id.activity_vip_goods_gv2).getVisibility());
 		goods.findViewById(R.id.activity_vip_goods_bt_phone).performClick();
-		phones.performItemClick(null, 1, 1);
+		phones.performItemClick(null, 0, 0);
 		it = shadowOf(goods).getNextStartedActivity();
 		assertEquals(PhoneDetailsActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("102", it.getStringExtra("id"));
+		assertEquals(String.valueOf(g.getId()), it.getStringExtra("id"));
 		assertTrue(it.getBooleanExtra("ISVIPGOODS", false));
 	}
 }
