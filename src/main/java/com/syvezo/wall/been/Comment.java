@@ -22,6 +22,18 @@ public class Comment {
 		this.isZan = isZan;
 	}
 
+	public int getId() {
+		return id;
+	}
+
+	public void setZan(int zan) {
+		this.zan = zan;
+	}
+
+	public void setIsZan(boolean isZan) {
+		this.isZan = isZan;
+	}
+
 	public String getContent() {
 		return content;
 	}

@@ -94,6 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
 					else if (type == 3)
 						b.putInt("id", id);
 
+					b.putString("title", title);
 					b.putBoolean("notify", true);
 					b.putInt("type", type);
 					i.putExtras(b);

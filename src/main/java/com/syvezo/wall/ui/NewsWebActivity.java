@@ -254,7 +254,7 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
                 life.setId(id);
                 refreshView();
             } else {
-                if (response instanceof SimpleHttpReq) {
+                if (response instanceof SimpleHttpReq && resId == 1) {
                     life.setReply_num(life.getReply_num() + 1);
                     btBbs.setText(life.getReply_num() + "跟帖");
                     Utils.closeBoard(mContext);
