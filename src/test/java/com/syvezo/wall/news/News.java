@@ -83,6 +83,15 @@ class News {
 		return texts(ShadowToast.getLatestToast().getView());
 	}
 
+	static void waitForToast(final String text) {
+		waitFor("the toast " + text, new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowToast.getLatestToast() != null && text.equals(toast());
+			}
+		});
+	}
+
 	static String get(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		try {
