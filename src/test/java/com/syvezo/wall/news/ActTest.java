@@ -21,7 +21,6 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ import org.robolectric.annotation.Config;
 public class ActTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		News.reset();
-	}
 
 	@Test
 	public void listOpensAnActivityPageWhoseShareEarnsPoints() {

@@ -44,7 +44,6 @@ public class LifeTest {
 
 	@Before
 	public void setUp() {
-		News.reset();
 		area = (NewsArea) rule.server.areas.get("news");
 	}
 

@@ -16,7 +16,6 @@ import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.Utils;
 
 import java.io.InputStream;
@@ -35,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps the news-area tests share. */
 class News {
-	/** Logged out, no screen open. */
-	static void reset() {
-		Utils.id = "";
-		ActivityManager.activityStack.clear();
-	}
-
 	static User login(ServerRule rule, String account) {
 		User u = rule.server.addUser(account, Utils.md5code("pw"));
 		Wait.Reply r = new Wait.Reply();

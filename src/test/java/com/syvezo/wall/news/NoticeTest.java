@@ -22,7 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ import org.robolectric.annotation.Config;
 public class NoticeTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		News.reset();
-	}
 
 	@Test
 	public void bellListsNoticesNewestFirstAndOneOpensWithItsText() {

@@ -43,7 +43,6 @@ public class PushTest {
 
 	@Before
 	public void setUp() {
-		News.reset();
 		JPushInterface.openedMsgIds.clear();
 		app = RuntimeEnvironment.getApplication();
 	}

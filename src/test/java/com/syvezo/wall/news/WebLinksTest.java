@@ -27,7 +27,6 @@ import com.syvezo.wall.ui.ShoppingCarActivity;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ import org.robolectric.annotation.Config;
 public class WebLinksTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void setUp() {
-		News.reset();
-	}
 
 	private NotifyWebActivity pushedPage() {
 		Intent it = new Intent().putExtra("url", rule.server.url("push/1.html")).putExtra("title", "年终服务导航").putExtra("running", true);
