@@ -502,6 +502,13 @@ public class GoodsArea {
 				l.add(new JSONObject().put("goods_id", g.getInt("id")).put("title", g.getString("title")).put("image", a.image(g))
 						.put("spec", q.s("specification")).put("num", Math.max(1, q.i("num"))).put("price", g.getDouble("subscribe"))
 						.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+				// the reservation is among the user's pre-orders (newOrderList with is_subscribe=1)
+				int num = Math.max(1, q.i("num"));
+				JSONObject o = ((OrderArea) s.areas.get("orders")).newOrder(u.id).put("is_subscribe", 1)
+						.put("real_price", g.getDouble("subscribe") * num);
+				o.getJSONArray("goods").put(new JSONObject().put("goods_id", g.getInt("id")).put("title", g.getString("title"))
+						.put("image", a.image(g)).put("specification", q.s("specification")).put("num", num)
+						.put("price", g.getDouble("subscribe")).put("now_price", low(g, 1) * num).put("is_subscribe", 1).put("know_subprice", 1));
 				return ok("").put("return_msg", "预约成功，开售时将第一时间通知您");
 			}
 		});

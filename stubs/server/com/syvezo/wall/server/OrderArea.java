@@ -12,8 +12,6 @@ import com.syvezo.wall.server.StubServer.Req;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,11 +22,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OrderArea {
-	/**
-	 * Cart lines by user id, rows {id, goods_id, title, image, price, sum, spec} (optional: mprice,
-	 * is_member, promotion, is_since, service). Kept here until GoodsArea.carts (addGoodsCart) joins it.
-	 */
-	public final Map<Integer, List<JSONObject>> carts = new HashMap<Integer, List<JSONObject>>();
+	/** The goods area: its carts (addGoodsCart), its catalogue prices and its purchased lists. */
+	GoodsArea goods;
+	/** Cart lines by user id (GoodsArea.carts). */
+	public Map<Integer, List<JSONObject>> carts;
 	/** Addresses by user id, rows as getAddress returns them. */
 	public final Map<Integer, List<JSONObject>> addresses = new HashMap<Integer, List<JSONObject>>();
 	/** Coupons held by user id: the coupon's fields plus status (0 usable, 1 used). */
@@ -38,11 +35,7 @@ public class OrderArea {
 	private int nextId = 1;
 
 	public static List<JSONObject> of(Map<Integer, List<JSONObject>> m, int user) {
-		List<JSONObject> l = m.get(user);
-		if (l == null) {
-			m.put(user, l = new ArrayList<JSONObject>());
-		}
-		return l;
+		return GoodsArea.of(m, user);
 	}
 
 	/** A new unpaid order of the user, status 0, with its number and time; the caller fills the rest. */
@@ -125,8 +118,9 @@ public class OrderArea {
 		return null;
 	}
 
+	/** A pickup store of the stores data ({deptid, deptname, address, ...}), null when none. */
 	JSONObject store(StubServer s, int id) throws Exception {
-		JSONArray a = s.data("orders").getJSONArray("stores");
+		JSONArray a = s.data("stores").getJSONArray("stores");
 		for (int i = 0; i < a.length(); i++) {
 			if (a.getJSONObject(i).getInt("deptid") == id) {
 				return a.getJSONObject(i);
@@ -148,6 +142,8 @@ public class OrderArea {
 	public static void register(final StubServer s) {
 		final OrderArea a = new OrderArea();
 		s.areas.put("orders", a);
+		a.goods = (GoodsArea) s.areas.get("goods");
+		a.carts = a.goods.carts;
 		s.commands.put("getGoodsCart", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {
@@ -240,6 +236,10 @@ public class OrderArea {
 								c = row;
 							}
 						}
+						if (c == null && f.length == 3) {
+							// bought straight from the goods details: the catalogue price of the spec
+							c = a.goods.line(Integer.parseInt(f[0]), f[2]);
+						}
 						if (c == null) {
 							return fail("商品不存在");
 						}
@@ -305,29 +305,6 @@ public class OrderArea {
 			}
 		});
 		// stores near the user (pickup); StoreArea's store screens send the same command
-		s.commands.put("getStoreList", new Command() {
-			@Override
-			public JSONObject run(Req q) throws Exception {
-				final double lat = Double.parseDouble(q.s("latitude")), lng = Double.parseDouble(q.s("longitude"));
-				JSONArray all = s.data("orders").getJSONArray("stores");
-				List<JSONObject> l = new ArrayList<JSONObject>();
-				for (int i = 0; i < all.length(); i++) {
-					JSONObject st = all.getJSONObject(i);
-					double dy = (st.getDouble("latitude") - lat) * 111195, dx = (st.getDouble("longitude") - lng) * 111195 * Math.cos(Math.toRadians(lat));
-					int m = (int) Math.sqrt(dx * dx + dy * dy);
-					l.add(new JSONObject().put("deptid", st.getInt("deptid")).put("dept_name", st.getString("dept_name"))
-							.put("address", st.getString("address")).put("distanceNum", m)
-							.put("distance", m < 1000 ? m + "m" : String.format("%.1fkm", m / 1000.0)));
-				}
-				Collections.sort(l, new Comparator<JSONObject>() {
-					@Override
-					public int compare(JSONObject x, JSONObject y) {
-						return x.optInt("distanceNum") - y.optInt("distanceNum");
-					}
-				});
-				return ok(new JSONArray(l));
-			}
-		});
 		// the order list (status -1 = all) or, with is_subscribe=1, the pre-orders; newest first
 		s.commands.put("newOrderList", new Command() {
 			@Override
@@ -374,7 +351,7 @@ public class OrderArea {
 				return ok(rows).put("order_time", o.getString("order_time")).put("pay_type", o.getInt("pay_type"))
 						.put("status", o.getInt("status")).put("oid", o.getInt("id")).put("delivery", o.getInt("delivery"))
 						.put("name", o.optString("name")).put("phone", o.optString("phone")).put("address", o.optString("address"))
-						.put("dept_id", o.optInt("dept_id")).put("dept_name", st == null ? "" : st.getString("dept_name"))
+						.put("dept_id", o.optInt("dept_id")).put("dept_name", st == null ? "" : st.getString("deptname"))
 						.put("dept_address", st == null ? "" : st.getString("address")).put("receipt_title", o.optString("receipt_title"))
 						.put("goods_price", o.optDouble("goods_price", 0)).put("real_price", o.getDouble("real_price"))
 						.put("coupon", o.optDouble("coupon", 0)).put("courier_fees", o.optDouble("courier_fees", 0))
@@ -401,6 +378,13 @@ public class OrderArea {
 					}
 				} else if (act == 2 && st == 2) {
 					o.put("status", 3);
+					// received goods join the user's purchased list (haveGoods)
+					List<Integer> have = GoodsArea.of(a.goods.have, o.getInt("user"));
+					for (int j = 0; j < o.getJSONArray("goods").length(); j++) {
+						int id = o.getJSONArray("goods").getJSONObject(j).getInt("goods_id");
+						have.remove(Integer.valueOf(id));
+						have.add(0, id);
+					}
 				} else if (act != 3 || st != 1) {
 					return fail("订单当前状态不能进行此操作");
 				}
