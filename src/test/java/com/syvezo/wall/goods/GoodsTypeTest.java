@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvezo.wall.R;
+import com.syvezo.wall.Wait;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.been.Goods;
 import com.syvezo.wall.fragment.GoodsTypeFragment;
@@ -23,6 +24,8 @@ import com.syvezo.wall.ui.GoodsListActivity;
 import com.syvezo.wall.ui.GoodsTypeActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
 import com.syvezo.wall.ui.WebActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,9 +85,13 @@ public class GoodsTypeTest {
 		assertEquals(3, it.getIntExtra("id", 0));
 
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, it).setup().get();
-		TextView title = (TextView) web.findViewById(R.id.menu_tv_title);
-		Session.shown("the zone title", title);
-		assertEquals("配件专区", title.getText().toString());
+		final TextView title = (TextView) web.findViewById(R.id.menu_tv_title);
+		Wait.until("the zone title", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return "配件专区".equals(title.getText().toString());
+			}
+		});
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("小米 充电宝"));
 		// A goods link of the page calls the bridge.
 		web.urlto("{\"cmd\":\"getPhoneMode\",\"model_id\":10}");

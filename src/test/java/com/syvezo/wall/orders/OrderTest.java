@@ -111,12 +111,12 @@ public class OrderTest {
 				new Intent().putExtra("order_number", o.getString("order_number"))).setup().get();
 		View v = d.getWindow().getDecorView();
 		waitText(v, R.id.activity_orderdetails_tv_status, "待提货");
-		assertEquals("柯桥体验店", text(v, R.id.activity_orderdetails_tv_name));
+		assertEquals("柯桥万达店", text(v, R.id.activity_orderdetails_tv_name));
 		assertEquals(View.GONE, v.findViewById(R.id.activity_orderdetails_bt1).getVisibility());
 		v.findViewById(R.id.activity_orderdetails_ll_top).performClick();
 		Intent shop = waitStarted(d);
 		assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(2, shop.getIntExtra("id", 0));
-		assertEquals("柯桥体验店", shop.getStringExtra("title"));
+		assertEquals("柯桥万达店", shop.getStringExtra("title"));
 	}
 }

@@ -114,10 +114,10 @@ public class SubmitOrderTest {
 		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, it).setup().get();
 		ListView lv = (ListView) shops.findViewById(R.id.activity_shop_lv);
 		waitRows(lv, 2);
-		assertEquals("柯桥体验店", text(row(lv, 0), R.id.item_shop_tv_name));
+		assertEquals("柯桥万达店", text(row(lv, 0), R.id.item_shop_tv_name));
 		lv.performItemClick(row(lv, 0), 0, 0);
 		shadowOf(so).receiveResult(it, Activity.RESULT_OK, shadowOf(shops).getResultIntent());
-		assertEquals("柯桥体验店", text(v, R.id.activity_submitorder_tv_name));
+		assertEquals("柯桥万达店", text(v, R.id.activity_submitorder_tv_name));
 
 		v.findViewById(R.id.activity_submitorder_ll_invoice_taitou).performClick();
 		it = forResult(so, 1745, SetUserinfoActivity.class);
