@@ -7,13 +7,36 @@ import static com.syvezo.wall.server.StubServer.ok;
 import com.syvezo.wall.server.StubServer.Command;
 import com.syvezo.wall.server.StubServer.Req;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AccountArea {
+	/** Feedback sent by addOpinion: the sender's user id ("" when logged out) and the text. */
+	public final List<String[]> opinions = new ArrayList<String[]>();
+
+	/**
+	 * The user's rows in another area's list command: its total, else the rows of page 1; 0 while
+	 * no area answers that command.
+	 */
+	private static int count(StubServer s, Req q, String cmd, int status) throws Exception {
+		Command c = s.commands.get(cmd);
+		if (c == null) {
+			return 0;
+		}
+		q.p.put("page", "1");
+		q.p.put("status", String.valueOf(status));
+		JSONObject r = c.run(q);
+		JSONArray rows = r.optJSONArray("return_data");
+		return r.optInt("return_code") != 0 ? 0 : r.optInt("total", rows == null ? 0 : rows.length());
+	}
 
 	public static void register(final StubServer s) {
+		final AccountArea a = new AccountArea();
+		s.areas.put("account", a);
 		// SMS code for a new account
 		s.commands.put("register", new Command() {
 			@Override
@@ -90,9 +113,13 @@ public class AccountArea {
 				if (u == null) {
 					return fail("用户不存在");
 				}
-				return ok(new JSONObject().put("nickname", u.nickname).put("wait_paynum", 0).put("wait_shipnum", 0)
-						.put("wait_complete", 0).put("total_integral", u.integral).put("order_num", 0)
-						.put("attention_num", 0));
+				// order badges by status (0 unpaid, 1 paid, 2 shipped), bought goods and favourites
+				return ok(new JSONObject().put("nickname", u.nickname)
+						.put("wait_paynum", count(s, q, "newOrderList", 0))
+						.put("wait_shipnum", count(s, q, "newOrderList", 1))
+						.put("wait_complete", count(s, q, "newOrderList", 2)).put("total_integral", u.integral)
+						.put("order_num", count(s, q, "haveGoods", -1))
+						.put("attention_num", count(s, q, "getAttention", -1)));
 			}
 		});
 		// plain form, or multipart with the avatar as file part Filedata
@@ -122,6 +149,16 @@ public class AccountArea {
 					u.avatar = s.url(path);
 				}
 				return ok(u.id).put("icon", u.avatar);
+			}
+		});
+		s.commands.put("addOpinion", new Command() {
+			@Override
+			public JSONObject run(Req q) throws Exception {
+				if (q.s("content").trim().isEmpty()) {
+					return fail("请输入反馈意见");
+				}
+				a.opinions.add(new String[] { q.s("userId"), q.s("content") });
+				return ok("").put("return_msg", "感谢您的反馈");
 			}
 		});
 		// device registration from the home screen
