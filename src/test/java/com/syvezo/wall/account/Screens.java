@@ -17,7 +17,6 @@ import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.ForgetPwdActivity;
 import com.syvezo.wall.ui.RegiestActivity;
 import com.syvezo.wall.ui.ResetPwdActivity;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
@@ -29,13 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** What the account tests share: a clean session, typing and clicking, toasts, a logged-in user. */
 class Screens {
 
-	/** Logged out, no screens on the stack, no SMS countdown running, nothing saved. */
+	/** No SMS countdown running (ServerRule resets the session and the screen stack). */
 	static void reset() {
-		Utils.id = "";
-		Utils.account = 0;
-		Utils.setUserInfo(null);
-		Utils.saveAccountPreferences(RuntimeEnvironment.getApplication(), "", "");
-		ActivityManager.activityStack.clear();
 		RegiestActivity.time = 0;
 		ForgetPwdActivity.time = 0;
 		ResetPwdActivity.time = 0;
