@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
-import com.syvezo.wall.fragment.MyWalletActivity;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.LoginActivity;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,11 +48,12 @@ public class LoginTest {
 		});
 	}
 
+	/** Logged out, any row of the 我的 tab opens the login gate. */
 	private LoginActivity gate() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyWalletActivity()).commitNow();
-		click(host, R.id.activity_mywallet_ll_coupon);
-		LoginActivity login = next(host, LoginActivity.class);
+		Utils.saveRegiestDialog(RuntimeEnvironment.getApplication());
+		TwiceMainActivity m = Screens.myTab();
+		click(m, R.id.activity_mywallet_ll_coupon);
+		LoginActivity login = next(m, LoginActivity.class);
 		assertTrue(login.getIntent().getBooleanExtra("NO", false));
 		return login;
 	}

@@ -18,19 +18,18 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
-import com.syvezo.wall.fragment.MyWalletActivity;
 import com.syvezo.wall.pic.PicActivity;
 import com.syvezo.wall.pic.PopupUtils;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.CustomerServiceActivity;
 import com.syvezo.wall.ui.SetUserinfoActivity;
+import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.utils.Utils;
 
 import java.io.File;
@@ -71,8 +70,7 @@ public class MyAccountTest {
 
 	@Test
 	public void myTabShowsThePointsAndMyAccountChangesTheNickname() {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyWalletActivity()).commitNow();
+		final TwiceMainActivity host = Screens.myTab();
 		Wait.until("the points", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {

@@ -5,10 +5,12 @@ import static com.syvezo.wall.account.Screens.next;
 import static com.syvezo.wall.account.Screens.text;
 import static com.syvezo.wall.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import com.syvezo.wall.ui.RegiestActivity;
 import com.syvezo.wall.ui.RegiestWebActivity;
 import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.utils.Utils;
+import com.syvezo.wall.view.MyAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J4: registering with an SMS code, then logged in at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +53,26 @@ public class RegisterTest {
 		return next(login, RegiestActivity.class);
 	}
 
+	/** The prompt of the first start without an account; later starts show none. */
+	private static int prompts() {
+		int n = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			n += d instanceof MyAlertDialog ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
-	public void registerWithTheSmsCodeThenLoggedInOnTheMainScreen() {
-		RegiestActivity a = open();
+	public void theFirstStartPromptsToRegisterWithTheSmsCodeThenLoggedIn() {
+		TwiceMainActivity m = Screens.main();
+		assertEquals(1, prompts());
+		Dialog prompt = ShadowDialog.getShownDialogs().get(0);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			prompt = d instanceof MyAlertDialog ? d : prompt;
+		}
+		prompt.findViewById(R.id.dialog_myalert_bt_regiest).performClick();
+		assertFalse(prompt.isShowing());
+		RegiestActivity a = next(m, RegiestActivity.class);
 		type(a, R.id.activity_regiest_et_phone, "13700000001");
 		click(a, R.id.activity_regiest_bt_code);
 		Screens.waitToast("短信已发送");
@@ -69,6 +90,9 @@ public class RegisterTest {
 		assertEquals(String.valueOf(u.id), Utils.id);
 		Utils.getAccountPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("13700000001", Utils.username);
+		Utils.id = "";
+		Screens.main();
+		assertEquals(1, prompts());
 	}
 
 	@Test

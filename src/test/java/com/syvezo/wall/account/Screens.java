@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.been.UserInfo;
@@ -17,6 +18,7 @@ import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.ForgetPwdActivity;
 import com.syvezo.wall.ui.RegiestActivity;
 import com.syvezo.wall.ui.ResetPwdActivity;
+import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,23 @@ class Screens {
 		}
 		Utils.getUserInfo().setPhone(u.account);
 		return u;
+	}
+
+	static TwiceMainActivity main() {
+		return Robolectric.buildActivity(TwiceMainActivity.class).setup().get();
+	}
+
+	/** The main screen on its 我的 tab. */
+	static TwiceMainActivity myTab() {
+		final TwiceMainActivity m = main();
+		click(m, R.id.main_tab4);
+		Wait.until("the 我的 tab", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return m.findViewById(R.id.activity_mywallet_ll_myzhanghu) != null;
+			}
+		});
+		return m;
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent it) {

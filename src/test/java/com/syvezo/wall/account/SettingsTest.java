@@ -27,6 +27,7 @@ import com.syvezo.wall.server.AccountArea;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.FeedBackActivity;
 import com.syvezo.wall.ui.LoginActivity;
+import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.ui.WebAboutUsActivity;
 import com.syvezo.wall.utils.Utils;
 
@@ -99,7 +100,9 @@ public class SettingsTest {
 			public void onProgress(int progress, String status) {
 			}
 		});
-		SetFragment a = settings();
+		TwiceMainActivity m = Screens.main();
+		click(m, R.id.meun4);
+		SetFragment a = next(m, SetFragment.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.activity_setting_bt_exit).getVisibility());
 		click(a, R.id.activity_setting_bt_exit);
 		next(a, LoginActivity.class);
