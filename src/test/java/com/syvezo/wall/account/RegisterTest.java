@@ -26,6 +26,8 @@ import com.syvezo.wall.view.MyAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -54,22 +56,21 @@ public class RegisterTest {
 	}
 
 	/** The prompt of the first start without an account; later starts show none. */
-	private static int prompts() {
-		int n = 0;
+	private static List<Dialog> prompts() {
+		List<Dialog> l = new ArrayList<Dialog>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			n += d instanceof MyAlertDialog ? 1 : 0;
+			if (d instanceof MyAlertDialog) {
+				l.add(d);
+			}
 		}
-		return n;
+		return l;
 	}
 
 	@Test
 	public void theFirstStartPromptsToRegisterWithTheSmsCodeThenLoggedIn() {
 		TwiceMainActivity m = Screens.main();
-		assertEquals(1, prompts());
-		Dialog prompt = ShadowDialog.getShownDialogs().get(0);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			prompt = d instanceof MyAlertDialog ? d : prompt;
-		}
+		assertEquals(1, prompts().size());
+		Dialog prompt = prompts().get(0);
 		prompt.findViewById(R.id.dialog_myalert_bt_regiest).performClick();
 		assertFalse(prompt.isShowing());
 		RegiestActivity a = next(m, RegiestActivity.class);
@@ -92,7 +93,7 @@ public class RegisterTest {
 		assertEquals("13700000001", Utils.username);
 		Utils.id = "";
 		Screens.main();
-		assertEquals(1, prompts());
+		assertEquals(1, prompts().size());
 	}
 
 	@Test
