@@ -1,5 +1,9 @@
 package com.syvezo.wall;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.utils.ActivityManager;
@@ -32,6 +36,12 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// Replies still on their way reach this test's screens, not the next test's (up to 2 s).
+		long end = System.currentTimeMillis() + 2000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!server.quiet() && System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		HttpDataManager.BASE_URL = base;
 		HttpDataManager.HTTP_URL = http;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +51,8 @@ public class StubServer implements HttpHandler {
 	private final Random random = new Random();
 	private int nextUserId = 10001;
 	private HttpServer http;
+	private final AtomicInteger busy = new AtomicInteger();
+	private volatile long lastReply;
 	/** http://127.0.0.1:port, no trailing slash. */
 	public String root;
 
@@ -134,6 +137,7 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.endsWith("/interface.php")) {
@@ -152,7 +156,14 @@ public class StubServer implements HttpHandler {
 			throw new IOException(e);
 		} finally {
 			ex.close();
+			lastReply = System.currentTimeMillis();
+			busy.decrementAndGet();
 		}
+	}
+
+	/** True when no call is being answered and the last answer left a while ago (0.1 s). */
+	public boolean quiet() {
+		return busy.get() == 0 && System.currentTimeMillis() - lastReply > 100;
 	}
 
 	private synchronized JSONObject dispatch(Req q) throws Exception {
