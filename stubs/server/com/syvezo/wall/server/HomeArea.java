@@ -52,7 +52,7 @@ public class HomeArea {
 			@Override
 			public JSONObject run(Req q) throws Exception {
 				JSONObject news = new File(StubServer.DIR, "data/news.json").isFile() ? s.data("news") : new JSONObject();
-				return ok(new JSONObject().put("lifeNum", newer(news.optJSONArray("life"), q.i("lifeId")))
+				return ok(new JSONObject().put("lifeNum", newer(news.optJSONArray("lives"), q.i("lifeId")))
 						.put("announcementNum", newer(news.optJSONArray("notices"), q.i("announcementId"))));
 			}
 		});

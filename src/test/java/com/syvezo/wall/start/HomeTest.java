@@ -68,6 +68,14 @@ public class HomeTest {
 			}
 		});
 
+		// the bell's badge counts the notices newer than the last one seen
+		Wait.until("the notice badge", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return m.findViewById(R.id.menu_ll_xiaoxinum).isShown() && "3".equals(text(m, R.id.menu_tv_xiaoxinum));
+			}
+		});
+
 		m.findViewById(R.id.hall_content_ll_goods7).performClick();
 		Intent it = shadowOf(m).getNextStartedActivity();
 		assertEquals(PhoneDetailsActivity.class.getName(), it.getComponent().getClassName());
