@@ -512,39 +512,28 @@ public class GoodsArea {
 				return ok("").put("return_msg", "预约成功，开售时将第一时间通知您");
 			}
 		});
-		// The zone pages of banners and adverts (content types 1 and 3), unless the home area serves them.
-		if (!s.commands.containsKey("firstBarMore")) {
-			s.commands.put("firstBarMore", new Command() {
-				@Override
-				public JSONObject run(Req q) throws Exception {
-					JSONArray zones = a.data().getJSONArray("zones");
-					for (int i = 0; i < zones.length(); i++) {
-						JSONObject z = zones.getJSONObject(i);
-						if (z.getInt("id") == q.i("id")) {
-							StringBuilder html = new StringBuilder("<h3>" + z.getString("title") + "</h3>");
-							JSONArray ids = z.getJSONArray("goods");
-							for (int j = 0; j < ids.length(); j++) {
-								JSONObject g = a.goods(ids.getInt(j));
-								html.append("<p><a href='javascript:appObj.urlto(\"{\\\"cmd\\\":\\\"getPhoneMode\\\",\\\"model_id\\\":")
-										.append(g.getInt("id")).append("}\")'>").append(g.getString("title")).append(" ￥")
-										.append(low(g, 1)).append("</a></p>");
-							}
-							return ok(new JSONObject().put("content", html.toString()).put("title", z.getString("title"))
-									.put("desc", "").put("image", "").put("share_url", ""));
+		// The zone pages of banners and adverts (content types 1 and 3).
+		s.commands.put("firstBarMore", new Command() {
+			@Override
+			public JSONObject run(Req q) throws Exception {
+				JSONArray zones = a.data().getJSONArray("zones");
+				for (int i = 0; i < zones.length(); i++) {
+					JSONObject z = zones.getJSONObject(i);
+					if (z.getInt("id") == q.i("id")) {
+						StringBuilder html = new StringBuilder("<h3>" + z.getString("title") + "</h3>");
+						JSONArray ids = z.getJSONArray("goods");
+						for (int j = 0; j < ids.length(); j++) {
+							JSONObject g = a.goods(ids.getInt(j));
+							html.append("<p><a href='javascript:appObj.urlto(\"{\\\"cmd\\\":\\\"getPhoneMode\\\",\\\"model_id\\\":")
+									.append(g.getInt("id")).append("}\")'>").append(g.getString("title")).append(" ￥")
+									.append(low(g, 1)).append("</a></p>");
 						}
+						return ok(new JSONObject().put("content", html.toString()).put("title", z.getString("title"))
+								.put("desc", "").put("image", "").put("share_url", ""));
 					}
-					return fail("活动不存在或已结束");
 				}
-			});
-		}
-		// The search hot words, unless the home area already answers getBgimgData.
-		if (!s.commands.containsKey("getBgimgData")) {
-			s.commands.put("getBgimgData", new Command() {
-				@Override
-				public JSONObject run(Req q) throws Exception {
-					return q.has("search") ? ok(a.data().getJSONArray("hotwords")) : fail("暂无数据");
-				}
-			});
-		}
+				return fail("活动不存在或已结束");
+			}
+		});
 	}
 }

@@ -125,24 +125,6 @@ public class PointsArea {
 				return ok(rows);
 			}
 		});
-		// member-priced goods, goods_category 1 phones, 2 other; GoodsArea serves them from the goods
-		// catalogue once it has them
-		if (!s.commands.containsKey("memberGoods")) {
-			s.commands.put("memberGoods", new Command() {
-				@Override
-				public JSONObject run(Req q) throws Exception {
-					JSONArray all = s.data("points").getJSONArray("memberGoods");
-					JSONArray rows = new JSONArray();
-					for (int i = 0; i < all.length(); i++) {
-						JSONObject o = all.getJSONObject(i);
-						if (o.getInt("goods_category") == q.i("goods_category")) {
-							rows.put(new JSONObject(o.toString()).put("images", s.url(o.getString("images"))));
-						}
-					}
-					return StubServer.page(rows, Math.max(1, q.i("page")), 10);
-				}
-			});
-		}
 		s.commands.put("checkSignRecode", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {
