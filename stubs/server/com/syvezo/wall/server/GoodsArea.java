@@ -3,7 +3,11 @@
 // purchased goods, the cart and the pre-orders.
 package com.syvezo.wall.server;
 
+import static com.syvezo.wall.server.StubServer.byId;
+import static com.syvezo.wall.server.StubServer.contains;
 import static com.syvezo.wall.server.StubServer.fail;
+import static com.syvezo.wall.server.StubServer.now;
+import static com.syvezo.wall.server.StubServer.of;
 import static com.syvezo.wall.server.StubServer.ok;
 
 import com.syvezo.wall.server.StubServer.Command;
@@ -46,27 +50,13 @@ public class GoodsArea {
 		this.s = s;
 	}
 
-	static <T> List<T> of(Map<Integer, List<T>> m, int user) {
-		List<T> l = m.get(user);
-		if (l == null) {
-			m.put(user, l = new ArrayList<T>());
-		}
-		return l;
-	}
-
 	JSONObject data() throws Exception {
 		return s.data("goods");
 	}
 
 	/** The catalogue row of a goods, null when there is none. */
 	public JSONObject goods(int id) throws Exception {
-		JSONArray all = data().getJSONArray("goods");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") == id) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
+		return byId(data().getJSONArray("goods"), "id", id);
 	}
 
 	/** A spec [idstr, price, stock, member price?] of the goods, null when it has none by that name. */
@@ -168,20 +158,11 @@ public class GoodsArea {
 		}
 		for (String a : q.s("attr").split("\\|")) {
 			// Ids that are no attribute value (the client also sends the price index here) filter nothing.
-			if (a.matches("\\d+") && isAttr(Integer.parseInt(a)) && !in(g.optJSONArray("attr"), Integer.parseInt(a))) {
+			if (a.matches("\\d+") && isAttr(Integer.parseInt(a)) && !contains(g.optJSONArray("attr"), Integer.parseInt(a))) {
 				return false;
 			}
 		}
 		return true;
-	}
-
-	static boolean in(JSONArray arr, int v) throws JSONException {
-		for (int i = 0; arr != null && i < arr.length(); i++) {
-			if (arr.getInt(i) == v) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	boolean isAttr(int id) throws Exception {
@@ -250,7 +231,7 @@ public class GoodsArea {
 		for (int i = 0; i < attrs.length(); i++) {
 			JSONArray vals = attrs.getJSONObject(i).getJSONArray("attr");
 			for (int j = 0; j < vals.length(); j++) {
-				if (in(g.optJSONArray("attr"), vals.getJSONObject(j).getInt("id"))) {
+				if (contains(g.optJSONArray("attr"), vals.getJSONObject(j).getInt("id"))) {
 					params.put(attrs.getJSONObject(i).getString("name"), vals.getJSONObject(j).getString("name"));
 				}
 			}
@@ -501,7 +482,7 @@ public class GoodsArea {
 				}
 				l.add(new JSONObject().put("goods_id", g.getInt("id")).put("title", g.getString("title")).put("image", a.image(g))
 						.put("spec", q.s("specification")).put("num", Math.max(1, q.i("num"))).put("price", g.getDouble("subscribe"))
-						.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						.put("time", now("yyyy-MM-dd HH:mm:ss")));
 				// the reservation is among the user's pre-orders (newOrderList with is_subscribe=1)
 				int num = Math.max(1, q.i("num"));
 				JSONObject o = ((OrderArea) s.areas.get("orders")).newOrder(u.id).put("is_subscribe", 1)

@@ -7,7 +7,6 @@ import static com.syvezo.wall.server.StubServer.ok;
 import com.syvezo.wall.server.StubServer.Command;
 import com.syvezo.wall.server.StubServer.Req;
 
-import java.io.File;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -51,9 +50,9 @@ public class HomeArea {
 		s.commands.put("havaNewData", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {
-				JSONObject news = new File(StubServer.DIR, "data/news.json").isFile() ? s.data("news") : new JSONObject();
-				return ok(new JSONObject().put("lifeNum", newer(news.optJSONArray("lives"), q.i("lifeId")))
-						.put("announcementNum", newer(news.optJSONArray("notices"), q.i("announcementId"))));
+				JSONObject news = s.data("news");
+				return ok(new JSONObject().put("lifeNum", newer(news.getJSONArray("lives"), q.i("lifeId")))
+						.put("announcementNum", newer(news.getJSONArray("notices"), q.i("announcementId"))));
 			}
 		});
 	}
@@ -61,7 +60,7 @@ public class HomeArea {
 	/** How many rows have an id above the last one seen. */
 	static int newer(JSONArray rows, int seen) throws Exception {
 		int n = 0;
-		for (int i = 0; rows != null && i < rows.length(); i++) {
+		for (int i = 0; i < rows.length(); i++) {
 			if (rows.getJSONObject(i).getInt("id") > seen) {
 				n++;
 			}

@@ -1,15 +1,15 @@
 // Part of the stand-in server (see StubServer): notices, local news and replies, from data/news.json.
 package com.syvezo.wall.server;
 
+import static com.syvezo.wall.server.StubServer.byId;
 import static com.syvezo.wall.server.StubServer.fail;
+import static com.syvezo.wall.server.StubServer.now;
 import static com.syvezo.wall.server.StubServer.ok;
 
 import com.syvezo.wall.server.StubServer.Command;
 import com.syvezo.wall.server.StubServer.Req;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,15 +39,6 @@ public class NewsArea {
 		return r;
 	}
 
-	private static JSONObject find(JSONArray all, int id) throws Exception {
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") == id) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	public static void register(final StubServer s) {
 		final NewsArea a = new NewsArea();
 		s.areas.put("news", a);
@@ -65,7 +56,7 @@ public class NewsArea {
 		s.commands.put("getAnnouncementMore", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {
-				JSONObject n = find(s.data("news").getJSONArray("notices"), q.i("id"));
+				JSONObject n = byId(s.data("news").getJSONArray("notices"), "id", q.i("id"));
 				return n == null ? fail("消息不存在") : ok(new JSONObject().put("content", n.getString("content")));
 			}
 		});
@@ -83,7 +74,7 @@ public class NewsArea {
 		s.commands.put("lifeInfoMore", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {
-				JSONObject l = find(s.data("news").getJSONArray("lives"), q.i("id"));
+				JSONObject l = byId(s.data("news").getJSONArray("lives"), "id", q.i("id"));
 				if (l == null) {
 					return fail("资讯不存在");
 				}
@@ -101,7 +92,7 @@ public class NewsArea {
 				if (q.s("content").trim().isEmpty()) {
 					return fail("回复内容不能为空");
 				}
-				if (find(s.data("news").getJSONArray("lives"), q.i("infoid")) == null) {
+				if (byId(s.data("news").getJSONArray("lives"), "id", q.i("infoid")) == null) {
 					return fail("资讯不存在");
 				}
 				Reply r = new Reply();
@@ -109,7 +100,7 @@ public class NewsArea {
 				r.infoId = q.i("infoid");
 				r.userId = u.id;
 				r.content = q.s("content").trim();
-				r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+				r.time = now("yyyy-MM-dd HH:mm");
 				a.replies.add(r);
 				return ok("").put("return_msg", "跟帖成功");
 			}

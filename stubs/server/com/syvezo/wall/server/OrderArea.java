@@ -4,15 +4,15 @@
 package com.syvezo.wall.server;
 
 import static com.syvezo.wall.server.StubServer.fail;
+import static com.syvezo.wall.server.StubServer.now;
+import static com.syvezo.wall.server.StubServer.of;
 import static com.syvezo.wall.server.StubServer.ok;
 
 import com.syvezo.wall.server.StubServer.Command;
 import com.syvezo.wall.server.StubServer.Req;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -34,17 +34,13 @@ public class OrderArea {
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	private int nextId = 1;
 
-	public static List<JSONObject> of(Map<Integer, List<JSONObject>> m, int user) {
-		return GoodsArea.of(m, user);
-	}
-
 	/** A new unpaid order of the user, status 0, with its number and time; the caller fills the rest. */
 	public synchronized JSONObject newOrder(int user) throws Exception {
 		int id = nextId++;
 		JSONObject o = new JSONObject().put("id", id).put("user", user).put("status", 0).put("pay_type", 0)
 				.put("type", 0).put("delivery", 0).put("is_subscribe", 0).put("courier_number", "").put("courier_code", "")
-				.put("order_number", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", id))
-				.put("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("order_number", now("yyyyMMdd") + String.format("%06d", id))
+				.put("order_time", now("yyyy-MM-dd HH:mm:ss"))
 				.put("goods", new JSONArray());
 		orders.add(o);
 		return o;
@@ -68,13 +64,9 @@ public class OrderArea {
 		return null;
 	}
 
-	static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
 	/** The coupon row as the client reads it; a usable one past its end date shows as expired (2). */
 	static JSONObject coupon(JSONObject c) throws Exception {
-		int status = c.getInt("status") == 0 && c.getString("end_time").compareTo(today()) < 0 ? 2 : c.getInt("status");
+		int status = c.getInt("status") == 0 && c.getString("end_time").compareTo(now("yyyy-MM-dd")) < 0 ? 2 : c.getInt("status");
 		return new JSONObject().put("id", c.getInt("id")).put("status", status).put("name", c.getString("name"))
 				.put("info", c.getString("info")).put("price", c.getInt("price")).put("start_time", c.getString("start_time"))
 				.put("end_time", c.getString("end_time"));
@@ -379,7 +371,7 @@ public class OrderArea {
 				} else if (act == 2 && st == 2) {
 					o.put("status", 3);
 					// received goods join the user's purchased list (haveGoods)
-					List<Integer> have = GoodsArea.of(a.goods.have, o.getInt("user"));
+					List<Integer> have = of(a.goods.have, o.getInt("user"));
 					for (int j = 0; j < o.getJSONArray("goods").length(); j++) {
 						int id = o.getJSONArray("goods").getJSONObject(j).getInt("goods_id");
 						have.remove(Integer.valueOf(id));
@@ -537,7 +529,7 @@ public class OrderArea {
 				if (c == null || s.user(q.i("userId")) == null) {
 					return fail("优惠券不存在");
 				}
-				if (c.getString("end_time").compareTo(today()) < 0) {
+				if (c.getString("end_time").compareTo(now("yyyy-MM-dd")) < 0) {
 					return fail("优惠券已过期");
 				}
 				if (find(of(a.coupons, q.i("userId")), "id", c.getInt("id")) != null) {

@@ -2,7 +2,10 @@
 // data/points.json.
 package com.syvezo.wall.server;
 
+import static com.syvezo.wall.server.StubServer.byId;
 import static com.syvezo.wall.server.StubServer.fail;
+import static com.syvezo.wall.server.StubServer.now;
+import static com.syvezo.wall.server.StubServer.of;
 import static com.syvezo.wall.server.StubServer.ok;
 
 import com.google.zxing.BarcodeFormat;
@@ -13,12 +16,9 @@ import com.syvezo.wall.server.StubServer.Req;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,18 +45,6 @@ public class PointsArea {
 	public final Map<Integer, List<JSONObject>> exchanges = new HashMap<Integer, List<JSONObject>>();
 	private int nextPasteId = 1;
 
-	static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
-	}
-
-	static <T> List<T> of(Map<Integer, List<T>> m, int userId) {
-		List<T> l = m.get(userId);
-		if (l == null) {
-			m.put(userId, l = new ArrayList<T>());
-		}
-		return l;
-	}
-
 	/** The rows newest first, page by page. */
 	static JSONObject newestFirst(List<JSONObject> rows, int page) throws Exception {
 		JSONArray all = new JSONArray();
@@ -68,13 +56,8 @@ public class PointsArea {
 
 	/** The outlet's name, from the service outlets of StoreArea's data when it has them. */
 	static String deptName(StubServer s, int id) throws Exception {
-		JSONArray all = new File(StubServer.DIR, "data/stores.json").isFile() ? s.data("stores").optJSONArray("outlets") : null;
-		for (int i = 0; all != null && i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("deptid") == id) {
-				return all.getJSONObject(i).getString("dept_name");
-			}
-		}
-		return "网点" + id;
+		JSONObject o = byId(s.data("stores").getJSONArray("outlets"), "deptid", id);
+		return o == null ? "网点" + id : o.getString("dept_name");
 	}
 
 	/** A PNG of the QR code of the text. */

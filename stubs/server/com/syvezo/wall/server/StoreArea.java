@@ -2,17 +2,19 @@
 // extended warranty; catalogue from data/stores.json, article pages from www/help.
 package com.syvezo.wall.server;
 
+import static com.syvezo.wall.server.StubServer.byId;
+import static com.syvezo.wall.server.StubServer.contains;
+import static com.syvezo.wall.server.StubServer.now;
+
 import com.syvezo.wall.server.StubServer.Command;
 import com.syvezo.wall.server.StubServer.Req;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,7 +154,7 @@ public class StoreArea {
 					return StubServer.fail("预约信息不完整");
 				JSONObject ap = new JSONObject().put("id", a.nextAppointment++).put("type", type).put("type_name", TYPE_NAMES[type])
 						.put("dept_id", o.getInt("deptid")).put("dept_name", o.getString("dept_name")).put("info", q.s("info"))
-						.put("mtime", q.s("mtime")).put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+						.put("mtime", q.s("mtime")).put("ctime", now("yyyy-MM-dd HH:mm:ss"));
 				a.of(u.id).add(ap);
 				return StubServer.ok(ap.getInt("id"));
 			}
@@ -213,20 +215,6 @@ public class StoreArea {
 				return StubServer.fail("文章不存在");
 			}
 		};
-	}
-
-	static JSONObject byId(JSONArray all, String key, int id) throws Exception {
-		for (int i = 0; i < all.length(); i++)
-			if (all.getJSONObject(i).getInt(key) == id)
-				return all.getJSONObject(i);
-		return null;
-	}
-
-	static boolean contains(JSONArray all, int v) throws Exception {
-		for (int i = 0; i < all.length(); i++)
-			if (all.getInt(i) == v)
-				return true;
-		return false;
 	}
 
 	static double num(String v) {

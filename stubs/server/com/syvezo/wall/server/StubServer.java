@@ -15,7 +15,9 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,39 @@ public class StubServer implements HttpHandler {
 			rows.put(all.get(i));
 		}
 		return ok(rows).put("page", page).put("totalPage", Math.max(1, (all.length() + size - 1) / size)).put("total", all.length());
+	}
+
+	/** The user's list in a map of lists by user id, made on first use. */
+	public static <T> List<T> of(Map<Integer, List<T>> m, int user) {
+		List<T> l = m.get(user);
+		if (l == null) {
+			m.put(user, l = new ArrayList<T>());
+		}
+		return l;
+	}
+
+	/** The row of the array whose key has the value, null when there is none. */
+	public static JSONObject byId(JSONArray all, String key, int id) throws JSONException {
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt(key) == id) {
+				return all.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** True when the array (null counts as empty) holds the number. */
+	public static boolean contains(JSONArray all, int v) throws JSONException {
+		for (int i = 0; all != null && i < all.length(); i++) {
+			if (all.getInt(i) == v) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	public static JSONObject fail(String msg) throws JSONException {

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.app.App;
-import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.AddressActivity;
 import com.syvezo.wall.ui.AddressesActivity;
@@ -44,7 +44,7 @@ public class AddressTest {
 	private User u;
 
 	private List<JSONObject> saved() {
-		return OrderArea.of(area(rule.server).addresses, u.id);
+		return StubServer.of(area(rule.server).addresses, u.id);
 	}
 
 	private void seed(int n) throws Exception {

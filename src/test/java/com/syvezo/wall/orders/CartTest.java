@@ -15,6 +15,7 @@ import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Order;
 import com.syvezo.wall.fragment.ShoppingCarFragment;
 import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.OrderActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
@@ -61,15 +62,15 @@ public class CartTest {
 		v.findViewById(R.id.menu_bt_right_icon).performClick(); // 保存
 		waitText(v, R.id.menu_bt_right_icon, "编辑");
 		OrderArea a = area(rule.server);
-		assertEquals(2, OrderArea.of(a.carts, u.id).get(0).getInt("sum"));
+		assertEquals(2, StubServer.of(a.carts, u.id).get(0).getInt("sum"));
 
 		v.findViewById(R.id.menu_bt_right_icon).performClick();
 		row(lv, 1).findViewById(R.id.item_shopcar_cb).performClick();
 		assertEquals("删除（1）", text(v, R.id.repely_bt));
 		v.findViewById(R.id.repely_bt).performClick();
 		waitRows(lv, 1);
-		assertEquals(1, OrderArea.of(a.carts, u.id).size());
-		assertEquals(101, OrderArea.of(a.carts, u.id).get(0).getInt("goods_id"));
+		assertEquals(1, StubServer.of(a.carts, u.id).size());
+		assertEquals(101, StubServer.of(a.carts, u.id).get(0).getInt("goods_id"));
 	}
 
 	@Test

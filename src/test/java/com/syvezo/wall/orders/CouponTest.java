@@ -13,7 +13,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Coupon;
-import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.CouponTextActivity;
 import com.syvezo.wall.ui.LoginActivity;
@@ -40,7 +40,7 @@ public class CouponTest {
 
 	private void hold(User u, int id, int status) throws Exception {
 		JSONObject c = rule.server.data("orders").getJSONArray("coupons").getJSONObject(id - 1);
-		OrderArea.of(area(rule.server).coupons, u.id).add(new JSONObject(c.toString()).put("status", status));
+		StubServer.of(area(rule.server).coupons, u.id).add(new JSONObject(c.toString()).put("status", status));
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class CouponTest {
 		assertEquals("有效期至：2099-12-31", text(a.getWindow().getDecorView(), R.id.activity_take_coupon_tv_endtime));
 		a.findViewById(R.id.activity_take_coupon_iv_take).performClick();
 		waitLoaded();
-		List<JSONObject> held = OrderArea.of(area(rule.server).coupons, u.id);
+		List<JSONObject> held = StubServer.of(area(rule.server).coupons, u.id);
 		assertEquals(1, held.size());
 		assertEquals(0, held.get(0).getInt("status"));
 		a.findViewById(R.id.activity_take_coupon_iv_take).performClick();

@@ -13,7 +13,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.net.HttpDataManager;
-import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.OrderActivity;
 import com.syvezo.wall.ui.OrderDetailsActivity;
@@ -44,7 +44,7 @@ public class OrderTest {
 		User u = login(rule.server);
 		JSONObject o = order(rule.server, u, 0, "星耀X1", 1999).put("coupon_id", 1);
 		JSONObject c = new JSONObject().put("id", 1).put("status", 1);
-		OrderArea.of(area(rule.server).coupons, u.id).add(c);
+		StubServer.of(area(rule.server).coupons, u.id).add(c);
 		ListView lv = (ListView) orders(-1).findViewById(R.id.activity_order_plv);
 		waitRows(lv, 1);
 		assertEquals("未付款", text(row(lv, 0), R.id.item_order_tv_status));

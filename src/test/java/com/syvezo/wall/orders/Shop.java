@@ -59,7 +59,7 @@ public class Shop {
 			throws Exception {
 		JSONObject c = new JSONObject().put("id", id).put("goods_id", goodsId).put("title", title).put("image", "img/act1.png")
 				.put("price", price).put("sum", sum).put("spec", spec);
-		OrderArea.of(area(s).carts, u.id).add(c);
+		StubServer.of(area(s).carts, u.id).add(c);
 		return c;
 	}
 

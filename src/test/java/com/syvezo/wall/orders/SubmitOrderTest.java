@@ -18,6 +18,7 @@ import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.fragment.ShoppingCarFragment;
 import com.syvezo.wall.server.OrderArea;
+import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.CouponActivity;
 import com.syvezo.wall.ui.OrderActivity;
@@ -57,7 +58,7 @@ public class SubmitOrderTest {
 	}
 
 	private void address(String name) throws Exception {
-		OrderArea.of(area(rule.server).addresses, u.id).add(new JSONObject().put("id", 50).put("in_common", 1).put("name", name)
+		StubServer.of(area(rule.server).addresses, u.id).add(new JSONObject().put("id", 50).put("in_common", 1).put("name", name)
 				.put("phone", "13800009999").put("address", "解放北路1号").put("province_id", "001011").put("city_id", "001011006")
 				.put("district_id", "001011006001").put("province_name", "浙江省").put("city_name", "绍兴").put("district_name", "越城区"));
 	}
@@ -83,7 +84,7 @@ public class SubmitOrderTest {
 		assertEquals(2208.0, o.getDouble("real_price"), 0);
 		assertEquals("张三", o.getString("name"));
 		assertEquals("碎屏险", o.getJSONArray("goods").getJSONObject(0).getJSONArray("service").getJSONObject(0).getString("type_name"));
-		assertEquals(0, OrderArea.of(a.carts, u.id).size());
+		assertEquals(0, StubServer.of(a.carts, u.id).size());
 
 		OrderActivity list = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("status", -1)).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.activity_order_plv);
@@ -140,7 +141,7 @@ public class SubmitOrderTest {
 		OrderArea a = area(rule.server);
 		for (int id : new int[] { 1, 2 }) {
 			JSONObject c = new JSONObject(rule.server.data("orders").getJSONArray("coupons").getJSONObject(id - 1).toString());
-			OrderArea.of(a.coupons, u.id).add(c.put("status", 0));
+			StubServer.of(a.coupons, u.id).add(c.put("status", 0));
 		}
 		View v = so.getWindow().getDecorView();
 		v.findViewById(R.id.repely_bt).performClick();
