@@ -1,15 +1,18 @@
 package com.syvezo.wall;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.StubServer;
+import com.syvezo.wall.server.User;
 import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.Utils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server for each test and points HttpDataManager's URLs at it. */
 public class ServerRule extends ExternalResource {
@@ -32,6 +35,19 @@ public class ServerRule extends ExternalResource {
 		HttpDataManager.BASE_URL = server.url("interface.php");
 		HttpDataManager.HTTP_URL = server.root;
 		HttpDataManager.WEB_URL = server.url("interface/goldmarket/index.php");
+	}
+
+	/** Adds the account, password "pw", to the server and logs it in (see login(User, String)). */
+	public User login(String account) {
+		return login(server.addUser(account, Utils.md5code("pw")), "pw");
+	}
+
+	/** Logs the user in through HttpDataManager, as LoginActivity does; a refusal fails the test. */
+	public static User login(User u, String password) {
+		Wait.Reply r = new Wait.Reply();
+		HttpDataManager.login(RuntimeEnvironment.getApplication(), u.account, password, r);
+		assertEquals("login: " + r.await().data, 0, r.resCode);
+		return u;
 	}
 
 	@Override

@@ -4,10 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zw.net.DataLoader;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the main looper until a condition holds; a timeout fails the test. */
 public class Wait {
@@ -29,6 +35,38 @@ public class Wait {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * The text of the latest toast, null when none: MinorViewUtils.showToast wraps it in layouts, so
+	 * the first text inside its view.
+	 */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
+	}
+
+	/** Runs the main looper until the latest toast says the text. */
+	public static void toast(final String text) {
+		until("toast " + text, new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	private static String firstText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = firstText(((ViewGroup) v).getChildAt(i));
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** A DataLoader callback that keeps its answer; await() waits for it. */

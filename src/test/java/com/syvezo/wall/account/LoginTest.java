@@ -19,6 +19,7 @@ import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.utils.Utils;
+import com.syvezo.wall.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class LoginTest {
 		LoginActivity a = Screens.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		type(a, R.id.activity_login_et_username, "13900000003");
 		click(a, R.id.activity_login_bt_login);
-		Screens.waitToast("用户名或密码不能为空");
+		Wait.toast("用户名或密码不能为空");
 		type(a, R.id.activity_login_et_username, "");
 		type(a, R.id.activity_login_et_pwd, "right");
 		click(a, R.id.activity_login_bt_login);
@@ -106,7 +107,7 @@ public class LoginTest {
 		type(a, R.id.activity_login_et_username, "13900000003");
 		type(a, R.id.activity_login_et_pwd, "wrong");
 		click(a, R.id.activity_login_bt_login);
-		Screens.waitToast("密码错误");
+		Wait.toast("密码错误");
 		assertEquals(1, logins);
 		assertEquals("", Utils.id);
 		assertFalse(a.isFinishing());

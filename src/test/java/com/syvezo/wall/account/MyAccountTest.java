@@ -104,10 +104,10 @@ public class MyAccountTest {
 		SetUserinfoActivity set = next(a, SetUserinfoActivity.class);
 		type(set, R.id.activity_setuserinfo_et, "");
 		click(set, R.id.menu_bt_right_icon);
-		assertEquals("昵称不能空", Screens.toast());
+		assertEquals("昵称不能空", Wait.toast());
 		type(set, R.id.activity_setuserinfo_et, "小 明");
 		click(set, R.id.menu_bt_right_icon);
-		assertEquals("昵称不能有空格", Screens.toast());
+		assertEquals("昵称不能有空格", Wait.toast());
 		type(set, R.id.activity_setuserinfo_et, "一二三四五六七八九十");
 		assertEquals("一二三四五六七八", text(set, R.id.activity_setuserinfo_et));
 		assertFalse(set.isFinishing());
@@ -131,7 +131,7 @@ public class MyAccountTest {
 		assertEquals(Uri.fromFile(new File(PopupUtils.path)), crop.intent.getData());
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		Screens.waitToast("头像修改成功");
+		Wait.toast("头像修改成功");
 		assertEquals(rule.server.url("upload/avatar_" + u.id + ".jpg"), u.avatar);
 		assertTrue(rule.server.uploads.get("upload/avatar_" + u.id + ".jpg").length > 0);
 		assertTrue(new File(Utils.getUserInfo().getAvatar()).exists());

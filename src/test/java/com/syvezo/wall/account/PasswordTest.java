@@ -17,6 +17,7 @@ import com.syvezo.wall.ui.ForgetPwdActivity;
 import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.ResetPwdActivity;
 import com.syvezo.wall.utils.Utils;
+import com.syvezo.wall.Wait;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,12 +49,12 @@ public class PasswordTest {
 		ForgetPwdActivity a = forget();
 		type(a, R.id.activity_forget_et_phone, "13600000001");
 		click(a, R.id.activity_forget_bt_code);
-		Screens.waitToast("短信已发送");
+		Wait.toast("短信已发送");
 		type(a, R.id.activity_forget_et_code, rule.server.codes.get("13600000001"));
 		type(a, R.id.activity_forget_et_pwd, "new1");
 		click(a, R.id.activity_forget_bt_reset);
 		Screens.waitFinished(a);
-		assertEquals("密码重置成功", Screens.toast());
+		assertEquals("密码重置成功", Wait.toast());
 		assertEquals(Utils.md5code("new1"), u.password);
 	}
 
@@ -64,17 +65,17 @@ public class PasswordTest {
 		type(a, R.id.activity_forget_et_phone, "13600000002");
 		type(a, R.id.activity_forget_et_pwd, "new2");
 		click(a, R.id.activity_forget_bt_reset);
-		assertEquals("验证码不能空", Screens.toast());
+		assertEquals("验证码不能空", Wait.toast());
 
 		type(a, R.id.activity_forget_et_code, "123");
 		click(a, R.id.activity_forget_bt_reset);
-		Screens.waitToast("验证码错误");
+		Wait.toast("验证码错误");
 		assertEquals(Utils.md5code("old"), u.password);
 		assertFalse(a.isFinishing());
 
 		type(a, R.id.activity_forget_et_phone, "13600000009");
 		click(a, R.id.activity_forget_bt_code);
-		Screens.waitToast("该手机号未注册");
+		Wait.toast("该手机号未注册");
 		assertEquals("获取验证码", text(a, R.id.activity_forget_bt_code));
 	}
 
@@ -87,13 +88,13 @@ public class PasswordTest {
 		ResetPwdActivity a = next(account, ResetPwdActivity.class);
 		assertEquals("点击发送验证码至136***0003", text(a, R.id.activity_reset_pwd_tv_info));
 		click(a, R.id.activity_reset_pwd_bt_code);
-		Screens.waitToast("短信已发送");
+		Wait.toast("短信已发送");
 		assertEquals("验证码已发送至136***0003", text(a, R.id.activity_reset_pwd_tv_info));
 		type(a, R.id.activity_reset_pwd_et_code, rule.server.codes.get("13600000003"));
 		type(a, R.id.activity_reset_pwd_et_pwd, "new3");
 		click(a, R.id.activity_reset_pwd_bt_reset);
 		Screens.waitNext(a, LoginActivity.class);
-		assertEquals("密码修改成功，请重新登录", Screens.toast());
+		assertEquals("密码修改成功，请重新登录", Wait.toast());
 		assertEquals(Utils.md5code("new3"), u.password);
 	}
 }

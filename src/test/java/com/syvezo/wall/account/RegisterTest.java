@@ -23,6 +23,7 @@ import com.syvezo.wall.ui.RegiestWebActivity;
 import com.syvezo.wall.ui.TwiceMainActivity;
 import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.MyAlertDialog;
+import com.syvezo.wall.Wait;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -76,7 +77,7 @@ public class RegisterTest {
 		RegiestActivity a = next(m, RegiestActivity.class);
 		type(a, R.id.activity_regiest_et_phone, "13700000001");
 		click(a, R.id.activity_regiest_bt_code);
-		Screens.waitToast("短信已发送");
+		Wait.toast("短信已发送");
 		String code = rule.server.codes.get("13700000001");
 		assertTrue(text(a, R.id.activity_regiest_bt_code).startsWith("重新发送("));
 
@@ -102,7 +103,7 @@ public class RegisterTest {
 		RegiestActivity a = open();
 		type(a, R.id.activity_regiest_et_phone, "13700000002");
 		click(a, R.id.activity_regiest_bt_code);
-		Screens.waitToast("该手机号已注册");
+		Wait.toast("该手机号已注册");
 		assertNull(rule.server.codes.get("13700000002"));
 		assertEquals("获取验证码", text(a, R.id.activity_regiest_bt_code));
 
@@ -111,7 +112,7 @@ public class RegisterTest {
 		type(a, R.id.activity_regiest_et_code, "000000");
 		type(a, R.id.activity_regiest_et_pwd, "secret");
 		click(a, R.id.activity_regiest_bt_regiest);
-		Screens.waitToast("验证码错误");
+		Wait.toast("验证码错误");
 		assertNull(rule.server.user("13700000003"));
 		assertEquals("", Utils.id);
 	}

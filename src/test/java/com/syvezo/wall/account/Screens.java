@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
@@ -24,8 +22,6 @@ import com.syvezo.wall.utils.Utils;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share: a clean session, typing and clicking, toasts, a logged-in user. */
 class Screens {
@@ -43,11 +39,7 @@ class Screens {
 	}
 
 	static User login(User u, String pwd) {
-		Wait.Reply r = new Wait.Reply();
-		HttpDataManager.login(RuntimeEnvironment.getApplication(), u.account, pwd, r);
-		if (r.await().resCode != 0) {
-			throw new AssertionError("login failed: " + r.data);
-		}
+		ServerRule.login(u, pwd);
 		Utils.getUserInfo().setPhone(u.account);
 		return u;
 	}
@@ -120,42 +112,6 @@ class Screens {
 
 	static String text(android.app.Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** Text of the last toast, also of the custom ones MinorViewUtils shows. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
-		}
-		if (t.getView() == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		return firstText(t.getView());
-	}
-
-	private static String firstText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String s = firstText(((ViewGroup) v).getChildAt(i));
-				if (s != null) {
-					return s;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void waitToast(final String text) {
-		Wait.until("toast " + text, new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return text.equals(toast());
-			}
-		});
 	}
 
 	static void waitFinished(final Activity a) {

@@ -76,7 +76,7 @@ public class SettingsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("确定清除缓存吗？", text(d, R.id.cheletong_dialog_tv_msg));
 		d.findViewById(R.id.cheletong_dialog_btn_ok).performClick();
-		Screens.waitToast("清除完成！");
+		Wait.toast("清除完成！");
 		assertFalse(image.exists());
 		assertFalse(apk.exists());
 	}
@@ -122,7 +122,7 @@ public class SettingsTest {
 	public void updateCheckSaysUpToDateOrOffersTheNewVersion() throws Exception {
 		SetFragment a = settings();
 		click(a, R.id.settings_update_btn);
-		Screens.waitToast("暂无更新");
+		Wait.toast("暂无更新");
 
 		rule.server.data("start").getJSONObject("version").put("code", 99).put("description", "修复问题");
 		click(a, R.id.settings_update_btn);
@@ -158,13 +158,13 @@ public class SettingsTest {
 		AccountArea area = (AccountArea) rule.server.areas.get("account");
 		type(f, R.id.et_feedback, "   ");
 		click(f, R.id.btn_submit);
-		assertEquals("请输入反馈意见!", Screens.toast());
+		assertEquals("请输入反馈意见!", Wait.toast());
 		assertTrue(area.opinions.isEmpty());
 
 		type(f, R.id.et_feedback, "希望多些优惠券");
 		click(f, R.id.btn_submit);
 		Screens.waitFinished(f);
-		assertEquals("反馈成功", Screens.toast());
+		assertEquals("反馈成功", Wait.toast());
 		assertEquals(1, area.opinions.size());
 		assertEquals(String.valueOf(u.id), area.opinions.get(0)[0]);
 		assertEquals("希望多些优惠券", area.opinions.get(0)[1]);

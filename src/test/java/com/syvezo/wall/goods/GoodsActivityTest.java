@@ -69,7 +69,7 @@ public class GoodsActivityTest {
 		grid.getChildAt(0).findViewById(R.id.item_goods_cb).performClick();
 		a.findViewById(R.id.activity_goods_bt).performClick();
 		Session.rows("the list after deleting", grid, 0);
-		assertEquals("删除成功", Session.toast());
+		assertEquals("删除成功", Wait.toast());
 		assertTrue(Session.goods(rule).attention.get(u.id).isEmpty());
 	}
 

@@ -167,7 +167,7 @@ public class PhoneDetailsTest {
 				return !progress.isShowing();
 			}
 		});
-		assertEquals("您已预约过该商品", Session.toast());
+		assertEquals("您已预约过该商品", Wait.toast());
 		assertEquals(1, goods.subscribes.get(u.id).size());
 	}
 

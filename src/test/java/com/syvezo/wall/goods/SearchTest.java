@@ -87,7 +87,7 @@ public class SearchTest {
 		EditText et = (EditText) a.findViewById(R.id.search_txt);
 		et.setText("  ");
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		assertEquals("请输入搜索关键字", Session.toast());
+		assertEquals("请输入搜索关键字", Wait.toast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		et.setText("vivo");

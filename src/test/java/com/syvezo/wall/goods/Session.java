@@ -1,42 +1,24 @@
 package com.syvezo.wall.goods;
 
-import static org.junit.Assert.assertEquals;
-
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
-import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.GoodsArea;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Session and screen state the goods tests share. */
 class Session {
 	/** A new user on the server, logged in through userLogin. */
 	static User login(ServerRule rule) {
-		User u = rule.server.addUser("13900000001", Utils.md5code("pw"));
-		Wait.Reply r = new Wait.Reply();
-		HttpDataManager.login(RuntimeEnvironment.getApplication(), "13900000001", "pw", r);
-		assertEquals(0, r.await().resCode);
-		return u;
+		return rule.login("13900000001");
 	}
 
 	static GoodsArea goods(ServerRule rule) {
 		return (GoodsArea) rule.server.areas.get("goods");
-	}
-
-	/** The text of the last toast (MinorViewUtils wraps it in two layouts). */
-	static String toast() {
-		ViewGroup frame = (ViewGroup) ShadowToast.getLatestToast().getView();
-		return ((TextView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getText().toString();
 	}
 
 	/** Runs the main looper until the view shows some text. */

@@ -44,6 +44,6 @@ public class WebActivityTest {
 				return ShadowToast.getLatestToast() != null;
 			}
 		});
-		assertEquals("活动不存在或已结束", Session.toast());
+		assertEquals("活动不存在或已结束", Wait.toast());
 	}
 }

@@ -24,7 +24,6 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.been.App;
-import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.PointsArea;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
@@ -70,10 +69,7 @@ public class AppDownloadTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DownService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(DownService.class, started).create().startCommand(0, 1);
-		user = rule.server.addUser("13800000042", Utils.md5code("secret"));
-		Wait.Reply r = new Wait.Reply();
-		HttpDataManager.login(app, "13800000042", "secret", r);
-		assertEquals(0, r.await().resCode);
+		user = ServerRule.login(rule.server.addUser("13800000042", Utils.md5code("secret")), "secret");
 	}
 
 	/** Lets the points replies of the finished downloads (each shows a toast) arrive before the server stops. */
@@ -145,7 +141,7 @@ public class AppDownloadTest {
 		Wait.until("the points for the download", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return "获得10积分".equals(Screen.toast());
+				return "获得10积分".equals(Wait.toast());
 			}
 		});
 		assertEquals(PointsArea.DOWNLOAD_POINTS, user.integral);

@@ -19,6 +19,7 @@ import com.syvezo.wall.ui.AppListActivity;
 import com.syvezo.wall.ui.AppManagerActivity;
 import com.syvezo.wall.ui.AppTypeActivity;
 import com.syvezo.wall.ui.MarketActivity;
+import com.syvezo.wall.Wait;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -133,7 +134,7 @@ public class MarketBrowseTest {
 		com.syvezo.wall.Wait.until("the server's answer", new java.util.function.BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return "该应用已下架".equals(Screen.toast());
+				return "该应用已下架".equals(Wait.toast());
 			}
 		});
 	}

@@ -15,7 +15,6 @@ import com.syvezo.wall.utils.DbManager;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Finding what a market screen shows, and the static state the market keeps between tests. */
 class Screen {
@@ -71,18 +70,6 @@ class Screen {
 		}
 		assertNotNull(v);
 		return v;
-	}
-
-	/** The text of the latest toast (MinorViewUtils puts it in a TextView of the toast's view). */
-	static String toast() {
-		if (ShadowToast.getLatestToast() == null) {
-			return null;
-		}
-		View v = ShadowToast.getLatestToast().getView();
-		while (v instanceof ViewGroup) {
-			v = ((ViewGroup) v).getChildAt(0);
-		}
-		return ((TextView) v).getText().toString();
 	}
 
 	static void idle() {

@@ -1,7 +1,6 @@
 package com.syvezo.wall.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +67,6 @@ public class ActTest {
 				return u.integral == 5;
 			}
 		});
-		News.waitForToast("获得5积分|");
+		News.waitForToast("获得5积分");
 	}
 }

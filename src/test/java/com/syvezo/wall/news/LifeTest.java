@@ -22,6 +22,7 @@ import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.NewsWebActivity;
 import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.PagingListView;
+import com.syvezo.wall.Wait;
 
 import java.util.function.BooleanSupplier;
 
@@ -93,12 +94,12 @@ public class LifeTest {
 		View send = news.findViewById(R.id.activity_news_webview_bt_send);
 		et.setText("   ");
 		send.performClick();
-		assertEquals("回复内容不能为空|", News.toast());
+		assertEquals("回复内容不能为空", Wait.toast());
 		et.setText("夜市好热闹");
 		send.performClick();
 		waitForText("the reply count", bbs, "1跟帖|");
 		assertEquals("夜市好热闹", area.replies(3).get(0).content);
-		assertEquals("跟帖成功|", News.toast());
+		assertEquals("跟帖成功", Wait.toast());
 		assertEquals("", et.getText().toString());
 
 		bbs.performClick();
@@ -118,7 +119,7 @@ public class LifeTest {
 		});
 		assertTrue(area.replies(3).get(0).praisedBy.contains(u.id));
 		row.findViewById(R.id.item_comment_tv_zan).performClick();
-		News.waitForToast("您已经赞过了|");
+		News.waitForToast("您已经赞过了");
 		assertEquals(1, area.replies(3).get(0).praisedBy.size());
 
 		((EditText) comments.findViewById(R.id.activity_news_webview_et_bbs)).setText("周六去");
@@ -139,7 +140,7 @@ public class LifeTest {
 				return u.integral == 5;
 			}
 		});
-		News.waitForToast("获得5积分|");
+		News.waitForToast("获得5积分");
 		assertEquals("2跟帖", bbs.getText().toString());
 	}
 

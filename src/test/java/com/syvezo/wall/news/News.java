@@ -1,6 +1,5 @@
 package com.syvezo.wall.news;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +13,7 @@ import android.widget.TextView;
 
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
-import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.Utils;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -29,17 +26,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
 /** Steps the news-area tests share. */
 class News {
 	static User login(ServerRule rule, String account) {
-		User u = rule.server.addUser(account, Utils.md5code("pw"));
-		Wait.Reply r = new Wait.Reply();
-		HttpDataManager.login(RuntimeEnvironment.getApplication(), account, "pw", r);
-		assertEquals(0, r.await().resCode);
-		return u;
+		return rule.login(account);
 	}
 
 	/** Wait.until, with the main looper's clock moving on, so delayed steps (splash) run too. */
@@ -72,15 +62,11 @@ class News {
 		return texts(lv.getAdapter().getView(position, null, lv));
 	}
 
-	static String toast() {
-		return texts(ShadowToast.getLatestToast().getView());
-	}
-
 	static void waitForToast(final String text) {
 		waitFor("the toast " + text, new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return ShadowToast.getLatestToast() != null && text.equals(toast());
+				return text.equals(Wait.toast());
 			}
 		});
 	}

@@ -23,6 +23,7 @@ import com.syvezo.wall.ui.PhoneDetailsActivity;
 import com.syvezo.wall.ui.PhoneWebActivity;
 import com.syvezo.wall.ui.RegiestActivity;
 import com.syvezo.wall.ui.ShoppingCarActivity;
+import com.syvezo.wall.Wait;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,7 +76,7 @@ public class WebLinksTest {
 		for (int i = 1; i <= 2; i++) {
 			News.urlto(wv, links.get(i));
 			assertNull(shadowOf(web).getNextStartedActivity());
-			assertEquals("您已登录|", News.toast());
+			assertEquals("您已登录", Wait.toast());
 		}
 		News.urlto(wv, links.get(3));
 		Intent it = shadowOf(web).getNextStartedActivity();

@@ -21,6 +21,7 @@ import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.AddressActivity;
 import com.syvezo.wall.ui.AddressesActivity;
 import com.syvezo.wall.view.widget.WheelView;
+import com.syvezo.wall.Wait;
 
 import java.time.Duration;
 import java.util.List;
@@ -82,7 +83,7 @@ public class AddressTest {
 		((EditText) ad.findViewById(R.id.activity_address_et_phone)).setText("13900001111");
 		((EditText) ad.findViewById(R.id.activity_address_et_address)).setText("笛扬路12号");
 		ad.findViewById(R.id.menu_bt_right_icon).performClick();
-		waitToast("保存成功");
+		Wait.toast("保存成功");
 		assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
 		JSONObject a = saved().get(0);
 		assertEquals("柯桥区", a.getString("district_name"));
@@ -123,19 +124,19 @@ public class AddressTest {
 		AddressesActivity list = Robolectric.buildActivity(AddressesActivity.class, new Intent()).setup().get();
 		waitRows((ListView) list.findViewById(R.id.activity_addresses_lv), 10);
 		list.findViewById(R.id.activity_address_ll_add).performClick();
-		assertEquals("收货地址不能超过10个", toast());
+		assertEquals("收货地址不能超过10个", Wait.toast());
 
 		AddressActivity ad = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
 		waitLoaded();
 		View save = ad.findViewById(R.id.menu_bt_right_icon);
 		save.performClick();
-		assertEquals("收货信息不完整", toast());
+		assertEquals("收货信息不完整", Wait.toast());
 		((EditText) ad.findViewById(R.id.activity_address_et_name)).setText("李四");
 		((EditText) ad.findViewById(R.id.activity_address_et_phone)).setText("1390000");
 		((EditText) ad.findViewById(R.id.activity_address_et_address)).setText("笛扬路12号");
 		((android.widget.TextView) ad.findViewById(R.id.activity_address_et_city)).setText("浙江省绍兴越城区");
 		save.performClick();
-		assertEquals("手机号不正确", toast());
+		assertEquals("手机号不正确", Wait.toast());
 		assertEquals(10, saved().size());
 	}
 }

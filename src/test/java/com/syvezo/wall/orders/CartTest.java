@@ -21,6 +21,7 @@ import com.syvezo.wall.ui.OrderActivity;
 import com.syvezo.wall.ui.PhoneDetailsActivity;
 import com.syvezo.wall.ui.ShoppingCarActivity;
 import com.syvezo.wall.ui.SubmitOrderActivity;
+import com.syvezo.wall.Wait;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class CartTest {
 		ListView lv = (ListView) v.findViewById(R.id.activity_shoppingcar_plv);
 		waitRows(lv, 2);
 		v.findViewById(R.id.repely_bt).performClick();
-		assertEquals("您还没有选择手机哦", toast());
+		assertEquals("您还没有选择手机哦", Wait.toast());
 
 		row(lv, 1).findViewById(R.id.item_shopcar_cb).performClick();
 		assertEquals("合计：￥1798.0", text(v, R.id.reply_tv));

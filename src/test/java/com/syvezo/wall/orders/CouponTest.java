@@ -20,6 +20,7 @@ import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.MineCouponActivity;
 import com.syvezo.wall.ui.TakeCouponActivity;
 import com.syvezo.wall.utils.Utils;
+import com.syvezo.wall.Wait;
 
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class CouponTest {
 		assertEquals(1, held.size());
 		assertEquals(0, held.get(0).getInt("status"));
 		a.findViewById(R.id.activity_take_coupon_iv_take).performClick();
-		waitToast("您已领取过该优惠券");
+		Wait.toast("您已领取过该优惠券");
 		assertEquals(1, held.size());
 
 		Utils.id = "";

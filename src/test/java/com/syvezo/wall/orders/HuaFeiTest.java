@@ -86,19 +86,19 @@ public class HuaFeiTest {
 
 		login(rule.server);
 		v.findViewById(R.id.activity_huafei_bt_now).performClick();
-		assertEquals("请输入正确手机号", toast());
+		assertEquals("请输入正确手机号", Wait.toast());
 		EditText phone = (EditText) v.findViewById(R.id.activity_huafei_et_phone);
 		phone.setText("13000001234");
 		waitText(v, R.id.activity_huafei_tv_top, "浙江杭州联通");
 		v.findViewById(R.id.activity_huafei_bt_now).performClick();
-		assertEquals("请选择您要充值的金额", toast());
+		assertEquals("请选择您要充值的金额", Wait.toast());
 
 		phone.setText("12000001234");
 		Wait.until("the number refused", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
 				v.findViewById(R.id.activity_huafei_bt_now).performClick();
-				return "请输入正确手机号".equals(toast());
+				return "请输入正确手机号".equals(Wait.toast());
 			}
 		});
 		assertEquals(0, area(rule.server).orders.size());

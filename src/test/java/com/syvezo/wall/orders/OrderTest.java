@@ -19,6 +19,7 @@ import com.syvezo.wall.ui.OrderActivity;
 import com.syvezo.wall.ui.OrderDetailsActivity;
 import com.syvezo.wall.ui.ShopActivity;
 import com.syvezo.wall.ui.WebViewActivity;
+import com.syvezo.wall.Wait;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -49,7 +50,7 @@ public class OrderTest {
 		waitRows(lv, 1);
 		assertEquals("未付款", text(row(lv, 0), R.id.item_order_tv_status));
 		row(lv, 0).findViewById(R.id.item_order_bt1).performClick();
-		waitToast("订单取消成功");
+		Wait.toast("订单取消成功");
 		assertEquals(4, o.getInt("status"));
 		assertEquals("已取消", text(row(lv, 0), R.id.item_order_tv_status));
 		assertEquals(0, c.getInt("status")); // the coupon comes back
@@ -71,7 +72,7 @@ public class OrderTest {
 		assertEquals(HttpDataManager.HTTP_URL + "/mexpress/" + o.getInt("id") + ".html?source=1", web.getStringExtra("url"));
 
 		row(lv, 0).findViewById(R.id.item_order_bt2).performClick(); // 确认收货
-		waitToast("已确认收货");
+		Wait.toast("已确认收货");
 		assertEquals(3, o.getInt("status"));
 		assertEquals("交易成功", text(row(lv, 0), R.id.item_order_tv_status));
 		row(lv, 0).findViewById(R.id.item_order_bt2).performClick(); // 删除订单
@@ -97,7 +98,7 @@ public class OrderTest {
 		assertEquals("实付款￥2009.0", text(v, R.id.activity_orderdetails_tv_real_price));
 
 		v.findViewById(R.id.activity_orderdetails_bt1).performClick(); // 取消订单
-		waitToast("订单取消成功");
+		Wait.toast("订单取消成功");
 		assertEquals(4, o.getInt("status"));
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertEquals(4, shadowOf(d).getResultIntent().getIntExtra("status", 0));

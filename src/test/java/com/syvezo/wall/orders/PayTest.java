@@ -16,6 +16,7 @@ import com.syvezo.wall.ui.OrderDetailsActivity;
 import com.syvezo.wall.ui.PayActivity;
 import com.syvezo.wall.wxapi.WXPayEntryActivity;
 import com.syvezo.wall.wxapi.ZFBPayEntryActivity;
+import com.syvezo.wall.Wait;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -79,7 +80,7 @@ public class PayTest {
 		PayActivity p = pay();
 		o.put("status", 4);
 		p.findViewById(R.id.activity_pay_ll_wechat).performClick();
-		waitToast("订单不存在或已支付");
+		Wait.toast("订单不存在或已支付");
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.alipay.PayUtils;
@@ -29,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the cart, order, payment and coupon tests: a logged-in user, cart lines, list rows, toasts. */
 public class Shop {
@@ -110,32 +108,6 @@ public class Shop {
 			@Override
 			public boolean getAsBoolean() {
 				return text.equals(text(root, id));
-			}
-		});
-	}
-
-	/** The text of the latest toast (MinorViewUtils shows it in a custom view). */
-	public static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
-	}
-
-	private static String firstText(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText().toString();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String t = firstText(((ViewGroup) v).getChildAt(i));
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	public static void waitToast(final String text) {
-		Wait.until("toast " + text, new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return text.equals(toast());
 			}
 		});
 	}

@@ -26,6 +26,7 @@ import com.syvezo.wall.ui.PayActivity;
 import com.syvezo.wall.ui.SetUserinfoActivity;
 import com.syvezo.wall.ui.ShopListActivity;
 import com.syvezo.wall.ui.SubmitOrderActivity;
+import com.syvezo.wall.Wait;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -101,7 +102,7 @@ public class SubmitOrderTest {
 		v.findViewById(R.id.activity_submit_order_ll_ziti).performClick();
 		assertEquals("总计：￥2198.0", text(v, R.id.reply_tv));
 		v.findViewById(R.id.repely_bt).performClick();
-		assertEquals("请选择线下门店", toast());
+		assertEquals("请选择线下门店", Wait.toast());
 
 		v.findViewById(R.id.activity_submitorder_ll1).performClick();
 		Intent it = forResult(so, 3000, ShopListActivity.class);
@@ -145,7 +146,7 @@ public class SubmitOrderTest {
 		}
 		View v = so.getWindow().getDecorView();
 		v.findViewById(R.id.repely_bt).performClick();
-		assertEquals("请填写收货地址", toast());
+		assertEquals("请填写收货地址", Wait.toast());
 
 		v.findViewById(R.id.activity_submit_order_ll_coupon).performClick();
 		Intent it = forResult(so, 2002, CouponActivity.class);

@@ -86,7 +86,7 @@ public class CoinTest {
 		JSONObject e = ((PointsArea) rule.server.areas.get("points")).exchanges.get(u.id).get(0);
 		assertEquals("10001", e.getString("payaccount"));
 		assertEquals(1, e.getInt("type"));
-		assertEquals("兑换奖励会在一到两个工作日到账", Session.toast());
+		assertEquals("兑换奖励会在一到两个工作日到账", Wait.toast());
 
 		web.urlto("{\"cmd\":\"getExchange\"}");
 		MoneyRecodeActivity history = Robolectric.buildActivity(MoneyRecodeActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
@@ -128,16 +128,16 @@ public class CoinTest {
 		et1.setText("");
 		et2.setText("");
 		ex.findViewById(R.id.activity_exchange_bt_submit).performClick();
-		assertEquals("2次输入不一样", Session.toast());
+		assertEquals("2次输入不一样", Wait.toast());
 
 		et1.setText("13900000053");
 		et2.setText("13900000053");
 		ex.findViewById(R.id.activity_exchange_bt_submit).performClick();
-		assertEquals("请输入运营商", Session.toast());
+		assertEquals("请输入运营商", Wait.toast());
 
 		((EditText) ex.findViewById(R.id.activity_exchange_et_yidong)).setText("移动");
 		ex.findViewById(R.id.activity_exchange_bt_submit).performClick();
-		assertEquals("积分不够，您还需要再多做任务哦", Session.toast());
+		assertEquals("积分不够，您还需要再多做任务哦", Wait.toast());
 		assertNull(((PointsArea) rule.server.areas.get("points")).exchanges.get(u.id));
 
 		Reply r = new Reply();

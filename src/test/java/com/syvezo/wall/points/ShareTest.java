@@ -47,7 +47,7 @@ public class ShareTest {
 		Wait.until("the points for the share", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return ("获得" + PointsArea.SHARE_POINTS + "积分").equals(Session.toast());
+				return ("获得" + PointsArea.SHARE_POINTS + "积分").equals(Wait.toast());
 			}
 		});
 		assertEquals(PointsArea.SHARE_POINTS, u.integral);

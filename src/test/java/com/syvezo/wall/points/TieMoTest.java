@@ -93,7 +93,7 @@ public class TieMoTest {
 		});
 		assertEquals(1, p.getInt("is_deal"));
 		assertEquals(1, u.pasteTimes);
-		assertEquals("本次服务结束！", Session.toast());
+		assertEquals("本次服务结束！", Wait.toast());
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class TieMoTest {
 		TieMoActivity tiemo = Robolectric.buildActivity(TieMoActivity.class).setup().get();
 		tiemo.findViewById(R.id.activity_tiemo_ll_yuyue).performClick();
 		assertNull(shadowOf(tiemo).getNextStartedActivity());
-		assertEquals("您本年度的免费贴膜优惠已享受完", Session.toast());
+		assertEquals("您本年度的免费贴膜优惠已享受完", Wait.toast());
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class TieMoTest {
 		User u = Session.login(rule, "13900000014", 0, 30);
 		YuYueActivity book = Robolectric.buildActivity(YuYueActivity.class).setup().get();
 		book.findViewById(R.id.menu_bt_right_icon).performClick();
-		assertEquals("预约信息不能空", Session.toast());
+		assertEquals("预约信息不能空", Wait.toast());
 
 		u.pasteTimes = 2;
 		Phonestore store = new Phonestore("城东店", "", "");
@@ -123,7 +123,7 @@ public class TieMoTest {
 		Wait.until("the refusal", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return "您本年度的免费贴膜优惠已享受完".equals(Session.toast());
+				return "您本年度的免费贴膜优惠已享受完".equals(Wait.toast());
 			}
 		});
 		assertTrue(!book.isFinishing());

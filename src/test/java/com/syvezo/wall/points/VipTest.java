@@ -86,7 +86,7 @@ public class VipTest {
 		GridView gv = (GridView) vip.findViewById(R.id.activity_vip_gv);
 		gv.performItemClick(gv.getChildAt(1), 1, 1);
 		assertNull(shadowOf(vip).getNextStartedActivity());
-		assertEquals("您目前不是会员,不能享受此服务", Session.toast());
+		assertEquals("您目前不是会员,不能享受此服务", Wait.toast());
 
 		Session.login(rule, "13900000003", 0, 10);
 		vip = Robolectric.buildActivity(VIPActivity.class).setup().get();

@@ -155,7 +155,7 @@ public class AppointmentTest {
 		EditText info = (EditText) book.findViewById(R.id.activity_appointment_et_info);
 		info.setText("屏幕碎了");
 		book.findViewById(R.id.activity_appointment_bt_submit).performClick();
-		assertEquals("预约信息不能空", Given.toast());
+		assertEquals("预约信息不能空", Wait.toast());
 
 		book.findViewById(R.id.activity_appointment_ll_net).performClick();
 		Phonestore outlet = new Phonestore("解放路旗舰店维修中心", "0575-85110001", "绍兴市越城区解放北路188号");
@@ -166,7 +166,7 @@ public class AppointmentTest {
 		ShadowToast.reset();
 		assertEquals("解放路旗舰店维修中心", text(book, R.id.activity_appointment_tv_net));
 		book.findViewById(R.id.activity_appointment_bt_submit).performClick();
-		assertEquals("预约信息不能空", Given.toast());
+		assertEquals("预约信息不能空", Wait.toast());
 		assertTrue(((StoreArea) rule.server.areas.get("stores")).appointments.isEmpty());
 
 		Wait.Reply r = new Wait.Reply();

@@ -8,24 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.syvezo.wall.R;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.ServeActivity;
 import com.syvezo.wall.utils.Utils;
+import com.syvezo.wall.ServerRule;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the store and after-sales tests start from. */
 class Given {
@@ -46,12 +43,8 @@ class Given {
 
 	/** A server user, logged in through HttpDataManager. */
 	static User loggedIn(StubServer server, String account) {
-		User u = server.addUser(account, Utils.md5code("pw"));
 		Utils.password = "pw";
-		Wait.Reply r = new Wait.Reply();
-		HttpDataManager.login(RuntimeEnvironment.getApplication(), account, "pw", r);
-		r.await();
-		return u;
+		return ServerRule.login(server.addUser(account, Utils.md5code("pw")), "pw");
 	}
 
 	/** The 超级售后 hub as 百宝箱 opens it. */
@@ -72,11 +65,5 @@ class Given {
 			}
 		});
 		lv.performItemClick(null, position, position);
-	}
-
-	/** The text of the last MinorViewUtils toast (a frame around a row around the text). */
-	static String toast() {
-		ViewGroup frame = (ViewGroup) ShadowToast.getLatestToast().getView();
-		return ((TextView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getText().toString();
 	}
 }
