@@ -10,11 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +23,7 @@ import com.syvezo.wall.Wait;
 import com.syvezo.wall.pic.PicActivity;
 import com.syvezo.wall.pic.PopupUtils;
 import com.syvezo.wall.server.User;
+import com.syvezo.wall.tools.HostProviders;
 import com.syvezo.wall.ui.CustomerServiceActivity;
 import com.syvezo.wall.ui.SetUserinfoActivity;
 import com.syvezo.wall.ui.TwiceMainActivity;
@@ -143,8 +140,9 @@ public class MyAccountTest {
 		FileOutputStream out = new FileOutputStream(pic);
 		Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		Media.path = pic.getPath();
-		Robolectric.setupContentProvider(Media.class, "media");
+		HostProviders.Media media = Robolectric.setupContentProvider(HostProviders.Media.class, MediaStore.AUTHORITY);
+		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, HostProviders.row("_id", "1", "bucket_id", "7",
+				"bucket_display_name", "Camera", "_data", pic.getPath()));
 
 		CustomerServiceActivity a = account().get();
 		click(a, R.id.activity_customer_server_ll_head);
@@ -162,42 +160,5 @@ public class MyAccountTest {
 		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(PopupUtils.PHOTO_REQUEST_CUT, crop.requestCode);
 		assertEquals(Uri.fromFile(pic), crop.intent.getData());
-	}
-
-	/** The phone's media store with one picture. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "1", "7", "Camera", path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -60,6 +60,14 @@ public class HostProviders {
 		}
 	}
 
+	/** A row of column names and values: row("_id", "1", "_data", path, ...). */
+	public static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
 	/** Media: rows by content Uri, as the media store answers them. */
 	public static class Media extends Base {
 		private final Map<Uri, List<Map<String, Object>>> tables = new HashMap<Uri, List<Map<String, Object>>>();

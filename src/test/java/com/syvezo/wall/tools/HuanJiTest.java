@@ -45,8 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
@@ -128,9 +126,9 @@ public class HuanJiTest {
 	public void pickedPhotoAndMusicArriveAsFiles() throws Exception {
 		HostProviders.Media media = Robolectric.setupContentProvider(HostProviders.Media.class, MediaStore.AUTHORITY);
 		byte[] photo = bytes(20000), song = bytes(3000);
-		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns("_id", "1", "bucket_id", "7",
+		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, HostProviders.row("_id", "1", "bucket_id", "7",
 				"bucket_display_name", "Camera", "_data", file("IMG_1.jpg", photo)));
-		media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns("_id", "2", "_display_name", "song.mp3",
+		media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, HostProviders.row("_id", "2", "_display_name", "song.mp3",
 				"_data", file("song.mp3", song), "_size", song.length));
 
 		PhoneDataActivity data = start(new Intent(app, PhoneDataActivity.class));
@@ -294,13 +292,6 @@ public class HuanJiTest {
 		View v = ((LinearLayout) a.findViewById(R.id.activity_blue_ok_ll)).getChildAt(i);
 		return ((TextView) v.findViewById(R.id.linearlayout_blueok_tv_title)).getText() + " "
 				+ ((TextView) v.findViewById(R.id.linearlayout_blueok_tv_info)).getText();
-	}
-
-	private static Map<String, Object> columns(Object... kv) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put((String) kv[i], kv[i + 1]);
-		return m;
 	}
 
 	private String file(String name, byte[] b) throws Exception {
