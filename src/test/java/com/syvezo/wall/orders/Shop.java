@@ -18,7 +18,6 @@ import com.syvezo.wall.alipay.PayUtils;
 import com.syvezo.wall.server.OrderArea;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.DataUtil;
 import com.syvezo.wall.utils.Utils;
 
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers for the cart, order, payment and coupon tests: a logged-in user, cart lines, list rows, toasts. */
 public class Shop {
 	public static User login(StubServer s) {
-		Utils.setUserInfo(null);
-		ActivityManager.activityStack.clear();
 		DataUtil.mBeen = null;
 		PayUtils.APP_ID = null;
 		User u = s.addUser("13800001111", Utils.md5code("pw"));

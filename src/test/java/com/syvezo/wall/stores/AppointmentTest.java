@@ -27,8 +27,6 @@ import com.syvezo.wall.ui.AppointmentDetailsActivity;
 import com.syvezo.wall.ui.MineAppointmentActivity;
 import com.syvezo.wall.ui.ServeActivity;
 import com.syvezo.wall.ui.ServerMapActivity;
-import com.syvezo.wall.utils.ActivityManager;
-import com.syvezo.wall.utils.Utils;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,8 +54,6 @@ public class AppointmentTest {
 	public void reset() {
 		// Spinner selections go through a layout pass to the listener, with the row view, as on a device.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		ActivityManager.activityStack.clear();
-		Utils.id = "";
 	}
 
 	@After

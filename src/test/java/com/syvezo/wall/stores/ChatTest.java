@@ -15,8 +15,6 @@ import com.syvezo.wall.chat.applib.controller.HXSDKHelper;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.ui.ServeActivity;
-import com.syvezo.wall.utils.ActivityManager;
-import com.syvezo.wall.utils.Utils;
 
 import java.util.List;
 
@@ -35,7 +33,6 @@ public class ChatTest {
 
 	@Before
 	public void reset() {
-		ActivityManager.activityStack.clear();
 		EMChatManager.getInstance().logout();
 		EMChatManager.getInstance().conversations.clear();
 	}

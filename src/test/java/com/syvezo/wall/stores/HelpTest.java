@@ -24,12 +24,9 @@ import com.syvezo.wall.ui.HelpDetailActivity;
 import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.ServeActivity;
 import com.syvezo.wall.ui.YanBaoActivity;
-import com.syvezo.wall.utils.ActivityManager;
-import com.syvezo.wall.utils.Utils;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 public class HelpTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void reset() {
-		ActivityManager.activityStack.clear();
-		Utils.id = "";
-	}
 
 	@Test
 	public void policyListOpensTheArticle() {

@@ -15,11 +15,9 @@ import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.ui.ServeActivity;
 import com.syvezo.wall.ui.ServerMapActivity;
-import com.syvezo.wall.utils.ActivityManager;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class OutletsTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
-
-	@Before
-	public void reset() {
-		ActivityManager.activityStack.clear();
-	}
 
 	static ServerMapActivity open() {
 		Given.fixAt(30.0, 120.58);

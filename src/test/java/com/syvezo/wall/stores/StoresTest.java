@@ -22,7 +22,6 @@ import com.syvezo.wall.ui.MapActivity;
 import com.syvezo.wall.ui.PhoneStoreActivity;
 import com.syvezo.wall.ui.ShopActivity;
 import com.syvezo.wall.ui.ShopMapActivity;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.DataUtil;
 
 import java.util.function.BooleanSupplier;
@@ -43,7 +42,6 @@ public class StoresTest {
 
 	@Before
 	public void reset() {
-		ActivityManager.activityStack.clear();
 		DataUtil.data = null;
 	}
 

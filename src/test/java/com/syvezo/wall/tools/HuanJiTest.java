@@ -35,7 +35,6 @@ import com.syvezo.wall.ui.bluetooth.HuanJiOKActivity;
 import com.syvezo.wall.ui.bluetooth.NewBluetoothActivity;
 import com.syvezo.wall.ui.bluetooth.PhoneDataActivity;
 import com.syvezo.wall.ui.bluetooth.UseInstructionsActivity;
-import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.ContactsUtils;
 import com.syvezo.wall.utils.DataUtil;
 
@@ -74,7 +73,6 @@ public class HuanJiTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		ActivityManager.activityStack.clear();
 		DataUtil.mycontactsApp = null;
 	}
 
