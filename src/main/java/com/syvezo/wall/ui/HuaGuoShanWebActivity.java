@@ -2,7 +2,6 @@ package com.syvezo.wall.ui;
 
 import android.os.Bundle;
 
-import com.syvezo.wall.R;
 import com.syvezo.wall.net.HttpDataManager;
 
 /** The home grid's 花果山 page in the web screen. */
@@ -14,10 +13,5 @@ public class HuaGuoShanWebActivity extends NotifyWebActivity {
 		getIntent().putExtra("title", "花果山");
 		getIntent().putExtra("running", true);
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	protected int getContentViewId() {
-		return R.layout.activity_other_web;
 	}
 }

@@ -2,7 +2,6 @@ package com.syvezo.wall.ui;
 
 import android.os.Bundle;
 
-import com.syvezo.wall.R;
 import com.syvezo.wall.net.HttpDataManager;
 
 /**
@@ -20,10 +19,5 @@ public class MoreWebViewActivity extends NotifyWebActivity {
 		getIntent().putExtra("title", TITLES[type]);
 		getIntent().putExtra("running", true);
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	protected int getContentViewId() {
-		return R.layout.activity_other_web;
 	}
 }

@@ -2,7 +2,6 @@ package com.syvezo.wall.ui;
 
 import android.os.Bundle;
 
-import com.syvezo.wall.R;
 import com.syvezo.wall.net.HttpDataManager;
 
 /** 百宝箱 实时路况: the server's traffic page in the web screen. */
@@ -14,10 +13,5 @@ public class TrafficWebActivity extends NotifyWebActivity {
 		getIntent().putExtra("title", "实时路况");
 		getIntent().putExtra("running", true);
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	protected int getContentViewId() {
-		return R.layout.activity_other_web;
 	}
 }

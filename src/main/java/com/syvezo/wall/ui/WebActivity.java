@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity implements DataLoader.Callback {
 
 	@Override
 	protected int getContentViewId() {
-		return R.layout.activity_other_web;
+		return R.layout.activity_webview;
 	}
 
 	@Override
