@@ -85,7 +85,7 @@ public class ActionSheetDialog {
 				(int) (48 * context.getResources().getDisplayMetrics().density)));
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextSize(18);
-		tv.setBackgroundResource(R.drawable.actionsheet_middle_selector);
+		tv.setBackgroundResource(R.drawable.linearlayout_selector);
 		tv.setText(text);
 		tv.setTextColor(context.getResources().getColor(color.colorRes));
 		tv.setOnClickListener(new View.OnClickListener() {
