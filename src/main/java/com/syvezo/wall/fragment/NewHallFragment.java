@@ -630,7 +630,6 @@ public class NewHallFragment extends BaseFragment implements DataLoader.Callback
 					// Opening notices resets the announcement count and then refreshes the badge,
 					// so the badge hides.
 					Intent it = new Intent(mContext, NoticeActivity.class);
-					startActivity(it);
 					Utils.setAnnouncementNum(0);
 					it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivityForResult(it, 1);

@@ -215,7 +215,7 @@ public class SetFragment extends BaseActivity implements DataLoader.Callback, Vi
                 int mode = v.getMode();
                 // downUrl is stored before the dialog appears, because update() reads it when the
                 // user confirms.
-                downUrl = req.getUrl();
+                downUrl = v.getUrl();
                 // Mode 0 is optional, with a cancel button that does nothing. Mode 1 passes no
                 // cancel listener, so the only action offered is to update.
                 if (mode == 0) {// 普通对话框

@@ -186,24 +186,6 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
         mController.setShareMedia(sinaContent);
 
         mController.getConfig().setSinaCallbackUrl("http://sns.whalecloud.com/sina2/callback");
-
-
-        mController.registerListener(new SocializeListeners.SnsPostListener() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                if (eCode == 200) {
-
-                    HttpDataManager.incIntegral(22, "", NewsWebActivity.this);
-                    LogTrace.d(TAG, "onComplete", "----------success-------");
-                }
-
-            }
-        });
     }
 
     private void shareContent() {
@@ -237,6 +219,23 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
         mController.getConfig().closeToast();
 
         addQQQZonePlatform();
+
+        mController.registerListener(new SocializeListeners.SnsPostListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+                if (eCode == 200) {
+
+                    HttpDataManager.incIntegral(22, "", NewsWebActivity.this);
+                    LogTrace.d(TAG, "onComplete", "----------success-------");
+                }
+
+            }
+        });
     }
 
     @Override
@@ -270,6 +269,15 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
     private void refreshView() {
         btBbs.setText(life.getReply_num() + "跟帖");
         initWebView(life.getHtml_url());
+    }
+
+    @Override
+    public void finish() {
+        // LifeActivity (request 200) shows the updated item, such as its reply count.
+        if (life != null) {
+            setResult(RESULT_OK, new Intent().putExtra("object", life));
+        }
+        super.finish();
     }
 
     @Override

@@ -99,6 +99,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
         NoticeReq.NoticeBeen noticeBeen = notices.get(position - 1);
         Bundle b = new Bundle();
         b.putInt("id", noticeBeen.getId());
+        b.putBoolean("running", true);
         startActivity(mContext, NoticeDetailActivity.class, b);
     }
 

@@ -44,7 +44,7 @@ public class NoticeDetailActivity extends BaseActivity implements DataLoader.Cal
         Bundle b = getIntent().getExtras();
         running = b.getBoolean("running");
         id = b.getInt("id");
-        if (!running) {
+        if (running) {
             initNoticeTitle("消息");
         } else {
             initNoticeTitle("消息", new View.OnClickListener() {
@@ -68,10 +68,10 @@ public class NoticeDetailActivity extends BaseActivity implements DataLoader.Cal
     @Override
     public void onBackPressed() {
         if (running) {
+            super.onBackPressed();
+        } else {
             Intent it = new Intent(this, LaunchActivity.class);
             startActivity(it);
-        } else {
-            super.onBackPressed();
         }
     }
 
@@ -79,7 +79,7 @@ public class NoticeDetailActivity extends BaseActivity implements DataLoader.Cal
     @Override
     public void onResponse(int resId, int resCode, Object response) {
         MinorViewUtils.dismissDialog(mDialog);
-        if (resId == 0) {
+        if (resCode == 0) {
             if (response instanceof HelpDetailRequest) {
                 HelpDetailRequest req = (HelpDetailRequest) response;
                 String content = req.getContentString();

@@ -219,23 +219,6 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 
 		mController.getConfig().setSinaCallbackUrl(
 				"http://sns.whalecloud.com/sina2/callback");
-
-		mController.registerListener(new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int eCode,
-					SocializeEntity entity) {
-				// Points are awarded only for share result code 200.
-				if (eCode == 200) {
-					HttpDataManager.incIntegral(22 , "", PhoneWebActivity.this);
-
-				}
-			}
-		});
-
 	}
 
 	/**
@@ -289,6 +272,22 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 
 		mController.getConfig().closeToast();
 
+		mController.registerListener(new SocializeListeners.SnsPostListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onComplete(SHARE_MEDIA platform, int eCode,
+					SocializeEntity entity) {
+				// Points are awarded only for share result code 200.
+				if (eCode == 200) {
+					HttpDataManager.incIntegral(22 , "", PhoneWebActivity.this);
+
+				}
+			}
+		});
+
 	}
 
 	@Override
@@ -306,7 +305,9 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 				SimpleHttpReq req = (SimpleHttpReq) response;
 
 				String content = req.getContent();
-				load(content);
+				if (resId != 5) {
+					load(content);
+				}
 				// For resId 5, a toast shows only when a user id is set.
 				if (resId == 5
 						&& !Utils.isEmpter(Utils.id)) {

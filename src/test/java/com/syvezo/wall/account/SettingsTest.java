@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J7 settings (clear cache, about, update check, log out) and J8 feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,20 @@ public class SettingsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("修复问题", text(d, R.id.cheletong_dialog_tv_msg));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.cheletong_dialog_btn_cancel).getVisibility());
+
+		// 确定 downloads the version's APK, not the reply of the version request.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		d.findViewById(R.id.cheletong_dialog_btn_ok).performClick();
+		final Application app = RuntimeEnvironment.getApplication();
+		Wait.until("the install screen", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+			}
+		});
+		File apk = new File(Environment.getExternalStorageDirectory(), "newland/wall.apk");
+		assertEquals(new File("stubs/server/www/apk/wall.apk").length(), apk.length());
 	}
 
 	@Test

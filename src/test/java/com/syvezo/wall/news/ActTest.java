@@ -1,6 +1,7 @@
 package com.syvezo.wall.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,12 +62,12 @@ public class ActTest {
 		assertEquals(SHARE_MEDIA.WEIXIN, share.shared.get(0));
 		assertEquals("新机到店 购机送好礼", share.contents.get(SHARE_MEDIA.WEIXIN).title);
 		assertEquals(rule.server.url("act/1.html"), share.contents.get(SHARE_MEDIA.WEIXIN).targetUrl);
-		News.waitFor("the points", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return u.integral == 5;
-			}
-		});
+		News.waitForPoints(rule, u, 5);
 		News.waitForToast("获得5积分");
+		// The points reply leaves the activity's page as it is.
+		assertNull(shadowOf(wv).getLastLoadDataWithBaseURL());
+
+		page.findViewById(R.id.menu_bt_right_icon).performClick();
+		News.waitForPoints(rule, u, 10);
 	}
 }

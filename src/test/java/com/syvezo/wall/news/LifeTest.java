@@ -134,14 +134,17 @@ public class LifeTest {
 		assertEquals("2跟帖", bbs.getText().toString());
 
 		news.findViewById(R.id.activity_news_webview_bt_share).performClick();
-		News.waitFor("the points", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return u.integral == 5;
-			}
-		});
+		News.waitForPoints(rule, u, 5);
 		News.waitForToast("获得5积分");
 		assertEquals("2跟帖", bbs.getText().toString());
+		news.findViewById(R.id.activity_news_webview_bt_share).performClick();
+		News.waitForPoints(rule, u, 10);
+
+		// Back in the list, the row shows the item as the news screen left it.
+		news.findViewById(R.id.activity_news_webview_bt_back).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(news).getResultCode());
+		shadowOf(list).receiveResult(it, Activity.RESULT_OK, shadowOf(news).getResultIntent());
+		assertEquals("古城夜市本周末开市|2026-12-08|2跟帖|", News.row(lv, 1));
 	}
 
 	@Test

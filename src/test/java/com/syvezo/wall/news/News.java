@@ -1,5 +1,6 @@
 package com.syvezo.wall.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,17 @@ class News {
 	/** What the list shows at a position (0 is the pull-to-refresh header). */
 	static String row(ListView lv, int position) {
 		return texts(lv.getAdapter().getView(position, null, lv));
+	}
+
+	/** Waits until the user holds the points and the server has answered every call, then checks none came on top. */
+	static void waitForPoints(final ServerRule rule, final User u, final int points) {
+		waitFor(points + " points", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return u.integral >= points && rule.server.quiet();
+			}
+		});
+		assertEquals(points, u.integral);
 	}
 
 	static void waitForToast(final String text) {

@@ -1,6 +1,7 @@
 package com.syvezo.wall.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,13 @@ public class NoticeTest {
 
 		detail.findViewById(R.id.notice_title_bt_left_icon).performClick();
 		assertTrue(detail.isFinishing());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aNoticeThatIsGoneShowsTheServersMessage() {
+		Robolectric.buildActivity(NoticeDetailActivity.class, new Intent().putExtra("id", 99).putExtra("running", true)).setup();
+		News.waitForToast("消息不存在");
 	}
 
 	@Test

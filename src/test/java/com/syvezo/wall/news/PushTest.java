@@ -1,6 +1,7 @@
 package com.syvezo.wall.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,8 @@ public class PushTest {
 		waitForPage(wv);
 		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("会员再享9折"));
 		notice.findViewById(R.id.notice_title_bt_left_icon).performClick();
-		assertScreen(LaunchActivity.class, shadowOf(notice).getNextStartedActivity());
+		assertTrue(notice.isFinishing());
+		assertNull(shadowOf(notice).getNextStartedActivity());
 
 		it = tap("{\"type\":3,\"id\":2}");
 		assertScreen(NewsWebActivity.class, it);
@@ -126,7 +128,9 @@ public class PushTest {
 		NoticeDetailActivity notice = Robolectric.buildActivity(NoticeDetailActivity.class, it).setup().get();
 		waitForPage((WebView) notice.findViewById(R.id.activity_noticedetail_tv_content));
 		notice.findViewById(R.id.notice_title_bt_left_icon).performClick();
-		assertTrue(notice.isFinishing());
+		assertScreen(LaunchActivity.class, shadowOf(notice).getNextStartedActivity());
+		notice.onBackPressed();
+		assertScreen(LaunchActivity.class, shadowOf(notice).getNextStartedActivity());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.app.App;
 import com.syvezo.wall.been.Phoneactivity;
+import com.syvezo.wall.orders.Shop;
+import com.syvezo.wall.server.User;
 import com.syvezo.wall.ui.AppDetailActivity;
 import com.syvezo.wall.ui.LoginActivity;
 import com.syvezo.wall.ui.MarketActivity;
@@ -52,7 +54,7 @@ public class WebLinksTest {
 		NotifyWebActivity web = pushedPage();
 		WebView wv = (WebView) web.findViewById(R.id.webview);
 		List<String> links = News.links(wv);
-		Class<?>[] screens = {PhoneDetailsActivity.class, RegiestActivity.class, LoginActivity.class, LoginActivity.class,
+		Class<?>[] screens = {PhoneDetailsActivity.class, RegiestActivity.class, LoginActivity.class,
 				OrderActivity.class, MarketActivity.class, AppDetailActivity.class, ShoppingCarActivity.class};
 		assertEquals(screens.length, links.size());
 		Intent[] opened = new Intent[screens.length];
@@ -63,13 +65,13 @@ public class WebLinksTest {
 		}
 		assertEquals("1", opened[0].getStringExtra("id"));
 		assertTrue(opened[2].getBooleanExtra("NO", false));
-		assertTrue(opened[3].getBooleanExtra("NO", false));
-		assertEquals("1", ((com.syvezo.wall.been.App) opened[6].getSerializableExtra("app")).getId());
+		assertEquals("1", ((com.syvezo.wall.been.App) opened[5].getSerializableExtra("app")).getId());
 	}
 
 	@Test
 	public void loggedInTheAccountLinksSayItAndTheOrderLinkOpensTheOrder() throws Exception {
-		News.login(rule, "13900000003");
+		User u = News.login(rule, "13900000003");
+		String no = Shop.order(rule.server, u, 1, "华为 Mate 60", 4999).getString("order_number");
 		NotifyWebActivity web = pushedPage();
 		WebView wv = (WebView) web.findViewById(R.id.webview);
 		List<String> links = News.links(wv);
@@ -78,10 +80,10 @@ public class WebLinksTest {
 			assertNull(shadowOf(web).getNextStartedActivity());
 			assertEquals("您已登录", Wait.toast());
 		}
-		News.urlto(wv, links.get(3));
+		News.urlto(wv, "{\"cmd\":\"orderMore\",\"order_number\":\"" + no + "\"}");
 		Intent it = shadowOf(web).getNextStartedActivity();
 		assertEquals(OrderDetailsActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("20261208001", it.getStringExtra("order_number"));
+		assertEquals(no, it.getStringExtra("order_number"));
 	}
 
 	@Test
