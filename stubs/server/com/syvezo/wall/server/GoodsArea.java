@@ -31,6 +31,11 @@ import org.json.JSONObject;
 public class GoodsArea {
 	/** Rows a page of getNewGoodsList. */
 	static final int PAGE = 4;
+	/**
+	 * The label type of a list row (GoodsListAdapter: 1 今日特价, 2 会员价, 3 新品首发) by the catalogue's
+	 * type (1 新品, 2 特价, 3 会员价, 0 none).
+	 */
+	static final int[] LIST_LABEL = {0, 3, 1, 2};
 	/** Favourite goods ids by user id, newest first. */
 	public final Map<Integer, List<Integer>> attention = new HashMap<Integer, List<Integer>>();
 	/** Purchased goods ids by user id (haveGoods), newest first; the orders add to it. */
@@ -343,7 +348,7 @@ public class GoodsArea {
 				JSONArray rows = new JSONArray();
 				for (int i = (page - 1) * PAGE; i < found.size() && rows.length() < PAGE; i++) {
 					JSONObject g = found.get(i);
-					rows.put(new JSONObject().put("model_id", g.getInt("id")).put("sale_num", g.getInt("sale")).put("type", g.getInt("type"))
+					rows.put(new JSONObject().put("model_id", g.getInt("id")).put("sale_num", g.getInt("sale")).put("type", LIST_LABEL[g.getInt("type")])
 							.put("main_image", a.image(g)).put("title", g.getString("title")).put("sub_title", g.getString("sub"))
 							.put("lowPrice", low(g, 1)).put("mprice", low(g, 3)));
 				}

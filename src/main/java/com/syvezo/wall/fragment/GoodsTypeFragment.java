@@ -69,7 +69,7 @@ public class GoodsTypeFragment extends BaseFragment implements DataLoader.Callba
 		// types is appended to, not cleared, so a second response would add to the old items.
 		types.addAll(map.get(b));
 		String curUrl = b.getAdver_url();
-		postion = new ImagePositon(curUrl);
+		postion = new ImagePositon(b.getAdver_id(), curUrl);
 		postion.setContent_type(b.getmType());
 		postion.setContent(b.getDetails());
 		Utils.loadImage(b.getAdver_image(), ivHead);
@@ -222,7 +222,7 @@ public class GoodsTypeFragment extends BaseFragment implements DataLoader.Callba
 		adapter2.notifyDataSetChanged();
 
 		String curUrl = brand.getAdver_url();
-		postion = new ImagePositon(curUrl);
+		postion = new ImagePositon(brand.getAdver_id(), curUrl);
 		postion.setContent_type(brand.getmType());
 		postion.setContent(brand.getDetails());
 		Utils.loadImage(brand.getAdver_image(), ivHead);

@@ -176,7 +176,14 @@ public class PhoneDetailsActivity extends BaseActivity implements DataLoader.Cal
 		curStore = store;
 		tvSpe.setText("已选：" + store.getIdstr());
 		tvPrice.setText("￥" + unitPrice());
-		tvMarket.setText(isVip ? "会员价：￥" + store.getVipPrice() : "市场价：￥" + good.getMarketPrice());
+		if (!isVip) {
+			tvMarket.setText("市场价：￥" + good.getMarketPrice());
+		} else if (Utils.isMember() && good.isIs_member()) {
+			// The member price is the line above, so this one shows what the member saves on.
+			tvMarket.setText("原价：￥" + store.getPrice());
+		} else {
+			tvMarket.setText("会员价：￥" + store.getVipPrice());
+		}
 		services.clear();
 		llService.removeAllViews();
 		Map<String, List<Goods.Service>> groups = good.getMapServicess().get(store.getIdstr());

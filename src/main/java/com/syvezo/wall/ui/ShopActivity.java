@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syvezo.wall.R;
 import com.syvezo.wall.been.Phoneactivity;
+import com.syvezo.wall.been.Phonestore;
 import com.syvezo.wall.been.Shop;
 import com.syvezo.wall.common.ImagePositon;
 import com.syvezo.wall.net.HttpDataManager;
@@ -202,11 +203,14 @@ public class ShopActivity extends BaseActivity implements
 		default:
 			// Every click other than back and activity, which here means the location row, opens
 			// the map; it reads shop, so it needs a loaded store.
+			Phonestore store = new Phonestore(shop.getName(), shop.getPhone(), shop.getAddress());
+			store.setLatitude(shop.getLatitude());
+			store.setLongitude(shop.getLongitude());
+			store.setBegin_time(shop.getBegin_time());
+			store.setEnd_time(shop.getEnd_time());
 			Bundle b=new Bundle();
-			b.putString("name", title);
-			b.putString("longitude",shop.getLongitude());
-			b.putString("latitude",shop.getLatitude());
-			startActivity(mContext, ShopMapActivity.class, b);
+			b.putSerializable("phone_store", store);
+			startActivity(mContext, MapActivity.class, b);
 			break;
 		}
 	}

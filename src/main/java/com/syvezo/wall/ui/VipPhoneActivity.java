@@ -121,7 +121,7 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 				Goods good = goods2.get(position);
 				Bundle b = new Bundle();
 				b.putString("id", good.getId() + "");
-				b.putString("model_name", good.getTitle());
+				b.putString("model_name", good.getPhone());
 				b.putBoolean("ISVIPGOODS", true);
 				startActivity(mContext, PhoneDetailsActivity.class, b);
 			}
@@ -174,7 +174,7 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 		Goods good = goods1.get(position);
 		Bundle b = new Bundle();
 		b.putString("id", good.getId() + "");
-		b.putString("model_name", good.getTitle());
+		b.putString("model_name", good.getPhone());
 		b.putBoolean("ISVIPGOODS", true);
 		startActivity(mContext, PhoneDetailsActivity.class, b);
 	}

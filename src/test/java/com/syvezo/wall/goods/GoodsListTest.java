@@ -45,6 +45,11 @@ public class GoodsListTest {
 		return (Goods) ((HeaderViewListAdapter) plv.getAdapter()).getWrappedAdapter().getItem(i);
 	}
 
+	/** The price line the list shows for a row. */
+	String price(int i) {
+		return ((TextView) plv.getAdapter().getView(1 + i, null, plv).findViewById(R.id.item_goods_list_tv_price)).getText().toString();
+	}
+
 	@Test
 	public void drawerFilterShowsTheGoodsOfTheChosenBrandAndPrice() {
 		a.findViewById(R.id.activity_goodslist_bt4).performClick();
@@ -86,8 +91,12 @@ public class GoodsListTest {
 		price.performClick();
 		Session.rows("the cheapest first", plv, 1 + 4 + 1);
 		assertEquals("小米 充电宝", row(0).getTitle());
+		// Special goods show their price, member goods the member price.
+		assertEquals("红米 Note 特价机", row(2).getTitle());
+		assertEquals("￥799.0", price(2));
 		price.performClick();
 		Session.rows("the dearest first", plv, 1 + 4 + 1);
 		assertEquals("苹果 iPhone 会员价", row(0).getTitle());
+		assertEquals("会员价￥5799.0", price(0));
 	}
 }

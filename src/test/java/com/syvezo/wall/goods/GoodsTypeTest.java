@@ -101,7 +101,7 @@ public class GoodsTypeTest {
 	}
 
 	@Test
-	public void tabFragmentOpensTheGoodsOfItsBanner() {
+	public void tabFragmentOpensTheGoodsOrTheZoneOfItsBanner() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		GoodsTypeFragment f = new GoodsTypeFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -113,5 +113,12 @@ public class GoodsTypeTest {
 		Intent it = shadowOf(host).getNextStartedActivity();
 		assertEquals(PhoneDetailsActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("4", it.getStringExtra("id"));
+
+		// 配件: its banner is the zone with the advert id 3.
+		click(left, 2);
+		banner((GridView) f.getView().findViewById(R.id.activity_phone_list_gv)).performClick();
+		it = shadowOf(host).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(3, it.getIntExtra("id", 0));
 	}
 }

@@ -121,5 +121,17 @@ public class VipTest {
 		assertEquals(PhoneDetailsActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(String.valueOf(g.getId()), it.getStringExtra("id"));
 		assertTrue(it.getBooleanExtra("ISVIPGOODS", false));
+
+		// Titled with the model; a member pays the member price and sees the regular one below it.
+		final PhoneDetailsActivity details = Robolectric.buildActivity(PhoneDetailsActivity.class, it).setup().get();
+		assertEquals(g.getPhone(), ((TextView) details.findViewById(R.id.menu_tv_title)).getText().toString());
+		final String regular = "原价：￥" + g.getPrice();
+		Wait.until("the prices", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return regular.equals(((TextView) details.findViewById(R.id.activity_phone_details_market_price)).getText().toString());
+			}
+		});
+		assertEquals("￥" + g.getMarketPrice(), ((TextView) details.findViewById(R.id.activity_phone_details_price)).getText().toString());
 	}
 }

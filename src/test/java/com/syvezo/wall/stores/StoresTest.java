@@ -14,14 +14,12 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
-import com.syvezo.wall.been.Phonestore;
 import com.syvezo.wall.been.Shop;
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.net.been.PhoneStoreRequest;
 import com.syvezo.wall.ui.MapActivity;
 import com.syvezo.wall.ui.PhoneStoreActivity;
 import com.syvezo.wall.ui.ShopActivity;
-import com.syvezo.wall.ui.ShopMapActivity;
 import com.syvezo.wall.utils.DataUtil;
 
 import java.util.function.BooleanSupplier;
@@ -82,40 +80,27 @@ public class StoresTest {
 		shop.findViewById(R.id.activity_shop_ll_activity).performClick();
 		assertEquals(rule.server.url("store/1.html"), shadowOf(shop).getNextStartedActivity().getStringExtra("content"));
 
+		// 位置: the map shows the store, routes to it from the user's fix and dials it.
 		shop.findViewById(R.id.activity_shop_ll_loc).performClick();
 		Intent toMap = shadowOf(shop).getNextStartedActivity();
-		ShopMapActivity map = Robolectric.buildActivity(ShopMapActivity.class, toMap).setup().get();
-		BaiduMap bm = ((MapView) map.findViewById(R.id.activity_shopmap_mv)).getMap();
-		assertEquals(1, bm.markers.size());
-		assertEquals(30.0023, bm.markers.get(0).position.latitude, 1e-9);
-		assertEquals(120.5852, bm.markers.get(0).position.longitude, 1e-9);
-	}
-
-	/** MapActivity is started by nothing in the tree; given a store in "phone_store" it routes there and dials it. */
-	@Test
-	public void orphanMapActivityRoutesFromTheFixToTheStoreAndDials() {
-		Given.fixAt(30.0, 120.58);
-		Phonestore ps = new Phonestore("解放路旗舰店", "0575-85110001", "绍兴市越城区解放北路188号");
-		ps.setLatitude("30.0023");
-		ps.setLongitude("120.5852");
-		ps.setBegin_time("9:00");
-		ps.setEnd_time("21:00");
-		MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MapActivity.class).putExtra("phone_store", ps)).setup().get();
-		final BaiduMap bm = ((MapView) a.findViewById(R.id.activity_map_mv)).getMap();
+		assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
+		final BaiduMap bm = ((MapView) map.findViewById(R.id.activity_map_mv)).getMap();
 		Wait.until("the driving route", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
 				return bm.overlays.size() > 1 && bm.overlays.get(1) instanceof DrivingRouteLine;
 			}
 		});
+		assertEquals(30.0023, bm.markers.get(0).position.latitude, 1e-9);
+		assertEquals(120.5852, bm.markers.get(0).position.longitude, 1e-9);
 		DrivingRouteLine route = (DrivingRouteLine) bm.overlays.get(1);
-		assertEquals(30.0, route.starting.location.latitude, 1e-9);
+		assertEquals(30.0050, route.starting.location.latitude, 1e-9);
 		assertEquals(30.0023, route.terminal.location.latitude, 1e-9);
-		assertEquals("营业时间：9:00-21:00\n地址：绍兴市越城区解放北路188号", text(a, R.id.activity_map_tv_info));
-
-		a.findViewById(R.id.activity_map_bt_tel).performClick();
-		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals("解放路旗舰店", text(map, R.id.activity_map_tv_name));
+		assertEquals("营业时间：9:00-21:00\n地址：绍兴市越城区解放北路188号", text(map, R.id.activity_map_tv_info));
+		map.findViewById(R.id.activity_map_bt_tel).performClick();
+		Intent dial = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0575-85110001", dial.getDataString());
 	}
