@@ -33,6 +33,8 @@ public class OrderArea {
 	/** Every order, newest last: header fields, "user", "is_subscribe" and its goods lines. */
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	private int nextId = 1;
+	/** The order statuses 0-4 as the app shows them. */
+	static final String[] STATUS = {"未付款", "已付款", "已发货", "交易成功", "已取消"};
 
 	/** A new unpaid order of the user, status 0, with its number and time; the caller fills the rest. */
 	public synchronized JSONObject newOrder(int user) throws Exception {
@@ -136,6 +138,22 @@ public class OrderArea {
 		s.areas.put("orders", a);
 		a.goods = (GoodsArea) s.areas.get("goods");
 		a.carts = a.goods.carts;
+		// the tracking page of an order (OrderDetailsActivity, OrderAdapter: 查看物流), from its courier fields
+		s.pages.put("mexpress", new StubServer.Page() {
+			@Override
+			public String render(String name) throws Exception {
+				JSONObject o = name.matches("\\d+") ? find(a.orders, "id", Integer.parseInt(name)) : null;
+				if (o == null) {
+					return null;
+				}
+				String number = o.getString("courier_number");
+				return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>物流信息</title></head><body>\n"
+						+ "<p>订单号：" + o.getString("order_number") + "</p>\n<p>订单状态：" + STATUS[o.getInt("status")] + "</p>\n"
+						+ (number.isEmpty() ? "<p>暂无物流信息</p>\n"
+								: "<p>快递公司：" + o.getString("courier_code") + "</p>\n<p>运单号：" + number + "</p>\n")
+						+ "</body></html>\n";
+			}
+		});
 		s.commands.put("getGoodsCart", new Command() {
 			@Override
 			public JSONObject run(Req q) throws Exception {

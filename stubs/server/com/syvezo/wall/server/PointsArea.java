@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PointsArea {
-	/** Points for a share (type 22), an app downloaded (type 23, once per app and user), a sign-in. */
-	public static final int SHARE_POINTS = 5, DOWNLOAD_POINTS = 10, SIGN_POINTS = 10;
+	/** Points for a share (type 22) and a sign-in; an app downloaded (type 23) earns its own, once per app and user. */
+	public static final int SHARE_POINTS = 5, SIGN_POINTS = 10;
 	/** Free film sessions a member may have done a year. */
 	public static final int PASTES_A_YEAR = 2;
 	/** "userId_appId" of the downloads already paid. */
@@ -86,10 +86,14 @@ public class PointsArea {
 				}
 				int points = SHARE_POINTS;
 				if (q.i("type") == 23) {
+					JSONObject app = ((MarketArea) s.areas.get("market")).app(q.i("appid"));
+					if (app == null) {
+						return fail("应用不存在");
+					}
 					if (!a.downloadsPaid.add(u.id + "_" + q.s("appid"))) {
 						return ok("").put("return_msg", "该应用已获得过积分");
 					}
-					points = DOWNLOAD_POINTS;
+					points = app.getInt("integral");
 				}
 				u.integral += points;
 				return ok("").put("return_msg", "获得" + points + "积分");
@@ -137,21 +141,6 @@ public class PointsArea {
 				}
 				u.integral += SIGN_POINTS;
 				return ok(SIGN_POINTS).put("return_msg", "签到成功，获得" + SIGN_POINTS + "积分");
-			}
-		});
-		// days of the month (year, month unpadded or padded) with a sign-in
-		s.commands.put("getSignRecode", new Command() {
-			@Override
-			public JSONObject run(Req q) throws Exception {
-				JSONArray days = new JSONArray();
-				Set<String> all = a.signs.get(q.i("userId"));
-				String prefix = String.format("%04d-%02d-", q.i("year"), q.i("month"));
-				for (String d : all == null ? new HashSet<String>() : all) {
-					if (d.startsWith(prefix)) {
-						days.put(Integer.parseInt(d.substring(prefix.length())));
-					}
-				}
-				return ok(days);
 			}
 		});
 		// what the app shares; the QR code image is made from the share link

@@ -39,7 +39,14 @@ public class StubServer implements HttpHandler {
 		JSONObject run(Req q) throws Exception;
 	}
 
+	/** A page made from the server's state: the HTML of "<folder>/<name>.html", null when there is none. */
+	public interface Page {
+		String render(String name) throws Exception;
+	}
+
 	public final Map<String, Command> commands = new HashMap<String, Command>();
+	/** Pages by folder, served before the files in www/. */
+	public final Map<String, Page> pages = new HashMap<String, Page>();
 	public final Map<Integer, User> users = new ConcurrentHashMap<Integer, User>();
 	/** SMS codes by phone number: no gateway here, so a test reads the code from this map. */
 	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
@@ -187,7 +194,7 @@ public class StubServer implements HttpHandler {
 			} else {
 				serveFile(ex, path.substring(1));
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			throw new IOException(e);
 		} finally {
 			ex.close();
@@ -206,8 +213,14 @@ public class StubServer implements HttpHandler {
 		return c == null ? fail("未知命令: " + q.s("cmd")) : c.run(q);
 	}
 
-	private void serveFile(HttpExchange ex, String path) throws IOException {
-		byte[] b = uploads.get(path);
+	private synchronized byte[] page(String path) throws Exception {
+		Matcher m = Pattern.compile("([^/]+)/([^/]+)\\.html").matcher(path);
+		String html = m.matches() && pages.containsKey(m.group(1)) ? pages.get(m.group(1)).render(m.group(2)) : null;
+		return html == null ? null : html.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private void serveFile(HttpExchange ex, String path) throws Exception {
+		byte[] b = uploads.containsKey(path) ? uploads.get(path) : page(path);
 		File f = new File(DIR, "www/" + path);
 		if (b == null && !path.contains("..") && f.isFile()) {
 			b = Files.readAllBytes(f.toPath());

@@ -24,6 +24,7 @@ import com.syvezo.wall.R;
 import com.syvezo.wall.ServerRule;
 import com.syvezo.wall.Wait;
 import com.syvezo.wall.been.App;
+import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.PointsArea;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
@@ -126,26 +127,31 @@ public class AppDownloadTest {
 
 	@Test
 	public void downloadFromDetailsSavesTheServersFileThenOffersInstall() throws Exception {
-		AppDetailActivity detail = detailFromMarket("随手笔记").get();
+		AppDetailActivity detail = detailFromMarket("城市地图").get();
 		detail.findViewById(R.id.activity_app_bt_status).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_app_bar_status).getVisibility());
 
 		Intent install = awaitInstall();
-		assertEquals(Uri.fromFile(saved("1")), install.getData());
+		assertEquals(Uri.fromFile(saved("3")), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(served("1"), Files.readAllBytes(saved("1").toPath()));
-		assertEquals(3, DownManager.statusMap.get("1").getStatus());
+		assertArrayEquals(served("3"), Files.readAllBytes(saved("3").toPath()));
+		assertEquals(3, DownManager.statusMap.get("3").getStatus());
 		assertEquals(100, ((ProgressBar) detail.findViewById(R.id.activity_app_bar_status)).getProgress());
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_app_bar_status).getVisibility());
 
 		Wait.until("the points for the download", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				return "获得10积分".equals(Wait.toast());
+				return "获得5积分".equals(Wait.toast());
 			}
 		});
-		assertEquals(PointsArea.DOWNLOAD_POINTS, user.integral);
-		assertTrue(((PointsArea) rule.server.areas.get("points")).downloadsPaid.contains(user.id + "_1"));
+		// the points the app promises (下载即送5个金币); an app the market doesn't have earns none
+		assertEquals(5, user.integral);
+		assertTrue(((PointsArea) rule.server.areas.get("points")).downloadsPaid.contains(user.id + "_3"));
+		Wait.Reply r = new Wait.Reply();
+		HttpDataManager.incIntegral(23, "99", r);
+		assertEquals("应用不存在", r.await().data.toString());
+		assertEquals(5, user.integral);
 	}
 
 	@Test

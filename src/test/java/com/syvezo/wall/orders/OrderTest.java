@@ -2,6 +2,7 @@ package com.syvezo.wall.orders;
 
 import static com.syvezo.wall.orders.Shop.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,10 @@ import com.syvezo.wall.ui.OrderDetailsActivity;
 import com.syvezo.wall.ui.ShopActivity;
 import com.syvezo.wall.ui.WebViewActivity;
 import com.syvezo.wall.Wait;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -60,7 +65,7 @@ public class OrderTest {
 	public void shippedTabTracksConfirmsAndDeletes() throws Exception {
 		User u = login(rule.server);
 		order(rule.server, u, 0, "畅享Y2", 899);
-		JSONObject o = order(rule.server, u, 2, "星耀X1", 1999);
+		JSONObject o = order(rule.server, u, 2, "星耀X1", 1999).put("courier_code", "shunfeng").put("courier_number", "SF1234567890");
 		OrderActivity a = orders(2);
 		ListView lv = (ListView) a.findViewById(R.id.activity_order_plv);
 		waitRows(lv, 1);
@@ -70,6 +75,12 @@ public class OrderTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(2, web.getIntExtra("type", 0));
 		assertEquals(HttpDataManager.HTTP_URL + "/mexpress/" + o.getInt("id") + ".html?source=1", web.getStringExtra("url"));
+		// the page tells the order's courier, its number and the order's status; an order nobody has has no page
+		HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("快递公司：shunfeng") && html.contains("运单号：SF1234567890") && html.contains("订单状态：已发货"));
+		page = (HttpURLConnection) new URL(HttpDataManager.HTTP_URL + "/mexpress/99.html?source=1").openConnection();
+		assertEquals(404, page.getResponseCode());
 
 		row(lv, 0).findViewById(R.id.item_order_bt2).performClick(); // 确认收货
 		Wait.toast("已确认收货");

@@ -48,8 +48,12 @@ public class SubmitOrderTest {
 
 	/** The user's cart with one phone and its insurance, checked out from the cart tab. */
 	private SubmitOrderActivity checkout() throws Exception {
+		return checkout(101, 1999);
+	}
+
+	private SubmitOrderActivity checkout(int goodsId, double price) throws Exception {
 		u = login(rule.server);
-		service(cartLine(rule.server, u, 1, 101, "星耀X1", 1999, 1, "黑色 64G"), 1, 0, 199, "一年", "碎屏险");
+		service(cartLine(rule.server, u, 1, goodsId, "星耀X1", price, 1, "黑色 64G"), 1, 0, 199, "一年", "碎屏险");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShoppingCarFragment()).commitNow();
 		waitRows((ListView) host.findViewById(R.id.activity_shoppingcar_plv), 1);
@@ -137,7 +141,8 @@ public class SubmitOrderTest {
 
 	@Test
 	public void couponChosenForTheOrderIsTakenOff() throws Exception {
-		SubmitOrderActivity so = checkout();
+		// goods 4, a phone that coupon 2 (手机专享, from 2000) is for
+		SubmitOrderActivity so = checkout(4, 3999);
 		address("张三");
 		OrderArea a = area(rule.server);
 		for (int id : new int[] { 1, 2 }) {
@@ -152,11 +157,11 @@ public class SubmitOrderTest {
 		Intent it = forResult(so, 2002, CouponActivity.class);
 		CouponActivity ca = Robolectric.buildActivity(CouponActivity.class, it).setup().get();
 		ListView lv = (ListView) ca.findViewById(R.id.activity_coupon_lv);
-		waitRows(lv, 1); // coupon 2 needs 2000 of goods
-		row(lv, 0).findViewById(R.id.item_coupon_cb).performClick();
+		waitRows(lv, 2);
+		row(lv, 1).findViewById(R.id.item_coupon_cb).performClick();
 		ca.findViewById(R.id.menu_bt_right_icon).performClick();
 		shadowOf(so).receiveResult(it, Activity.RESULT_OK, shadowOf(ca).getResultIntent());
-		assertEquals("￥50", text(v, R.id.activity_submit_order_tv_coupon));
-		assertEquals("总计：￥2158.0", text(v, R.id.reply_tv));
+		assertEquals("￥100", text(v, R.id.activity_submit_order_tv_coupon));
+		assertEquals("总计：￥4108.0", text(v, R.id.reply_tv));
 	}
 }
