@@ -3,6 +3,8 @@ package com.syvezo.wall;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.zw.net.DataLoader;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the main looper until a condition holds; a timeout fails the test. */
@@ -44,6 +47,18 @@ public class Wait {
 	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
+	}
+
+	/** Runs the main looper until the app opens the installer of an APK (ACTION_VIEW), left unread. */
+	public static void installer() {
+		final Application app = RuntimeEnvironment.getApplication();
+		until("the install screen", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+			}
+		});
 	}
 
 	/** Runs the main looper until the latest toast says the text. */

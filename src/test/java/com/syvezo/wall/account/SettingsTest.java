@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -144,14 +143,7 @@ public class SettingsTest {
 		// 确定 downloads the version's APK, not the reply of the version request.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		d.findViewById(R.id.cheletong_dialog_btn_ok).performClick();
-		final Application app = RuntimeEnvironment.getApplication();
-		Wait.until("the install screen", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				Intent next = shadowOf(app).peekNextStartedActivity();
-				return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-			}
-		});
+		Wait.installer();
 		File apk = new File(Environment.getExternalStorageDirectory(), "newland/wall.apk");
 		assertEquals(new File("stubs/server/www/apk/wall.apk").length(), apk.length());
 	}

@@ -153,13 +153,7 @@ public class StartTest {
 		assertEquals("版本更新", ((TextView) d.findViewById(R.id.cheletong_dialog_tv_title)).getText().toString());
 		assertEquals("修复若干问题", ((TextView) d.findViewById(R.id.cheletong_dialog_tv_msg)).getText().toString());
 		d.findViewById(R.id.cheletong_dialog_btn_ok).performClick();
-		Wait.until("the install screen", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				Intent next = shadowOf(app).peekNextStartedActivity();
-				return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-			}
-		});
+		Wait.installer();
 		File apk = new File(Environment.getExternalStorageDirectory(), "newland/wall.apk");
 		assertEquals(new File("stubs/server/www/apk/wall.apk").length(), apk.length());
 		assertEquals(apk.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
