@@ -75,6 +75,7 @@ public class AddressAdapter extends BaseAdapter{
 			holder.label1.setText(address.getName() + "\t\t" + address.getPhone() );
 			String add = address.getProvince_name() + address.getCity_name() + address.getDistrict_name() + address.getAddress();
 			holder.label2.setText(add);
+			holder.checkbox.setOnCheckedChangeListener(null);
 			holder.checkbox.setChecked(true);
 			holder.checkbox.setText("设为默认地址");
 			holder.checkbox.setTextColor(mContext.getResources().getColor(R.color.title_bg));
