@@ -149,6 +149,7 @@ public class AppManagerAdapter extends BaseAdapter {
 		switch (app.getStatus()) {
 		case 1:
 			holder.bar.setVisibility(View.VISIBLE);
+			holder.tvInfo.setVisibility(View.VISIBLE);
 			// Registering this row's bar and text under the app id lets DownManager write progress
 			// into them. A recycled row is registered again under whichever app it shows now.
 			DownManager.downBar.put(app.getId(), holder.bar);
@@ -162,6 +163,7 @@ public class AppManagerAdapter extends BaseAdapter {
 			DownManager.downTv.put(app.getId(), holder.tvInfo);
 			DownManager.downBar.put(app.getId(), holder.bar);
 			holder.tvInfo.setText(index + "%");
+			holder.tvInfo.setVisibility(View.VISIBLE);
 			holder.bar.setVisibility(View.VISIBLE);
 			holder.bar.setProgress(index);
 			holder.btStatus.setText("继续");
@@ -184,6 +186,7 @@ public class AppManagerAdapter extends BaseAdapter {
 			DownManager.downInt.put(app.getId(), app.getDownPro());
 			DownManager.downTv.put(app.getId(), holder.tvInfo);
 			holder.tvInfo.setText(app.getDownPro() + "%");
+			holder.tvInfo.setVisibility(View.VISIBLE);
 			holder.bar.setVisibility(View.VISIBLE);
 			holder.bar.setProgress(app.getDownPro());
 			holder.btStatus.setText("继续");
