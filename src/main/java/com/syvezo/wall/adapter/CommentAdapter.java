@@ -98,11 +98,12 @@ public class CommentAdapter extends BaseAdapter {
 		});
 		LogTrace.d("ADAPTER", "", "CC:" + c.getAvatar());
 		// A non-empty avatar, as judged by Utils.isEmpter, is loaded as a round image. Otherwise
-		// the default head image is set as the background.
+		// any previous image is cleared and the default head image is set as the background.
 		if (!Utils.isEmpter(c.getAvatar())) {
 			LogTrace.d("ADAPTER", "", "C:" + c.getAvatar());
 			Utils.loadImageRound(c.getAvatar(), holder.iv, 0);
 		} else {
+			holder.iv.setImageDrawable(null);
 			holder.iv.setBackgroundResource(R.drawable.wallet_head_null);
 		}
 		return convertView;
