@@ -128,8 +128,9 @@ public class CouponAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		// The checked state is set before the listener is replaced. Otherwise the previous row's
-		// listener would fire and change curIndex.
+		// The previous row's listener is removed before the checked state is set. Otherwise it
+		// would fire and change curIndex.
+		holder.checkbox.setOnCheckedChangeListener(null);
 		if (curIndex == position) {
 			holder.checkbox.setChecked(true);
 		} else {
