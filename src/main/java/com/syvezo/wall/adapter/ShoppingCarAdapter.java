@@ -50,7 +50,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	public ShoppingCarAdapter(Context context, List<Order> list) {
 		this.context = context;
 		if (list == null)
-			list = new ArrayList<Order>();
+			this.list = new ArrayList<Order>();
 		else
 			this.list = list;
 		inflater = LayoutInflater.from(context);
@@ -143,6 +143,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			holder.lledit1.setVisibility(View.GONE);
 			holder.lledit0.setVisibility(View.VISIBLE);
 		}
+		if (holder.watcher != null)
+			holder.tvSum.removeTextChangedListener(holder.watcher);
 		holder.tvSum.setText(new StringBuilder().append(order.getSum()).toString());
 
 		holder.btJia.setOnClickListener(new OnClickListener() {
@@ -170,9 +172,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			}
 		});
 
-		// A watcher is added on every bind and earlier ones are not removed, so a recycled field
-		// accumulates watchers.
-		holder.tvSum.addTextChangedListener(new TextWatcher() {
+		// The previous watcher was removed before setText above, so a recycled field holds only
+		// the watcher for the order now shown.
+		holder.watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String text = s.toString();
@@ -198,7 +200,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		holder.tvSum.addTextChangedListener(holder.watcher);
 		holder.lledit0.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -246,6 +249,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		TextView name, spe, sum, price;
 		Button box, btJian, btJia;
 		EditText tvSum;
+		TextWatcher watcher;
 		LinearLayout ll, lledit0, lledit1;
 		ImageView logo, img;
 	}
