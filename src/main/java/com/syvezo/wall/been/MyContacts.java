@@ -19,10 +19,10 @@ public class MyContacts implements Serializable{
 	public String phones;
 
 	// 得到联系人头像Bitamp
-	public Bitmap photo;
+	public transient Bitmap photo;
 
 	// 联系人头像的资源文件
-	public Bitmap drawable;
+	public transient Bitmap drawable;
 	
 	// 短信内容
 	public String smsbody;
