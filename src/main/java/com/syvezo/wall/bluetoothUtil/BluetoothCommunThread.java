@@ -154,9 +154,10 @@ public class BluetoothCommunThread extends Thread{
 			for(int i=0;i<fileNum;i++)
 			{
 				MyContacts my = fileinfos.get(i);
-				my.data = path + "/" + my.name;
+				String name = new File(my.name).getName();
+				my.data = path + "/" + name;
 				if(my.dataType ==3)
-					my.data = path + "/" + my.name+".apk";
+					my.data = path + "/" + name+".apk";
 				FileOutputStream fout = new FileOutputStream(my.data);
 				BufferedOutputStream out = new BufferedOutputStream(fout);
 				int len = 0;
@@ -167,6 +168,8 @@ public class BluetoothCommunThread extends Thread{
 					if(my.size-len > buf.length)
 					{
 						bufferedLen = inStream.read(buf);
+						if(bufferedLen<0)
+							throw new IOException("stream ended");
 						if(bufferedLen==0)
 							break;
 						len += bufferedLen;
@@ -177,6 +180,8 @@ public class BluetoothCommunThread extends Thread{
 						int s = (int)(my.size- len);
 						byte[] b = new byte[s];
 						bufferedLen = inStream.read(b);
+						if(bufferedLen<0)
+							throw new IOException("stream ended");
 						
 						if(bufferedLen==0)
 							break;
