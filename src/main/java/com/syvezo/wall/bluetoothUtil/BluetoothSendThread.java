@@ -66,6 +66,8 @@ public void writeObject(ArrayList<MyContacts> mys,ArrayList<MyContacts>mys1,long
 		}
 		objout.flush();
 	} catch (IOException e) {
+		// send error
+		serviceHandler.obtainMessage(3).sendToTarget();
 		e.printStackTrace();
 	}finally{
 		LogTrace.d(TAG, "run", "111111111111111111111111111");
@@ -88,7 +90,7 @@ new Thread(){
 			byte[] bis=new byte[8192];
 			int off;
 			long pinSize=0;
-			LogTrace.d(TAG, "writeFile", "obj:"+obj.size());
+			LogTrace.d(TAG, "writeFile", "obj:"+(obj==null?0:obj.size()));
 			// The receiver reads a long total, then a boolean saying whether a header follows;
 			// writeObject uses the same leading order.
 			dout.writeLong(msize);
@@ -126,6 +128,7 @@ new Thread(){
 						LogTrace.d(TAG, "writeFile1", "my.data:"+my.data);
 						BufferedInputStream din=new BufferedInputStream(new FileInputStream(my.data));
 						BufferedOutputStream bo=new BufferedOutputStream(dout);
+						try{
 						while((off=din.read(bis))!=-1)
 						{        
 							bo.write(bis,0,off);
@@ -142,6 +145,9 @@ new Thread(){
 						    
 						}
 						bo.flush();
+						}finally{
+							din.close();
+						}
 						}
 					// Finished (what 5) is sent only when there was at least one entry; an empty
 					// list sends nothing but the delayed close.
