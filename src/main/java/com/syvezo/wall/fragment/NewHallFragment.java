@@ -490,8 +490,11 @@ public class NewHallFragment extends BaseFragment implements DataLoader.Callback
 				
 				// List positions also count the header rows placed above the adverts; two of them
 				// are added in this class. Subtracting 3 maps a clicked row to its index in
-				// advers. A click on a header row gives a negative index.
-				startActivity(advers.get(arg2-3));
+				// advers. A click on a header row gives a negative index and is ignored.
+				int index=arg2-3;
+				if(index>=0&&index<advers.size()){
+					startActivity(advers.get(index));
+				}
 				
 				
 			}
@@ -837,9 +840,9 @@ public class NewHallFragment extends BaseFragment implements DataLoader.Callback
 	public void onDestroy() {
 		// The callback must be removed before h is set to null, or a pending run() could still
 		// start upA after destruction.
+		tvActivity.clearAnimation();
 		h.removeCallbacks(this);
 		h=null;
-		tvActivity.clearAnimation();
 		LogTrace.d(TAG, "onDestroy", "--"+h);
 		super.onDestroy();
 	}
