@@ -316,6 +316,7 @@ public class ShoppingCarFragment extends BaseFragment implements DataLoader.Call
 				edit = false;
 				adapter.setEdit(edit);
 				initRightTitle(view, "编辑");
+				btOk.setText("结算");
 				adapter.notifyDataSetChanged();
 			}
         } else {
