@@ -66,7 +66,7 @@ public class MultipleDataBaseReq extends BaseRequest {
 		if (Utils.isEmpter(filePath)) {
 			res = sendRequest();
 		} else {
-			// Reset on every upload, so an earlier abort flag does not cancel this submit.
+			// Reset the local flag on every upload; an abort set through the base request still applies.
 			this.isAbort = false;
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpContext localContext = new BasicHttpContext();
@@ -155,7 +155,7 @@ public class MultipleDataBaseReq extends BaseRequest {
 	
 	@Override
 	public boolean isAbort() {
-		return isAbort;
+		return isAbort || super.isAbort();
 	}
 	
 }
