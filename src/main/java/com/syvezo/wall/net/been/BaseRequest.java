@@ -75,6 +75,9 @@ public class BaseRequest extends Request {
             params.put("cmd", cmd);
         } else {
             params = getPostContent();
+            if (params == null) {
+                params = new HashMap<String, Object>();
+            }
         }
         //添加source字段
         params.put("source", "1");
