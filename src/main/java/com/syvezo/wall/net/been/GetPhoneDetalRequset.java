@@ -151,6 +151,7 @@ public class GetPhoneDetalRequset extends BaseRequest {
 				}
 				JSONObject jsono = jo.optJSONObject("service");
 				if(jsono != null){
+					Map<String, List<Service>> specServices = new HashMap<String, List<Service>>();
 					Iterator<String> ite = jsono.keys();
 					while (ite.hasNext()) {
 						String key = ite.next();
@@ -168,12 +169,12 @@ public class GetPhoneDetalRequset extends BaseRequest {
 									year, halfyear, _price);
 							services.add(service);
 						}
-						// mapServices is one shared map, so every idstr in mapServicess points to
-						// the same instance, and later specifications overwrite keys put by
-						// earlier ones.
+						// mapServices is one shared map, so later specifications overwrite keys
+						// put by earlier ones; each idstr in mapServicess gets its own map.
 						mapServices.put(key, services);
+						specServices.put(key, services);
 					}
-					mapServicess.put(idstr, mapServices);
+					mapServicess.put(idstr, specServices);
 				}
 			}
 
