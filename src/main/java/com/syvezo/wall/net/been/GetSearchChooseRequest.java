@@ -56,8 +56,8 @@ private Map<Phonebrand,List<Phonebrand>> map = new HashMap<Phonebrand,List<Phone
 			JSONArray priceList = j.getJSONArray("priceList");
 			JSONArray attrList = j.optJSONArray("attrList");
 			JSONArray cateList = j.optJSONArray("cateList");
-			// cateList is read optionally but used without a null check, so a missing list throws
-			// NullPointerException.
+			// cateList is read optionally, so a missing list adds no categories.
+			if(cateList != null)
 			for (int i = 0; i < cateList.length(); i++) {
 				JSONObject obj = cateList.getJSONObject(i);
 				List<Phonebrand> phonetypes = new ArrayList<Phonebrand>();
