@@ -16,7 +16,7 @@ public class GetSearchMoreAppRequset extends BaseRequest {
 	}
 	
 	/**
-	 * app must be non-null, since parseJson writes into it; the other constructor leaves it null.
+	 * app receives the fields parsed by parseJson; the other constructor leaves it null, so they are not stored.
 	 */
 	public GetSearchMoreAppRequset(HashMap<String, Object> params,String cmd,App app) {
 		super(cmd, params);
@@ -50,9 +50,11 @@ public class GetSearchMoreAppRequset extends BaseRequest {
 			String content = obj.getString("content");
 			// split returns a single empty string, not an empty array, when "images" is empty.
 			String[] images = obj.getString("images").split(",");
-			app.setVersion(version);
-			app.setContent(content);
-			app.setImage(images);
+			if (app != null) {
+				app.setVersion(version);
+				app.setContent(content);
+				app.setImage(images);
+			}
 			res = this;
 		}
 		return res;
