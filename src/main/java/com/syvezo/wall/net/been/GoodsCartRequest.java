@@ -72,9 +72,9 @@ public class GoodsCartRequest extends BaseRequest {
 				
 				JSONArray jsono=obj.optJSONArray("service");
 				ArrayList<Goods.Service> services=new ArrayList<Goods.Service>();
-				// optJSONArray returns null when service is absent, so jsono.length() throws
-				// NullPointerException; every cart line needs a service array, even an empty one.
-				for (int j = 0; j < jsono.length(); j++) {
+				// optJSONArray returns null when service is absent; such a cart line gets an
+				// empty service list.
+				for (int j = 0; jsono != null && j < jsono.length(); j++) {
 					JSONObject o=jsono.getJSONObject(j);
 				    int _id=o.getInt("id");
 				    int type=o.getInt("type");
