@@ -125,6 +125,10 @@ public class DownloadTask implements Runnable {
 			 inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Intent view = new Intent(DownManager.START_DOWN_ERROR);
+			view.putExtra("id", name);
+			DownManager.statusMap.put(name, new Status(name, 0));
+			context.sendBroadcast(view);
 		}
 
 	}
