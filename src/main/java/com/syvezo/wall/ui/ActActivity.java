@@ -78,10 +78,9 @@ public class ActActivity extends BaseActivity implements DataLoader.Callback,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (phoneactivities.size() > 0) {
 			// The list view puts a header row at position 0, so the data index is one less than
-			// the clicked position; a click on the header (index -1) only passes this check
-			// because the list's get would then throw.
+			// the clicked position; a click on the header (index -1) is skipped by this check.
 			int index = arg2 - 1;
-			if (index < phoneactivities.size()) {
+			if (index >= 0 && index < phoneactivities.size()) {
 				Phoneactivity phone = phoneactivities.get(index);
 				Intent it = new Intent(mContext, PhoneWebActivity.class);
 				it.putExtra("activity", phone);
@@ -132,6 +131,7 @@ public class ActActivity extends BaseActivity implements DataLoader.Callback,
 			onLoad();
 		} else {
 			MinorViewUtils.showToast(response.toString(), mContext);
+			onLoad();
 		}
 	}
 
