@@ -195,6 +195,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					// Assumes the new province has at least one city; an empty list throws here.
 					curCity = citys.get(0);
 					curDistricts = getDis(curCity);
+					if (curDistricts.size() != 0)
+						curQu = curDistricts.get(0);
 					pop.initData(null, citys, curDistricts);
 					pop.setSelect(-1, 0, 0);
 				}
