@@ -174,6 +174,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				// Checks the local balance before sending, so a request is only made when the
 				// chosen option's cost fits Utils.account.
+				if(option==null){
+					return;
+				}
 				if(option.getIntegral()>Utils.account){
 					MinorViewUtils.showToast("积分不够，您还需要再多做任务哦", mContext);
 				}else{
