@@ -112,7 +112,7 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 	private boolean isDown = true;
 	@InjectView(R.id.activity_main_tv_search)
 	TextView tvSearch;
-	private ArrayList<Type> type1;
+	private ArrayList<Type> type1 = new ArrayList<Type>();
 	private ArrayList<ArrayList<Type>> type2 = new ArrayList<ArrayList<Type>>();
 
 	private List<Phonebrand> brandsList = new ArrayList<Phonebrand>();
@@ -414,10 +414,8 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 			tv2.setVisibility(View.GONE);
 			tv3.setVisibility(View.GONE);
 			tv4.setVisibility(View.VISIBLE);
-			// Tab 4 resets page and sort but sends no request. The list reloads only when the
-			// filter is submitted.
-			page = 1;
-			sort = 0;
+			// Tab 4 only opens the drawer and sends no request. The list reloads, with page and
+			// sort reset, only when the filter is submitted.
 			mDrawerLayout.openDrawer(Gravity.RIGHT);
 			curIndex = id;
 			break;
@@ -427,6 +425,8 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 		// Submit builds the request from the drawer. Search text and type are cleared, and the
 		// category picked in the header becomes cate.
 		case R.id.activity_goods_list_bt_submit:
+			page = 1;
+			sort = 0;
 			query = "";
 			type = 0;
 			cate = curCate;
@@ -446,7 +446,7 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 			// sets pid, and getData then maps the -1 and -2 values.
 			if (type1.size() == 1) {
 				pid = type1.get(0).getSelectId();
-			} else {
+			} else if (type1.size() > 1) {
 				brand =	type1.get(0).getSelectId();
 				pid = type1.get(1).getSelectId();
 			}
@@ -497,6 +497,10 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 			tt.setSelectId(-2);
 		} else {
 			parent.collapseGroup(groupPosition);
+			ArrayList<Type> ts = type2.get(groupPosition);
+			for (int j = 0; j < ts.size(); j++) {
+				ts.get(j).setCheck(false);
+			}
 			t.setCheck(true);
 			tt.setVale(t.getKey());
 			tt.setSelectId(t.getId());
