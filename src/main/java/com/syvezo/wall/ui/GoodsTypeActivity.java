@@ -94,6 +94,9 @@ public class GoodsTypeActivity extends BaseActivity implements DataLoader.Callba
 	 * nothing.
 	 */
 	private void startActivity(ImagePositon ip) {
+		if (ip == null) {
+			return;
+		}
 		int type = ip.getContent_type();
 		Intent intent = null;
 		Bundle bundle = new Bundle();
