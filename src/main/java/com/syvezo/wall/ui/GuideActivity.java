@@ -99,9 +99,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 				}
 				// Fires only after more than eleven consecutive scroll callbacks with position 1
 				// and zero pixel offset, i.e. the user keeps dragging past the last page. The
-				// counter is not reset after firing, so further callbacks can start the next
-				// activity again.
+				// counter is reset after firing.
 				if(sum > 11){
+					sum = 0;
 					Intent it = new Intent(mContxt,TwiceMainActivity.class);
 					// Forwards the version extra under the same "req" key only when one was
 					// received.
