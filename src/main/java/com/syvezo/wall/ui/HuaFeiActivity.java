@@ -98,10 +98,8 @@ implements DataLoader.Callback,View.OnClickListener{
 					LogTrace.d(TAG, "onCheckedChanged", "rb10");
 					rg2.clearCheck();
 					spe=10;
-					// Unboxing throws if the key is missing, so picking this value before the
-					// price list arrives, or when the list lacks it, crashes here.
-					double money=content.get(spe+"");
-					tvPay.setText(money+"元");
+					// A missing price resets the choice instead of being unboxed.
+					showPrice();
 				}
 			}
 		});
@@ -114,8 +112,7 @@ implements DataLoader.Callback,View.OnClickListener{
 					LogTrace.d(TAG, "onCheckedChanged", "rb20");
 					rg2.clearCheck();
 					spe=20;
-					double money=content.get(spe+"");
-					tvPay.setText(money+"元");
+					showPrice();
 				}
 			}
 		});
@@ -126,8 +123,7 @@ implements DataLoader.Callback,View.OnClickListener{
 				if(isChecked){
 					rg2.clearCheck();
 					spe=30;
-					double money=content.get(spe+"");
-					tvPay.setText(money+"元");
+					showPrice();
 				}
 			}
 		});
@@ -138,8 +134,7 @@ implements DataLoader.Callback,View.OnClickListener{
 				if(isChecked){
 					rg1.clearCheck();
 					spe=50;
-					double money=content.get(spe+"");
-					tvPay.setText(money+"元");
+					showPrice();
 				}
 			}
 		});
@@ -150,8 +145,7 @@ implements DataLoader.Callback,View.OnClickListener{
 				if(isChecked){
 					rg1.clearCheck();
 					spe=100;
-					double money=content.get(spe+"");
-					tvPay.setText(money+"元");
+					showPrice();
 				}
 			}
 		});
@@ -163,7 +157,7 @@ implements DataLoader.Callback,View.OnClickListener{
 					LogTrace.d(TAG, "onCheckedChanged", "rb300");
 					rg1.clearCheck();
 					spe=300;
-					// Only the 300 option checks for a missing price. When it is missing, spe
+					// Every option checks for a missing price. When it is missing, spe
 					// falls back to 0 so that ordering is blocked.
 					if(content.containsKey(spe+"")){
 						double money=content.get(spe+"");
@@ -181,6 +175,16 @@ implements DataLoader.Callback,View.OnClickListener{
 	}
 	private void getData() {
 		HttpDataManager.rechargeDetail(this);
+	}
+	private void showPrice() {
+		Double money=content.get(spe+"");
+		if(money!=null){
+			tvPay.setText(money+"元");
+		}else{
+			spe=0;
+			tvPay.setText("请选择充值面额");
+			MinorViewUtils.showToast("暂无此面额,您可以选择其他种类充值", mContext);
+		}
 	}
 	private void initview() {
 		initTitle("充值中心");
@@ -200,8 +204,9 @@ implements DataLoader.Callback,View.OnClickListener{
 					btDelete.setVisibility(View.VISIBLE);
 				}
 				// An 11-character entry is treated as a full number and sent to the carrier
-				// lookup. Any other length resets the banner but leaves phone and isCheck as they
-				// were, so a number that passed the lookup stays valid after it is edited.
+				// lookup. Any edit clears isCheck, so only a number that passed the lookup as
+				// shown can be ordered; other lengths also reset the banner.
+				isCheck=false;
 				if(text.length()==11){
 					phone = text;
 					HttpDataManager.phoneRechargeDetail(text, HuaFeiActivity.this);
