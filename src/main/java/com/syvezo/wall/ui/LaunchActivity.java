@@ -256,14 +256,15 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
 				LogTrace.d(TAG, "onCreate", "notify: " + notify);
 				if (notify) {
 					int type = extrasBundle.getInt("type");
-					// A notify bundle with a type other than 3 leaves it null, and putExtras on it
-					// then throws.
+					// A notify bundle with a type other than 3 opens the main screen.
 					if (type == 3) {
 						int id = getIntent().getIntExtra("id",0);
 						it=new Intent(this, NewsWebActivity.class);
 						b.putInt("id", id);
 						it.putExtras(b);
 						
+					}else{
+						it=new Intent(mContext,main);
 					}
 				}else{
 					it=new Intent(mContext,main);
