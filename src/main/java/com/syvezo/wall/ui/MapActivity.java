@@ -192,6 +192,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	RoutePlanSearch mSearch = null;
 
+	private MyDrivingRouteOverlay mRouteOverlay = null;
+
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 
@@ -224,8 +226,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			if (mRouteOverlay != null) {
+				mRouteOverlay.removeFromMap();
+			}
 			MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
 					mBaiduMap);
+			mRouteOverlay = overlay;
 			mBaiduMap.setOnMarkerClickListener(overlay);
 			// Only the first suggested route is drawn.
 			overlay.setData(result.getRouteLines().get(0));
