@@ -182,7 +182,7 @@ public class MarketActivity extends BaseActivity implements DataLoader.Callback,
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Returning false lets the key event continue to the EditText after the search is
 				// started.
-				if(keyCode==KeyEvent.KEYCODE_ENTER){
+				if(keyCode==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN){
 					search();
 					Utils.closeBoard(mContext);
 				}
@@ -489,8 +489,8 @@ public class MarketActivity extends BaseActivity implements DataLoader.Callback,
 
 			menu.update();
 		}
-		// v is the inflated layout field. The local v in initHeadView does not change it.
-		menu.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		// The popup is anchored to the window's decor view.
+		menu.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 	
 	@Override
