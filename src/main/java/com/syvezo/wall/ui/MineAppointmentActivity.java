@@ -154,6 +154,8 @@ public class MineAppointmentActivity extends BaseActivity implements DataLoader.
         	lvActivity.setPullLoadEnable(isMore);
         	adapter.notifyDataSetChanged();
         	onLoad();
-        } 
+        } else {
+        	onLoad();
+        }
     }
 }
