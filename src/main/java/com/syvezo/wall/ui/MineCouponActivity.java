@@ -175,6 +175,7 @@ public class MineCouponActivity extends BaseActivity implements DataLoader.Callb
                 }
             }
         } else {
+            if (TAG == 1) plv2.stopLoadMore(); else plv1.stopLoadMore();
             MinorViewUtils.showToast(object.toString(), this);
         }
     }
