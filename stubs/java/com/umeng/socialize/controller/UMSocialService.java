@@ -40,6 +40,10 @@ public class UMSocialService {
 		listeners.add(listener);
 	}
 
+	public void unregisterListener(SnsPostListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Shares to the given platform and tells only that listener. */
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 		shared.add(platform);

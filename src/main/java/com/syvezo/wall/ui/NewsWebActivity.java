@@ -3,8 +3,10 @@ package com.syvezo.wall.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,6 +70,7 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
     private Dialog mDialog;
     private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     private boolean running;
+    private SocializeListeners.SnsPostListener mSnsPostListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +134,16 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String allowed = Uri.parse(life.getHtml_url()).getHost();
+                if (host == null || !host.equalsIgnoreCase(allowed)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -220,7 +233,7 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
 
         addQQQZonePlatform();
 
-        mController.registerListener(new SocializeListeners.SnsPostListener() {
+        mSnsPostListener = new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
 
@@ -235,7 +248,14 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
                 }
 
             }
-        });
+        };
+        mController.registerListener(mSnsPostListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mController.unregisterListener(mSnsPostListener);
+        super.onDestroy();
     }
 
     @Override
@@ -307,7 +327,7 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
                     activityManager.popup();
                 } else {
                     Bundle b = new Bundle();
-                    Serializable o = b.getSerializable("req");
+                    Serializable o = getIntent().getSerializableExtra("req");
                     if (o != null) {
                         Version v = (Version) o;
                         b.putSerializable("req", v);
