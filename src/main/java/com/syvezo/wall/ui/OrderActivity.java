@@ -231,9 +231,16 @@ public class OrderActivity extends BaseActivity implements
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onClick(View arg0) {
-		// A tap on the tab that is already selected returns before the reload. Such a tap still
-		// clears orders and greys every button.
+		// A tap on the tab that is already selected returns before the reload, leaving orders and
+		// the button colours as they are.
 		int id = arg0.getId();
+		if ((id == R.id.activity_order_bt1 && status == -1)
+				|| (id == R.id.activity_order_bt2 && status == 0)
+				|| (id == R.id.activity_order_bt3 && status == 1)
+				|| (id == R.id.activity_order_bt4 && status == 2)
+				|| (id == R.id.activity_order_bt5 && status == 3)) {
+			return;
+		}
 		orders.clear();
 		bt1.setTextColor(getResources().getColor(R.color.text_gray));
 		bt2.setTextColor(getResources().getColor(R.color.text_gray));
