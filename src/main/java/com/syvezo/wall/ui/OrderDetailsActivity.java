@@ -356,10 +356,9 @@ public class OrderDetailsActivity extends BaseActivity implements DataLoader.Cal
 				} else {
 					if (type == 1) {
 						// The status is updated locally so freshBottom shows the cancelled state.
-						// The popup still closes the screen straight away.
+						// The popup closes the screen once the result has been set.
 						order.setStatus(4);
 						it.putExtra("status", 4);
-						activityManager.popup();
 						MinorViewUtils.showToast("订单取消成功", this);
 					} else if (type == 2) {
 						MinorViewUtils.showToast("已确认收货", this);
@@ -373,6 +372,9 @@ public class OrderDetailsActivity extends BaseActivity implements DataLoader.Cal
 					// freshBottom only changes texts and hides buttons. It never shows bt1 again,
 					// so a button hidden by an earlier status stays hidden.
 					freshBottom();
+					if (type == 1) {
+						activityManager.popup();
+					}
 				}
 			}
 		} else {
