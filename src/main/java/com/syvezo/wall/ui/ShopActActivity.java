@@ -116,9 +116,9 @@ public class ShopActActivity extends BaseActivity implements DataLoader.Callback
 			adapter.notifyDataSetChanged();
 			onLoad();
 		} else {
-			// onLoad is skipped here, so the refresh and load-more indicators are not stopped
-			// after an error.
+			// The refresh and load-more indicators are stopped after an error as well.
 			MinorViewUtils.showToast(response.toString(), mContext);
+			onLoad();
 		}
 	}
 }
