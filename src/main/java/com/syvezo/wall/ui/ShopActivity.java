@@ -198,11 +198,16 @@ public class ShopActivity extends BaseActivity implements
 			break;
 		case R.id.activity_shop_ll_activity:
 			// iamgePositon is set only by a successful store reply.
-			startActivity(iamgePositon);
+			if (iamgePositon != null) {
+				startActivity(iamgePositon);
+			}
 			break;
 		default:
 			// Every click other than back and activity, which here means the location row, opens
 			// the map; it reads shop, so it needs a loaded store.
+			if (shop == null) {
+				break;
+			}
 			Phonestore store = new Phonestore(shop.getName(), shop.getPhone(), shop.getAddress());
 			store.setLatitude(shop.getLatitude());
 			store.setLongitude(shop.getLongitude());
