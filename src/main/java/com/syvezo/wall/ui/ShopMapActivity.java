@@ -55,6 +55,10 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
 		initInfo();
 		initMap();
 		mBaiduMap.setOnMapClickListener(this);
+		mSearch = RoutePlanSearch.newInstance();
+		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(new MyLocationListenner());
+		mLocClient.start();
 
 	}
 	/**
@@ -119,6 +123,8 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
+		mSearch.destroy();
 		mMapView.onDestroy();
 	}
 

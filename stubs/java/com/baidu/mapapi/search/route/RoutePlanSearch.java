@@ -20,4 +20,8 @@ public class RoutePlanSearch {
 			listener.onGetDrivingRouteResult(result);
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
