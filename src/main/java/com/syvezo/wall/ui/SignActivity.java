@@ -103,9 +103,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
         // Keys are plain year+month concatenations, e.g. "2024"+"3" gives "20243", matching the
         // keys used in onResponse and the cache.
         String curMonth = ca.getYear()+""+ca.getMonth();
-        String now = year+""+month;
         //如果所请求的月份不晚于当前月份,并且这个月份数据还没请求过则继续
-        if(Integer.parseInt(curMonth)<=Integer.parseInt(now)){
+        if(Integer.parseInt(ca.getYear())*100+Integer.parseInt(ca.getMonth())<=Integer.parseInt(year)*100+Integer.parseInt(month)){
             if(!map.containsKey(curMonth)){
                 getData();
             }
