@@ -579,9 +579,11 @@ public class SubmitOrderActivity extends BaseActivity implements DataLoader.Call
                 Bundle b = new Bundle();
                 b.putString("Order_number", been);
                 DecimalFormat df = new DecimalFormat("######0.0");
-                // The price passed on is recomputed here without clamping, so a coupon larger than
-                // the rest yields a negative string.
+                // The price passed on is recomputed here and clamped to 0, like the shown total.
                 totalPrice = priceSum + emsPrice + serverPrice - couponPrice;
+                if (totalPrice < 0) {
+                    totalPrice = 0;
+                }
                 String str = df.format(totalPrice);
                 b.putString("Price", str);
                 startActivity(mContext, PayActivity.class, b);
@@ -595,11 +597,11 @@ public class SubmitOrderActivity extends BaseActivity implements DataLoader.Call
                     refreshAddress();
                 }
                 LogTrace.d(TAG, "onResponse", "myAddress:" + myAddress);
-                emsPrice = req.getPrice();
                 yunfeiPrice = req.getPrice();
                 // The quote only changes the shown total while delivery is selected; pickup keeps
                 // freight at 0.
                 if (method == 0) {
+                    emsPrice = yunfeiPrice;
                     jisuan();
                 }
 
