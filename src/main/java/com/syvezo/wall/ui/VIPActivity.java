@@ -104,7 +104,7 @@ public class VIPActivity extends BaseActivity implements DataLoader.Callback,
         }
 
         // 用户头像
-        String file = Utils.getUserInfo().getAvatar();
+        String file = info != null ? info.getAvatar() : null;
         if (!Utils.isEmpter(file)) {
             File f = new File(file);
             // A local file path is decoded, scaled and rounded directly; any other non-empty value
