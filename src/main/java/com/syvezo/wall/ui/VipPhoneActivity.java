@@ -98,7 +98,14 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 		} else {
 			page = page2;
 		}
-		HttpDataManager.memberGoods(page, goods_category, this);
+		final int category = goods_category;
+		HttpDataManager.memberGoods(page, category, new DataLoader.Callback() {
+			@Override
+			public void onResponse(int resId, int resCode, Object response) {
+				responseCategory = category;
+				VipPhoneActivity.this.onResponse(resId, resCode, response);
+			}
+		});
 	}
 
 	private void initView() {
@@ -134,10 +141,12 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 	}
 
 	/**
-	 * Shared by both tabs and set from the latest response only, so it can reflect the other
-	 * category's last page.
+	 * Whether the 手机 tab has further pages; isMore2 holds the same for the 其他 tab.
 	 */
 	private boolean isMore;
+	private boolean isMore2;
+	// Category of the request whose response is being handled.
+	private int responseCategory = 1;
 
 	@Override
 	public void onResponse(int resId, int resCode, Object response) {
@@ -145,17 +154,16 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 		if (resCode == 0) {
 			if (response instanceof GetAttentionRequest) {
 				GetAttentionRequest req = (GetAttentionRequest) response;
-				isMore = req.isMore();
-				// The response is routed by the current tab, not by the request; switching tabs
-				// while a load is pending puts that page into the other list and advances the
-				// wrong counter.
-				if (goods_category == 1) {
+				// The response is routed by the category of the request that produced it.
+				if (responseCategory == 1) {
+					isMore = req.isMore();
 					goods1.addAll(req.getGoods());
 					adapter1.notifyDataSetChanged();
 					// The page advances only after a successful response, so a failed request
 					// retries the same page on the next load.
 					page1++;
 				} else {
+					isMore2 = req.isMore();
 					goods2.addAll(req.getGoods());
 					adapter2.notifyDataSetChanged();
 					page2++;
@@ -183,7 +191,7 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 	public void loadmore() {
 		// Called by the adapters when more items are needed; stops once the server reports no
 		// further pages.
-		if (isMore) {
+		if (goods_category == 1 ? isMore : isMore2) {
 			getData();
 		}
 
