@@ -2,6 +2,7 @@ package com.syvezo.wall.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -24,13 +25,20 @@ public class WebActivity extends BaseActivity implements DataLoader.Callback {
 	@InjectView(R.id.webview)
 	WebView webView;
 	private Dialog mDialog;
+	private volatile boolean mLocalPage;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initTitle("详情");
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mLocalPage = url == null || !url.startsWith("http");
+				super.onPageStarted(view, url, favicon);
+			}
+		});
 		webView.getSettings().setJavaScriptEnabled(true);
 		Bundle b = getIntent().getExtras();
 		String cmd = b.getString("cmd");
@@ -47,17 +55,24 @@ public class WebActivity extends BaseActivity implements DataLoader.Callback {
 
 	/** The server's own HTML gets the appObj bridge, so its goods links open the goods details. */
 	private void load(String html) {
+		mLocalPage = true;
 		webView.addJavascriptInterface(this, "appObj");
 		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	@JavascriptInterface
 	public String getUserid() {
+		if (!mLocalPage) {
+			return null;
+		}
 		return Utils.id;
 	}
 
 	@JavascriptInterface
 	public void urlto(String objs) {
+		if (!mLocalPage) {
+			return;
+		}
 		urlTo(objs);
 	}
 
