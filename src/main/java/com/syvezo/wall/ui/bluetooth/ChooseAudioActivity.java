@@ -75,8 +75,8 @@ public class ChooseAudioActivity extends BaseActivity implements Runnable,
 	}
 
 	private void init() {
-		// Media is queried off the main thread; run() fills the list and the handler refreshes the
-		// adapter back on the main thread.
+		// Media is queried off the main thread; run() loads it and the handler fills the list and
+		// refreshes the adapter back on the main thread.
 		new Thread(this).start();
 	}
 
@@ -99,7 +99,9 @@ public class ChooseAudioActivity extends BaseActivity implements Runnable,
 	}
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			mycontacts.addAll((List<MyContacts>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -107,13 +109,14 @@ public class ChooseAudioActivity extends BaseActivity implements Runnable,
 	@Override
 	public void run() {
 
+		List<MyContacts> loaded = new ArrayList<MyContacts>();
 		if (type == 4) {
-			mycontacts.addAll(ContactsUtils.getAllAudio(mContext));
+			loaded.addAll(ContactsUtils.getAllAudio(mContext));
 		} else {
-			mycontacts.addAll(ContactsUtils.getAllMedia(mContext));
+			loaded.addAll(ContactsUtils.getAllMedia(mContext));
 		}
 
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, loaded).sendToTarget();
 
 	}
 
