@@ -92,7 +92,7 @@ public class ImageLoader {
 	}
 
 	public static void closeLoader() {
-		handler.getLooper().quit();
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 
