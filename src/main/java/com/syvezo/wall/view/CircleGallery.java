@@ -187,6 +187,7 @@ public class CircleGallery extends ViewGroup {
         if (selection > -1 && selection < mItemCount) {
             mFirstPosition = selection;
             mSelection = selection;
+            mDataChanged = true;
             requestLayout();
             invalidate();
         }
