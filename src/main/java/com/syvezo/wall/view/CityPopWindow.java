@@ -31,16 +31,18 @@ public class CityPopWindow extends PopupWindow {
 	WheelTextAdapter districtAdapter;
 	private InnerListener listener;
 	/**
-	 * One listener is shared by all three wheels, so the remembered index is shared too: settling
-	 * a different wheel at the same position as the last report is not reported.
+	 * One listener is shared by all three wheels, so the last reported wheel is remembered with its
+	 * index: only settling the same wheel at the same position again is not reported.
 	 */
 	private TosGallery.OnEndFlingListener mListener = new TosGallery.OnEndFlingListener() {
 		int index = -1;
+		TosGallery lastGallery = null;
 		@Override
 		public void onEndFling(TosGallery tosGallery) {
 			 int pos = tosGallery.getSelectedItemPosition();
-			 if(pos != index) {//避免反复调用
+			 if(pos != index || tosGallery != lastGallery) {//避免反复调用
 				 index = pos;
+				 lastGallery = tosGallery;
 				LogTrace.d("CityPopWindow", "onEndFling", "---");
 				 if (tosGallery == districtWheel){
 					 // The type passed to setSelect is 1 for province, 2 for city and 3 for
