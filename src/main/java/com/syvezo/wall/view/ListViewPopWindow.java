@@ -112,9 +112,10 @@ public class ListViewPopWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				mCity = citys.get(position);
-				// Picking a city only updates qus; the right list keeps its adapter built from the
-				// first city, so its rows are not refreshed, while taps read from the new qus.
+				// Picking a city updates qus and rebuilds the right list from it.
 				qus = quMap.get(mCity.getCity_id());
+				leftAdapter2 = new PopWindowAdapter(mContext, qus);
+				lvRight.setAdapter(leftAdapter2);
 				leftAdapter.setCurIndex(position);
 				leftAdapter.notifyDataSetChanged();
 			}
@@ -123,8 +124,7 @@ public class ListViewPopWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The tapped position indexes the current qus, which may belong to a city other
-				// than the rows shown.
+				// The tapped position indexes the current qus, which backs the rows shown.
 				mQu = qus.get(position);
 				leftAdapter2.setCurIndex(position);
 				dismiss();
