@@ -80,14 +80,18 @@ public class SliderHolder {
             dots.clear();
             dotLine.removeAllViews();
             currentItem = -1; //还原
+            if(mPagerAdapter != null) {
+                mPagerAdapter.notifyDataSetChanged();
+            }
             LogTrace.i(TAG, "initSliderItems", "imageViews == null || imageViews.size() <= 0");
         } else {
             LogTrace.i(TAG, "initSliderItems", " size:" + views.size());
             
             // 只存在一个，则隐藏底栏
             if(views.size() > 1) {
-                // Dots are appended without clearing the old ones, so calling again with a new
-                // list of several pages adds more dots.
+                // Old dots are cleared before the dots for the new list are appended.
+                dots.clear();
+                dotLine.removeAllViews();
                 for(int i = 0; i < views.size(); i ++) {
                     ImageView dotView = new ImageView(context);
                     dotView.setBackgroundResource(R.drawable.dot_normal);
@@ -119,8 +123,8 @@ public class SliderHolder {
             if(scrollTask == null) {
                 scrollTask = new ScrollTask();
             }
-            // Each run posts the next one, so calling this more than once starts parallel chains
-            // and speeds up the scroll.
+            // Each run posts the next one; any pending run is dropped first so only one chain exists.
+            canView.removeCallbacks(scrollTask);
             canView.postDelayed(scrollTask, 3000);
         }
     }
@@ -171,7 +175,7 @@ public class SliderHolder {
     
     private class MyPagerAdapter extends PagerAdapter {
         public int getCount() {
-            return views.size();
+            return views == null ? 0 : views.size();
         }
 
         public boolean isViewFromObject(View view, Object object) {
