@@ -20,6 +20,7 @@ public class YuyueDialog extends Dialog implements View.OnClickListener{
     
 	Button btSubmit;
 	TextView tvInfo;
+	private String pendingText;
 	LayoutInflater inflater;
 	public YuyueDialog(Context context) {
 		super(context);
@@ -35,15 +36,21 @@ public class YuyueDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.dialog_yuyue);
 		Button bt =  (Button) findViewById(R.id.dialog_yuyue_bt);
 		tvInfo = (TextView) findViewById(R.id.dialog_yuyue_tv);
+		if (pendingText != null) {
+			tvInfo.setText(pendingText);
+		}
 		bt.setOnClickListener(this);
 	}
 	
 	/**
-	 * tvInfo is set in onCreate, which runs on the first show(); calling setText before that
-	 * throws NullPointerException.
+	 * tvInfo is set in onCreate, which runs on the first show(); text set before that
+	 * is kept and applied in onCreate.
 	 */
 	public void setText(String str){
-		tvInfo.setText(str);
+		pendingText = str;
+		if (tvInfo != null) {
+			tvInfo.setText(str);
+		}
 	}
 	
 	public void showDialog() {
