@@ -74,6 +74,7 @@ public class TosGallery extends android.view.ViewGroup {
 			public boolean onDown(MotionEvent e) {
 				removeCallbacks(mAnimator);
 				mScroller.forceFinished(true);
+				mFlinging = false;
 				if (!mMoving) {
 					mMoving = true;
 					mOffset = mSelected * mItemHeight;
