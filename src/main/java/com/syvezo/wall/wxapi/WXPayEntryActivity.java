@@ -78,9 +78,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         btQuery1.setOnClickListener(this);
 
         // Must be set before handleIntent, because onResp reads been and isYuyue; a null
-        // DataUtil.mBeen throws on the next line.
+        // DataUtil.mBeen leaves isYuyue false.
         been = DataUtil.mBeen;
-        isYuyue = been.isYuyue();
+        isYuyue = been != null && been.isYuyue();
         api = WXAPIFactory.createWXAPI(this, PayUtils.APP_ID);
         // May deliver onResp synchronously, so the views and been must already be ready.
         api.handleIntent(getIntent(), this);
