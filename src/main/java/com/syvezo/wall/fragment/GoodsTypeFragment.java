@@ -113,6 +113,9 @@ public class GoodsTypeFragment extends BaseFragment implements DataLoader.Callba
 	 * other value opens nothing.
 	 */
 	private void startActivity(ImagePositon ip) {
+		if (ip == null) {
+			return;
+		}
 		int type = ip.getContent_type();
 		Intent intent = null;
 		Bundle bundle = new Bundle();
