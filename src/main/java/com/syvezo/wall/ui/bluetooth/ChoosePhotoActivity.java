@@ -104,21 +104,24 @@ public class ChoosePhotoActivity extends BaseActivity implements Runnable,
 	}
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			mycontacts.addAll((List<MyContacts>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	};
 
 	@Override
 	public void run() {
+		List<MyContacts> loaded = new ArrayList<MyContacts>();
 		if (type == 5) {
 			// Image buckets need an instance, unlike the static app lookup.
 			ContactsUtils c = new ContactsUtils();
-			mycontacts.addAll(c.buildImagesBucketList(mContext));
+			loaded.addAll(c.buildImagesBucketList(mContext));
 		} else {
-			mycontacts.addAll(ContactsUtils.getAllApp(mContext));
+			loaded.addAll(ContactsUtils.getAllApp(mContext));
 		}
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, loaded).sendToTarget();
 	}
 
 	@Override
