@@ -225,6 +225,7 @@ public class OrderActivity extends BaseActivity implements
 			}
 		} else {
 			MinorViewUtils.showToast(response.toString(), this);
+			onLoad();
 		}
 	}
 
