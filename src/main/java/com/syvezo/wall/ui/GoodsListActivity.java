@@ -511,8 +511,9 @@ public class GoodsListActivity extends BaseActivity implements DataLoader.Callba
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Subtracts 1 because the paging list puts one header row before the items.
-		if (goods.size() != 0) {
+		// Subtracts 1 because the paging list puts one header row before the items; a tap on that
+		// header or on the footer is ignored.
+		if (position >= 1 && position - 1 < goods.size()) {
 			Goods g = goods.get(position - 1);
 			Bundle b = new Bundle();
 			b.putString("id", g.getId() + "");
