@@ -65,6 +65,7 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 	 */
 	private volatile boolean bridgeEnabled;
 	private boolean loadingContent;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -272,7 +273,7 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 
 		mController.getConfig().closeToast();
 
-		mController.registerListener(new SocializeListeners.SnsPostListener() {
+		mSnsPostListener = new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
 			}
@@ -286,8 +287,15 @@ public class PhoneWebActivity extends BaseActivity implements DataLoader.Callbac
 
 				}
 			}
-		});
+		};
+		mController.registerListener(mSnsPostListener);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mController.unregisterListener(mSnsPostListener);
+		super.onDestroy();
 	}
 
 	@Override
