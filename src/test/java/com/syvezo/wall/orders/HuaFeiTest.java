@@ -92,6 +92,10 @@ public class HuaFeiTest {
 		waitText(v, R.id.activity_huafei_tv_top, "浙江杭州联通");
 		v.findViewById(R.id.activity_huafei_bt_now).performClick();
 		assertEquals("请选择您要充值的金额", Wait.toast());
+		// an edit takes the check away from the number that passed it
+		phone.setText("1300000123");
+		v.findViewById(R.id.activity_huafei_bt_now).performClick();
+		assertEquals("请输入正确手机号", Wait.toast());
 
 		phone.setText("12000001234");
 		Wait.until("the number refused", new BooleanSupplier() {
