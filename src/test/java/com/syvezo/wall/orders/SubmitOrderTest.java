@@ -2,6 +2,7 @@ package com.syvezo.wall.orders;
 
 import static com.syvezo.wall.orders.Shop.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.syvezo.wall.R;
@@ -158,7 +160,10 @@ public class SubmitOrderTest {
 		CouponActivity ca = Robolectric.buildActivity(CouponActivity.class, it).setup().get();
 		ListView lv = (ListView) ca.findViewById(R.id.activity_coupon_lv);
 		waitRows(lv, 2);
+		// a first choice changed to another keeps the second
+		row(lv, 0).findViewById(R.id.item_coupon_cb).performClick();
 		row(lv, 1).findViewById(R.id.item_coupon_cb).performClick();
+		assertTrue(((CheckBox) row(lv, 1).findViewById(R.id.item_coupon_cb)).isChecked());
 		ca.findViewById(R.id.menu_bt_right_icon).performClick();
 		shadowOf(so).receiveResult(it, Activity.RESULT_OK, shadowOf(ca).getResultIntent());
 		assertEquals("￥100", text(v, R.id.activity_submit_order_tv_coupon));
