@@ -57,6 +57,19 @@ public class AddressTest {
 		}
 	}
 
+	/** Drags the picker's wheel up by one row and lets it settle. */
+	private void turnOneRow(AddressActivity ad, int wheel) {
+		WheelView w = (WheelView) shadowOf(ad.getApplication()).getLatestPopupWindow().getContentView().findViewById(wheel);
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = w.getWidth() / 2f, y = w.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			w.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - w.getHeight() / 5f * i / 10, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - w.getHeight() / 5f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
 	@Test
 	public void addressAddedWithTheWheelsIsListedAndPicked() throws Exception {
 		u = login(rule.server);
@@ -68,15 +81,7 @@ public class AddressTest {
 		waitLoaded();
 
 		ad.findViewById(R.id.activity_address_ll_city).performClick();
-		WheelView dis = (WheelView) shadowOf(ad.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_wv_dis);
-		shadowOf(Looper.getMainLooper()).idle();
-		float x = dis.getWidth() / 2f, y = dis.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		dis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			dis.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - dis.getHeight() / 5f * i / 10, 0));
-		dis.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - dis.getHeight() / 5f, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		turnOneRow(ad, R.id.pop_wv_dis);
 		assertEquals("浙江省绍兴柯桥区", text(ad.getWindow().getDecorView(), R.id.activity_address_et_city));
 
 		((EditText) ad.findViewById(R.id.activity_address_et_name)).setText("李四");
@@ -95,6 +100,25 @@ public class AddressTest {
 		assertEquals("浙江省绍兴柯桥区笛扬路12号", text(row(lv, 0), R.id.item_address_tv_address));
 		row(lv, 0).findViewById(R.id.item_address_ll_top).performClick();
 		assertEquals(a.getInt("id"), shadowOf(list).getResultIntent().getIntExtra("aid", 0));
+	}
+
+	@Test
+	public void anAddressMovedToAnotherProvinceGetsADistrictOfItsNewCity() throws Exception {
+		u = login(rule.server);
+		seed(1);
+		AddressesActivity list = Robolectric.buildActivity(AddressesActivity.class, new Intent()).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.activity_addresses_lv);
+		waitRows(lv, 1);
+		row(lv, 0).findViewById(R.id.item_address_tv_edit).performClick();
+		AddressActivity ad = Robolectric.buildActivity(AddressActivity.class, forResult(list, AddressesActivity.EDIT_BACK, AddressActivity.class)).setup().get();
+		waitLoaded();
+		ad.findViewById(R.id.activity_address_ll_city).performClick();
+		turnOneRow(ad, R.id.pop_wv_pro);
+		waitLoaded();
+		ad.findViewById(R.id.menu_bt_right_icon).performClick();
+		Wait.toast("保存成功");
+		JSONObject a = saved().get(0);
+		assertEquals("江苏省南京玄武区", a.getString("province_name") + a.getString("city_name") + a.getString("district_name"));
 	}
 
 	@Test
