@@ -121,6 +121,10 @@ public class StartTest {
 		it = shadowOf(a).getNextStartedActivity();
 		assertEquals(NoticeDetailActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(7, it.getIntExtra("id", 0));
+
+		// a kind of push with no screen of its own goes through the splash to the main screen
+		a = Robolectric.buildActivity(LaunchActivity.class, new Intent(app, LaunchActivity.class).putExtra("notify", true).putExtra("type", 4)).setup().get();
+		assertEquals(TwiceMainActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
 	@Test
