@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: logging in with phone and password. */
+/** Logging in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the 我的 tab, my account, the nickname and the avatar. */
+/** The 我的 tab, my account, the nickname and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: a forgotten password reset from the login screen, and the logged-in change from my account. */
+/** A forgotten password reset from the login screen, and the logged-in change from my account. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: registering with an SMS code, then logged in at once. */
+/** Registering with an SMS code, then logged in at once. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	@Rule

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J7 settings (clear cache, about, update check, log out) and J8 feedback. */
+/** Settings (clear cache, about, update check, log out) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Rule

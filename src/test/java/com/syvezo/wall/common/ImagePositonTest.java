@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The image loader keys its caches and downloads on ImagePositon.getUri (home banners, J9). */
+/** The image loader keys its caches and downloads on ImagePositon.getUri (home banners). */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePositonTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the favourite and the purchased goods (我的 → 收藏的商品 / 已购买商品). */
+/** The favourite and the purchased goods (我的 → 收藏的商品 / 已购买商品). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsActivityTest {
 	@Rule

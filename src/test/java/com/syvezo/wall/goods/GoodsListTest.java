@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: sort, filter in the drawer and page through a goods list. */
+/** Sort, filter in the drawer and page through a goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 	@Rule

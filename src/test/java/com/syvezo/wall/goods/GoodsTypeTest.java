@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: browse goods by category (分类中心 of the home grid, and the 分类 tab). */
+/** Browse goods by category (分类中心 of the home grid, and the 分类 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTypeTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the price quotes (百宝箱 → 手机报价). */
+/** The price quotes (百宝箱 → 手机报价). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the goods details: add to the cart, buy now, reserve, and the details' tabs and dialogs. */
+/** The goods details: add to the cart, buy now, reserve, and the details' tabs and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDetailsTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: search goods by a typed, hot or earlier keyword. */
+/** Search goods by a typed, hot or earlier keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Rule

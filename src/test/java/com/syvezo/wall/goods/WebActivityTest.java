@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the banner page (WebActivity) for the raw content of type 4, and a zone that is gone. */
+/** The banner page (WebActivity) for the raw content of type 4, and a zone that is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	@Rule

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: downloading an app from the market through DownService, with its progress, pause, failure and install. */
+/** Downloading an app from the market through DownService, with its progress, pause, failure and install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the market's lists, rankings, categories, search and an app's details, from the stand-in server. */
+/** The market's lists, rankings, categories, search and an app's details, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketBrowseTest {
 	@Rule

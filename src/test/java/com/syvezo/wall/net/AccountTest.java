@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Registering and logging in (J1/J2) through HttpDataManager, DataLoader and the stand-in server. */
+/** Registering and logging in through HttpDataManager, DataLoader and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AccountTest {

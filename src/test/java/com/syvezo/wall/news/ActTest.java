@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: the 优惠活动 list, one activity's page, and a share that earns points. */
+/** The 优惠活动 list, one activity's page, and a share that earns points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ActTest {

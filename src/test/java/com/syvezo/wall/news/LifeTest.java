@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J13: 绍兴头条, one article, a reply, the reply thread with likes, and a share. */
+/** 绍兴头条, one article, a reply, the reply thread with likes, and a share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class LifeTest {

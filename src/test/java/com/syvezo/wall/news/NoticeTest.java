@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J10: the home bell's notice list and one notice. */
+/** The home bell's notice list and one notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class NoticeTest {

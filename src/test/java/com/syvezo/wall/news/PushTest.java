@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J11: a tapped push notification, delivered by the JPush stand-in's broadcast to MyReceiver. */
+/** A tapped push notification, delivered by the JPush stand-in's broadcast to MyReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PushTest {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: links in the server's pages call appObj.urlto(json), which opens the native screen. */
+/** Links in the server's pages call appObj.urlto(json), which opens the native screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WebLinksTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the delivery addresses (list, add with the region wheels, default, delete, pick). */
+/** The delivery addresses (list, add with the region wheels, default, delete, pick). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AddressTest {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: the cart tab shows the user's cart, saves quantities, deletes lines and checks out. */
+/** The cart tab shows the user's cart, saves quantities, deletes lines and checks out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CartTest {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J25: my coupons (usable, used or expired), the rules page, and claiming a coupon. */
+/** My coupons (usable, used or expired), the rules page, and claiming a coupon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CouponTest {

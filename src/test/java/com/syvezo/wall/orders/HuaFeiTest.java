@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27: topping up phone credit: the number is checked, a face value chosen, the order placed. */
+/** Topping up phone credit: the number is checked, a face value chosen, the order placed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class HuaFeiTest {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: my orders by status, their buttons (cancel, logistics, confirm, delete) and the order details. */
+/** My orders by status, their buttons (cancel, logistics, confirm, delete) and the order details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class OrderTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J22: paying an order through the Alipay and WeChat Pay stand-ins, which answer unpaid. */
+/** Paying an order through the Alipay and WeChat Pay stand-ins, which answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PayTest {

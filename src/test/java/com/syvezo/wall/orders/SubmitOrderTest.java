@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J20: confirming an order from the cart, with delivery or pickup, a coupon and an invoice title. */
+/** Confirming an order from the cart, with delivery or pickup, a coupon and an invoice title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SubmitOrderTest {

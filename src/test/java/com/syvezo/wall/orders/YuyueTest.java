@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J26: my pre-orders, waiting for the sale or ready to buy. */
+/** My pre-orders, waiting for the sale or ready to buy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class YuyueTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J37 setting the birthday on the wheels for the birthday gift. */
+/** Setting the birthday on the wheels for the birthday gift. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayTest {
 	@Rule

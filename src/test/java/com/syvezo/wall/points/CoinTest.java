@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40 the coin page and the exchange, withdrawal history and ranking it leads to; J23's logistics page. */
+/** The coin page and the exchange, withdrawal history and ranking it leads to; an order's logistics page. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 	@Rule

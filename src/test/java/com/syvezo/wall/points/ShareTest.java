@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39 sharing the app for points, and its QR code. */
+/** Sharing the app for points, and its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	@Rule

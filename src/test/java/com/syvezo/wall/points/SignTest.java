@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38 the daily sign-in: points once a day. */
+/** The daily sign-in: points once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 	@Rule

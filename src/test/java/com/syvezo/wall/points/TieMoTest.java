@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J36 free screen film: booking a session at an outlet, then confirming it done. */
+/** Free screen film: booking a session at an outlet, then confirming it done. */
 @RunWith(RobolectricTestRunner.class)
 public class TieMoTest {
 	@Rule

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34 the VIP zone and its member pages, J35 member goods. */
+/** The VIP zone and its member pages, member goods. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 	@Rule

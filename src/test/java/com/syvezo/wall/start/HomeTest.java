@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen and its home tab (J9): the server's banners, adverts, goods rows and activities. */
+/** The main screen and its home tab: the server's banners, adverts, goods rows and activities. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Rule

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start (J1) and the update offer (J2): LaunchActivity through the splash into the main screen. */
+/** The start and the update offer: LaunchActivity through the splash into the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

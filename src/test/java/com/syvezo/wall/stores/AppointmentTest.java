@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: book a repair appointment at an outlet picked on the map, then find it in the list and its details. */
+/** Book a repair appointment at an outlet picked on the map, then find it in the list and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 	@Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the chat row signs in to the chat service and opens the customer-service conversation. */
+/** The chat row signs in to the chat service and opens the customer-service conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Rule

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the 超级售后 hub's policy articles and the extended-warranty lookup. */
+/** The 超级售后 hub's policy articles and the extended-warranty lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 	@Rule

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: service outlets on the map, filtered by district and brand. */
+/** Service outlets on the map, filtered by district and brand. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest {
 	@Rule

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: nearby offline stores, one store's page, its map. */
+/** Nearby offline stores, one store's page, its map. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 	@Rule

@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * 一键换机 (J43): the old phone sends what was picked over Bluetooth, the new phone receives it.
+ * 一键换机: the old phone sends what was picked over Bluetooth, the new phone receives it.
  * Robolectric's Bluetooth shadows are the radio; the bytes the old phone's socket sends are handed
  * to the new phone's socket.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The toolbox screens (J44): the web pages of 百宝箱 and the home grid, and the QR scanner. */
+/** The toolbox screens: the web pages of 百宝箱 and the home grid, and the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ToolboxTest {
