@@ -45,27 +45,27 @@ public class AppDetalRequset extends BaseRequest {
 			String name = obj2.getString("name");
 			int integral = obj2.optInt("integral");
 			// size is read as a double and turned into text, so 12 becomes "12.0".
-			String downloads = new StringBuilder(String.valueOf(obj2
+			String size = new StringBuilder(String.valueOf(obj2
 					.getDouble("size"))).toString();
-			String size = obj2.getString("icon");
-			String url = obj2.getString("version");
-			String version = obj2.getString("content");
-			String content = obj2.getString("language");
-			String language = obj2.getString("cate_name");
-			String cate_name = obj2.getString("unreal_downloads");
-			String unreal_downloads = obj2.getString("images");
+			String icon = obj2.getString("icon");
+			String version = obj2.getString("version");
+			String content = obj2.getString("content");
+			String language = obj2.getString("language");
+			String cate_name = obj2.getString("cate_name");
+			String unreal_downloads = obj2.getString("unreal_downloads");
+			String images = obj2.getString("images");
 			// The value is split on commas into image URLs; an empty string gives one empty entry.
-			String[] images_url = unreal_downloads.split(",");
+			String[] images_url = images.split(",");
 			app.setIntegral(integral);
 			app.setName(name);
-			app.setDownloads(cate_name);
-			app.setSize(downloads);
-			app.setIcon(size);
+			app.setDownloads(unreal_downloads);
+			app.setSize(size);
+			app.setIcon(icon);
 			app.setImage(images_url);
-			app.setVersion(url);
-			app.setContent(version);
-			app.setCate_name(language);
-			app.setLanguage(content);
+			app.setVersion(version);
+			app.setContent(content);
+			app.setCate_name(cate_name);
+			app.setLanguage(language);
 			return this;
 		} else {
 			return obj;

@@ -35,7 +35,7 @@ public class GetAddressRequset extends BaseRequest {
 				// id and in_common fall back to 0; every other field is required.
 				int id = jsonObject.optInt("id");
 				int in_common = jsonObject.optInt("in_common");
-				String status = jsonObject.getString("address");
+				String address = jsonObject.getString("address");
 				String name = jsonObject.getString("name");
 				String phone = jsonObject.getString("phone");
 				String province_id = jsonObject.getString("province_id");
@@ -44,7 +44,7 @@ public class GetAddressRequset extends BaseRequest {
 				String province_name = jsonObject.getString("province_name");
 				String district_name = jsonObject.getString("district_name");
 				String city_name = jsonObject.getString("city_name");
-				MyAddress a = new MyAddress(city_id, city_name, id, status,
+				MyAddress a = new MyAddress(city_id, city_name, id, address,
 						name, phone, province_name, province_id, district_name,
 						district_id,0,in_common);
 				// An entry with in_common equal to 1 goes to the front. If several have it, the

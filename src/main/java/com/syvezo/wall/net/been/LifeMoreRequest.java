@@ -38,15 +38,14 @@ public class LifeMoreRequest extends BaseRequest{
 	    String digest=obj1.getString("digest");
 	    String html_name=obj1.getString("html_name");
 	    String share_html=obj1.getString("share_html");
-		// The server's reply_num is stored as the reply count even though the local is named
-		// praise_num.
-		int praise_num=obj1.getInt("reply_num");
+		// The server's reply_num is stored as the reply count.
+		int reply_num=obj1.getInt("reply_num");
 		// The false and 0 constructor arguments are fixed because this payload has no value for
 		// them.
 		life=new LifeRequest.Life(id, image, title, content, false, 0);	
 		life.setHtml_url(html_name);
 		life.setShare_html(share_html);
-		life.setReply_num(praise_num);
+		life.setReply_num(reply_num);
 		life.setDigest(digest);
 		}else{
 			return obj;
