@@ -132,9 +132,9 @@ public class AppManagerAdapter extends BaseAdapter {
 		// A status found in DownManager.statusMap replaces the item's own status before drawing.
 		// downInt holds the last known percentage, and 0 is used when it has none.
 		Status s = DownManager.statusMap.get(app.getId());
-		int index = 0;
+		int progress = 0;
 		if (DownManager.downInt.containsKey(app.getId())) {
-			index = DownManager.downInt.get(app.getId());
+			progress = DownManager.downInt.get(app.getId());
 		}
 		if (s != null) {
 			int status = s.getStatus();
@@ -156,16 +156,16 @@ public class AppManagerAdapter extends BaseAdapter {
 			DownManager.downInt.put(app.getId(), 0);
 			DownManager.downTv.put(app.getId(), holder.tvInfo);
 			holder.btStatus.setText("暂停");
-			holder.bar.setProgress(index);
-			holder.tvInfo.setText(index + "%");
+			holder.bar.setProgress(progress);
+			holder.tvInfo.setText(progress + "%");
 			break;
 		case 2:
 			DownManager.downTv.put(app.getId(), holder.tvInfo);
 			DownManager.downBar.put(app.getId(), holder.bar);
-			holder.tvInfo.setText(index + "%");
+			holder.tvInfo.setText(progress + "%");
 			holder.tvInfo.setVisibility(View.VISIBLE);
 			holder.bar.setVisibility(View.VISIBLE);
-			holder.bar.setProgress(index);
+			holder.bar.setProgress(progress);
 			holder.btStatus.setText("继续");
 			break;
 		case 3:

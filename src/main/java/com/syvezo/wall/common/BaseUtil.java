@@ -123,8 +123,8 @@ public class BaseUtil {
 	 * */
 	public static String getIntervalTime(long lastTime){
 		long oneDayTime  = 1000l * 60 * 60 * 24;
-		// Despite the name this is one hour, so results step by whole hours.
-		long fourHourTime  = 1000l * 60 * 60;
+		// Results step by whole hours.
+		long oneHourTime  = 1000l * 60 * 60;
 		long minuteTime  = 1000l * 60;
 		long intervalTime  = System.currentTimeMillis() - lastTime;
 		
@@ -134,8 +134,8 @@ public class BaseUtil {
 			result = "未知" ;
 		} else if(intervalTime > oneDayTime){
 			result = (intervalTime / oneDayTime) + "天前";
-		} else if(intervalTime > fourHourTime){
-			result = (intervalTime / fourHourTime) + "小时前";
+		} else if(intervalTime > oneHourTime){
+			result = (intervalTime / oneHourTime) + "小时前";
 		} else if(intervalTime > minuteTime){
 			result = (intervalTime / minuteTime) + "分钟前";
 		} else  {

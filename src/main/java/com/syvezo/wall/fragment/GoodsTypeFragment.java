@@ -167,10 +167,10 @@ public class GoodsTypeFragment extends BaseFragment implements DataLoader.Callba
 				startActivity(postion);
 			}
 		});
-		int left = Utils.toDpSize(10, false, getActivity());
-		int top = Utils.toDpSize(15, false, getActivity());
+		int top = Utils.toDpSize(10, false, getActivity());
+		int left = Utils.toDpSize(15, false, getActivity());
 		// The left and right padding use the 15-unit size, and the top uses the 10-unit size.
-		ll.setPadding(top, left, top, top);
+		ll.setPadding(left, top, left, left);
 		ll.addView(ivHead);
 		gvType.addHeaderView(ll);
 		gvType.setAdapter(adapter2);

@@ -54,15 +54,15 @@ public class AppointmentActivity extends BaseActivity implements DataLoader.Call
 	private void getData() {
 	}
 
-	// Returns today's date shifted by times days as yyyy-MM-dd; getDate(0) is today, getDate(6) is
+	// Returns today's date shifted by offset days as yyyy-MM-dd; getDate(0) is today, getDate(6) is
 	// six days ahead.
-	private String getDate(int times){
+	private String getDate(int offset){
 		Date date = new Date();
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		// Calendar.DATE rolls over month and year, so adding 3 to the 30th of a 31-day month gives
 		// the 2nd of the next month.
-		calendar.add(Calendar.DATE, times);
+		calendar.add(Calendar.DATE, offset);
 		date = calendar.getTime();
 		SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd");
 		

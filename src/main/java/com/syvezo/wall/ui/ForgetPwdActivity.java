@@ -49,10 +49,10 @@ public class ForgetPwdActivity extends BaseActivity implements DataLoader.Callba
 	private void initView() {
 		initTitle("忘记密码");
 		// Remaining cooldown, e.g. a deadline 42 500 ms away shows "重新发送(42)".
-		long now=time-System.currentTimeMillis();
+		long remaining=time-System.currentTimeMillis();
 		if(time!=0){
 			
-			btCode.setText("重新发送("+now/1000+")");
+			btCode.setText("重新发送("+remaining/1000+")");
 			handler.postDelayed(this, 1000);
 		}
 		btCode.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity implements DataLoader.Callba
 			}
 		});
 	}
-	private void regiest(){
+	private void resetPwd(){
 		String pwd=etPwd.getText().toString();
 		String code=etCode.getText().toString();
 		String phone=etPhone.getText().toString();
@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseActivity implements DataLoader.Callba
 			getCode();
 			break;
 		case R.id.activity_forget_bt_reset:
-			regiest();
+			resetPwd();
 			break;
 		}
 	}
@@ -132,12 +132,12 @@ public class ForgetPwdActivity extends BaseActivity implements DataLoader.Callba
 	}
 	@Override
 	public void run() {
-		long now=time-System.currentTimeMillis();
-		if(now<=0){
+		long remaining=time-System.currentTimeMillis();
+		if(remaining<=0){
 			btCode.setText("获取验证码");
 			time=0;
 		}else{
-			btCode.setText("重新发送("+now/1000+")");
+			btCode.setText("重新发送("+remaining/1000+")");
 			handler.postDelayed(this, 1000);
 				
 		}

@@ -149,12 +149,11 @@ public class GoodsTypeActivity extends BaseActivity implements DataLoader.Callba
 				startActivity(postion);
 			}
 		});
-		int left = Utils.toDpSize(10, false, GoodsTypeActivity.this);
-		int top = Utils.toDpSize(15, false, GoodsTypeActivity.this);
+		int top = Utils.toDpSize(10, false, GoodsTypeActivity.this);
+		int left = Utils.toDpSize(15, false, GoodsTypeActivity.this);
 		ll.addView(ivHead);
-		// The arguments are swapped: the 10dp value is the top padding, and the 15dp value pads
-		// left, right and bottom.
-		ll.setPadding(top, left, top, top);
+		// The 10dp value is the top padding, and the 15dp value pads left, right and bottom.
+		ll.setPadding(left, top, left, left);
 		gvType.addHeaderView(ll);
 		gvType.setAdapter(adapter2);
 		gvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {

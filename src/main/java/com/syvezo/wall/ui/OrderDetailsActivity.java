@@ -410,8 +410,8 @@ public class OrderDetailsActivity extends BaseActivity implements DataLoader.Cal
 			case 2:
 				if (id == R.id.activity_orderdetails_bt1) {
 					b.putInt("type", 2);
-					int no = order.getId();
-					String url = HttpDataManager.HTTP_URL + "/mexpress/" + no
+					int orderId = order.getId();
+					String url = HttpDataManager.HTTP_URL + "/mexpress/" + orderId
 							+ ".html?source=1";
 					LogTrace.d(TAG, "", "url:" + url);
 					b.putString("url", url);

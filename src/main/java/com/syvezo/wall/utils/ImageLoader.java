@@ -73,9 +73,9 @@ public class ImageLoader {
 		if (result == null) {// 内存中没有获取到
 			// True means skip: a task for this position is already running, or the listener says
 			// not to load while scrolling. A null listener never blocks loading.
-			boolean loadable = (ip.status == AsyncTask.Status.RUNNING || listener != null && !listener.isLoadable());
-			LogTrace.i(TAG, TAG, "pos:" + ip.pos + ",loadable:" + !loadable);
-			if (!loadable) {// 是否刷新
+			boolean skipLoad = (ip.status == AsyncTask.Status.RUNNING || listener != null && !listener.isLoadable());
+			LogTrace.i(TAG, TAG, "pos:" + ip.pos + ",loadable:" + !skipLoad);
+			if (!skipLoad) {// 是否刷新
 				// Marked RUNNING before the task is submitted so that a second call for the same
 				// position does not queue a duplicate.
 				ip.status = AsyncTask.Status.RUNNING;

@@ -424,9 +424,8 @@ public class CircleGallery extends ViewGroup {
     protected void configGalleryParams() {
 
         if (isCircle()) {
-            // Holds the Configuration orientation value (1 portrait, 2 landscape), not an item
-            // count.
-            int capacity = getResources().getConfiguration().orientation;
+            // The Configuration orientation value: 1 portrait, 2 landscape.
+            int orientation = getResources().getConfiguration().orientation;
             /**
              * if true then fill left and right with same items;
              *
@@ -435,9 +434,9 @@ public class CircleGallery extends ViewGroup {
                 // In landscape with childWidth 300, the offset is -150. This shifts the row left
                 // by half an item, and the first position becomes selection - 1, wrapped. In
                 // portrait the offset is 0.
-                startOffset = -childWidth / 2 * (capacity - 1);
-                mFirstPosition = (escape(mSelection - capacity / 2));
-                setDiscipline(capacity == 1);
+                startOffset = -childWidth / 2 * (orientation - 1);
+                mFirstPosition = (escape(mSelection - orientation / 2));
+                setDiscipline(orientation == 1);
             } else {
                 setDiscipline(true);
                 mFirstPosition = (mSelection);

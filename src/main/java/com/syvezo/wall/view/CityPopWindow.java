@@ -96,16 +96,16 @@ public class CityPopWindow extends PopupWindow {
 	}
 	
 	/**
-	 * Lists feed the wheels crosswise: citys goes to the province wheel and pros to the city
+	 * Lists feed the wheels: pros goes to the province wheel and citys to the city
 	 * wheel. Null keeps the previous province or city data, but the district list is always set,
 	 * even when null.
 	 */
-	public void initData(List<Address> citys,List<Address> pros,List<Address> dis){
-		if(citys!=null){	
-			provinceAdapter.setData(citys);
+	public void initData(List<Address> pros,List<Address> citys,List<Address> dis){
+		if(pros!=null){	
+			provinceAdapter.setData(pros);
 		}
-		if(pros!=null){
-			cityAdapter.setData(pros);
+		if(citys!=null){
+			cityAdapter.setData(citys);
 		}
 		districtAdapter.setData(dis);
 	}

@@ -110,12 +110,12 @@ public class FromBluetoothActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		Intent startService = new Intent(
+		Intent stopServiceIntent = new Intent(
 				"ACTION_STOP_SERVICE");
 		// Scoping these broadcasts to this package keeps the custom actions from reaching other
 		// apps.
-		startService.setPackage(getPackageName());
-		sendBroadcast(startService);
+		stopServiceIntent.setPackage(getPackageName());
+		sendBroadcast(stopServiceIntent);
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}

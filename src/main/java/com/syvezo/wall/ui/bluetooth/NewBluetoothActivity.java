@@ -69,8 +69,8 @@ public class NewBluetoothActivity extends BaseActivity {
 	}
 	
 	protected void onDestroy() {
-		Intent startService = new Intent("ACTION_STOP_SERVICE");
-		sendBroadcast(startService);
+		Intent stopServiceIntent = new Intent("ACTION_STOP_SERVICE");
+		sendBroadcast(stopServiceIntent);
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
