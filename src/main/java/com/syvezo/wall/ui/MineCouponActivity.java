@@ -133,18 +133,18 @@ public class MineCouponActivity extends BaseActivity implements DataLoader.Callb
     }
 
     @Override
-    public void onResponse(int TAG, int requestCode, Object object) {
+    public void onResponse(int resId, int resCode, Object object) {
 
         MinorViewUtils.dismissDialog(mDialog);
-        // requestCode 0 means success; any other code is shown as a toast built from the returned
+        // resCode 0 means success; any other code is shown as a toast built from the returned
         // object's text.
-        if (requestCode == 0) {
+        if (resCode == 0) {
             if (object instanceof GetUserCouponRequset) {
                 GetUserCouponRequset couponRequset = (GetUserCouponRequset) object;
                 isMore = couponRequset.isMore();
-                // TAG picks which list receives the page, so the response updates the tab that
+                // resId picks which list receives the page, so the response updates the tab that
                 // asked even if the user has switched since.
-                if (TAG == 1) {
+                if (resId == 1) {
                     coupons2.addAll(couponRequset.getCoupons());
                     // Because pages are appended, the empty notice only appears when the very
                     // first page returned nothing.
@@ -175,7 +175,7 @@ public class MineCouponActivity extends BaseActivity implements DataLoader.Callb
                 }
             }
         } else {
-            if (TAG == 1) plv2.stopLoadMore(); else plv1.stopLoadMore();
+            if (resId == 1) plv2.stopLoadMore(); else plv1.stopLoadMore();
             MinorViewUtils.showToast(object.toString(), this);
         }
     }

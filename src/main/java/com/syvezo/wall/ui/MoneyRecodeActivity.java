@@ -88,12 +88,12 @@ public class MoneyRecodeActivity extends BaseActivity implements DataLoader.Call
     }
 
     @Override
-    public void onResponse(int TAG, int requestCode, Object object) {
+    public void onResponse(int resId, int resCode, Object object) {
         MinorViewUtils.dismissDialog(progressDialog);
         // Stop both the refresh and load-more indicators on any response, including failures, so
         // neither spinner stays on.
         onLoad();
-        if (requestCode == 0) {
+        if (resCode == 0) {
             if (object instanceof ExchangeRequest) {
                 ExchangeRequest request = (ExchangeRequest) object;
                 List<Recentnews> list = request.getRecentnews();

@@ -117,9 +117,9 @@ public class MyYuyueActivity extends BaseActivity implements DataLoader.Callback
     }
 
     @Override
-    public void onResponse(int TAG, int requestCode, Object object) {
+    public void onResponse(int resId, int resCode, Object object) {
         MinorViewUtils.dismissDialog(progressDialog);
-        if (requestCode == 0) {
+        if (resCode == 0) {
             if (object instanceof YuyueReq) {
                 YuyueReq yuyue = (YuyueReq) object;
                 yuyues.addAll(yuyue.getOrders());

@@ -103,9 +103,9 @@ public class NewSignActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(int TAG, int requestCode, Object object) {
+    public void onResponse(int resId, int resCode, Object object) {
         MinorViewUtils.dismissDialog(dialog);
-        if (requestCode == 0) {
+        if (resCode == 0) {
             if (object instanceof AddSignRequest) {
                 AddSignRequest request = (AddSignRequest) object;
                 // coin is the amount this check-in added; the stored account becomes the old
