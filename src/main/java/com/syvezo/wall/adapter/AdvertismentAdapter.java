@@ -18,25 +18,25 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class AdvertismentAdapter extends BaseAdapter {
 	private Context activity;
-	private List<ImagePositon> titles;
+	private List<ImagePositon> adverts;
 
-	public AdvertismentAdapter(Context mContext, List<ImagePositon> titles) {
+	public AdvertismentAdapter(Context mContext, List<ImagePositon> adverts) {
 		this.activity = mContext;
-		if (titles == null) {
+		if (adverts == null) {
 			new ArrayList<ImagePositon>();
 		} else {
-			this.titles = titles;
+			this.adverts = adverts;
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return titles == null ? 0 : titles.size();
+		return adverts == null ? 0 : adverts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return titles.get(position);
+		return adverts.get(position);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class AdvertismentAdapter extends BaseAdapter {
 		} else {
 			iv = (ImageView) convertView;
 		}
-		Utils.loadImage(titles.get(position).getUri(), iv);
+		Utils.loadImage(adverts.get(position).getUri(), iv);
 		return iv;
 	}
 

@@ -18,27 +18,28 @@ import java.util.List;
  */
 public class AppointmentAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<Appointment> sdks;
+	private List<Appointment> appointments;
 
-	public AppointmentAdapter(Context context, List<Appointment> sdks) {
-		// A null list leaves sdks null. getCount then returns 0, so no row is ever requested.
-		if (sdks == null)
+	public AppointmentAdapter(Context context, List<Appointment> appointments) {
+		// A null list leaves appointments null. getCount then returns 0, so no row is ever
+		// requested.
+		if (appointments == null)
 			new ArrayList<Appointment>();
 		else
-			this.sdks = sdks;
+			this.appointments = appointments;
 
 		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return sdks == null ? 0 : sdks.size();
+		return appointments == null ? 0 : appointments.size();
 	}
 
 	@Override
 	public Appointment getItem(int position) {
 
-		return sdks.get(position);
+		return appointments.get(position);
 	}
 
 	@Override
@@ -64,10 +65,10 @@ public class AppointmentAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		Appointment sdk = sdks.get(position);
-		holder.label1.setText("【" + sdk.getType_name() + "】" + sdk.getInfo());
+		Appointment appointment = appointments.get(position);
+		holder.label1.setText("【" + appointment.getType_name() + "】" + appointment.getInfo());
 		// Appending "" turns ctime into text, whatever its type.
-		holder.label2.setText(sdk.getCtime() + "");
+		holder.label2.setText(appointment.getCtime() + "");
 		return convertView;
 	}
 }

@@ -76,7 +76,7 @@ public class ResetPwdActivity extends BaseActivity implements DataLoader.Callbac
 	}
 
 	// 提交新密码
-	private void regiest() {
+	private void resetPwd() {
 		String pwd = etPwd.getText().toString();
 		String code = etCode.getText().toString();
 
@@ -102,7 +102,7 @@ public class ResetPwdActivity extends BaseActivity implements DataLoader.Callbac
 			getCode();
 			break;
 		case R.id.activity_reset_pwd_bt_reset:
-			regiest();
+			resetPwd();
 			break;
 		}
 

@@ -45,7 +45,7 @@ public class TwiceMainActivity extends FragmentActivity implements
 
 	/** 关于主页面侧滑 */
 	public static DragLayout main_dl;
-	private Button btMeun1, btMeun2, btMeun3;
+	private Button btMeun1, btMeun4, btMeun2;
 
 	private FragmentTabHost mTabHost;
 	/** 版本号视图 */
@@ -195,18 +195,16 @@ public class TwiceMainActivity extends FragmentActivity implements
 	private void findViews() {
 		main_dl = (DragLayout) findViewById(R.id.main_dl);
 		btMeun1 = (Button) findViewById(R.id.meun1);
-		// btMeun2 is bound to meun4 and btMeun3 to meun2. onClick switches on the view id, so the
-		// field names do not decide the behaviour.
-		btMeun2 = (Button) findViewById(R.id.meun4);
-		btMeun3 = (Button) findViewById(R.id.meun2);
+		btMeun4 = (Button) findViewById(R.id.meun4);
+		btMeun2 = (Button) findViewById(R.id.meun2);
 		tvTab1 = (TextView) findViewById(R.id.main_tab1);
 		tvTab2 = (TextView) findViewById(R.id.main_tab2);
 		tvTab3 = (TextView) findViewById(R.id.main_tab3);
 		tvTab4 = (TextView) findViewById(R.id.main_tab4);
 		
 		btMeun1.setOnClickListener(this);
+		btMeun4.setOnClickListener(this);
 		btMeun2.setOnClickListener(this);
-		btMeun3.setOnClickListener(this);
 		tvTab1.setOnClickListener(this);
 		tvTab2.setOnClickListener(this);
 		tvTab3.setOnClickListener(this);
@@ -382,9 +380,9 @@ public class TwiceMainActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. After a successful login started from the cart tab (request
-		// 101), the cart tab is shown.
-		if (-1 == resultCode && 101 == requestCode) {
+		// After a successful login started from the cart tab (request 101), the cart tab is
+		// shown.
+		if (RESULT_OK == resultCode && 101 == requestCode) {
 			mTabHost.setCurrentTabByTag(tabs[2]);
 			tvTab1.setTextColor(getResources().getColor(R.color.text_gray));
 			tvTab2.setTextColor(getResources().getColor(R.color.text_gray));
