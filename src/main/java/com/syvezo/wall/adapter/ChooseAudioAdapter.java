@@ -97,7 +97,7 @@ public class ChooseAudioAdapter extends BaseAdapter {
 		}
 		// Name and size are set only for dataType 4. The size goes from bytes to MB with two
 		// decimals, for example 3,145,728 gives "3.00M".
-		if (my.dataType == 4) {
+		if (my.dataType == MyContacts.MUSICType) {
 			holder.label1.setText(my.name);
 			DecimalFormat df = new DecimalFormat("######0.00");
 			String text = df.format(my.size / 1024.0 / 1024.0);

@@ -96,7 +96,7 @@ public class ChoosePhotoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 			// type 3 shows installed apps, everything else shows images
-			if (type == 3) {
+			if (type == MyContacts.AppType) {
 				convertView = inflater
 						.inflate(R.layout.item_gv_choose_app, null);
 
@@ -141,7 +141,7 @@ public class ChoosePhotoAdapter extends BaseAdapter {
 			}
 
 		}
-		if (type == 3) {
+		if (type == MyContacts.AppType) {
 			holder.iv.setImageBitmap(my.drawable);
 			holder.label1.setText(my.name);
 			DecimalFormat df = new DecimalFormat("######0.00");

@@ -156,7 +156,7 @@ public class BluetoothCommunThread extends Thread{
 				MyContacts my = fileinfos.get(i);
 				String name = new File(my.name).getName();
 				my.data = path + "/" + name;
-				if(my.dataType ==3)
+				if(my.dataType ==MyContacts.AppType)
 					my.data = path + "/" + name+".apk";
 				FileOutputStream fout = new FileOutputStream(my.data);
 				BufferedOutputStream out = new BufferedOutputStream(fout);

@@ -94,9 +94,9 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 200 matches the request code used in onClick, and -1 is RESULT_OK.
+		// 200 matches the request code used in onClick.
 		if (requestCode == 200) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				mmonth = data.getIntExtra("month", 0);
 				mday = data.getIntExtra("day", 0);
 				freshDayView();
