@@ -149,8 +149,7 @@ public class PayUtils {
 			@Override
 			public void run() {
 				// 构造PayTask 对象
-				Activity a = (Activity) mContext;
-				PayTask alipay = new PayTask(a);
+				PayTask alipay = new PayTask((Activity) mContext);
 				// 调用支付接口，获取支付结果
 				String result = alipay.pay(payInfo);
 				Message msg = new Message();

@@ -205,8 +205,7 @@ public class ShoppingCarFragment extends BaseFragment implements DataLoader.Call
 				tvPrice.setText("合计：￥" + sumP);
 			}
 		});
-		double dd = 0;
-		tvPrice.setText("合计：￥" + dd);
+		tvPrice.setText("合计：￥" + 0.0);
 	}
 
 	@Override
@@ -307,8 +306,7 @@ public class ShoppingCarFragment extends BaseFragment implements DataLoader.Call
 				adapter.getSelect().clear();
 				
 				btOk.setText("删除（" + delGoods.size() + "）");
-				double ppp = 0;
-				tvPrice.setText("合计：￥" + ppp);
+				tvPrice.setText("合计：￥" + 0.0);
 				adapter.notifyDataSetChanged();
 				
 			} else if (resId == 99) {

@@ -21,7 +21,6 @@ import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.CityPopWindow;
 import com.zw.net.DataLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,8 +120,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	private void initView() {
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
-			Serializable serializable = b.getSerializable("address");
-			myAddress = (MyAddress) serializable;
+			myAddress = (MyAddress) b.getSerializable("address");
 			initTitle("修改地址");
 		} else {
 			initTitle("新增地址");

@@ -121,8 +121,7 @@ public class LaunchActivity extends InstrumentedActivity implements DataLoader.C
                 break;
 
             default:
-                String logs = "Failed with errorCode = " + code;
-                Log.e(TAG, logs);
+                Log.e(TAG, "Failed with errorCode = " + code);
             }
         }
 
