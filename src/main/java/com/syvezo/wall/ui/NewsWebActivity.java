@@ -3,10 +3,8 @@ package com.syvezo.wall.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -134,17 +132,7 @@ public class NewsWebActivity extends BaseActivity implements View.OnClickListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                String allowed = Uri.parse(life.getHtml_url()).getHost();
-                if (host == null || !host.equalsIgnoreCase(allowed)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
-                }
-                return super.shouldOverrideUrlLoading(view, url);
+                return openOutside(url, life.getHtml_url()) || super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.getSettings().setBuiltInZoomControls(false);

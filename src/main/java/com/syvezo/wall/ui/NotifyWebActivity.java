@@ -1,9 +1,7 @@
 package com.syvezo.wall.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -61,17 +59,7 @@ public class NotifyWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                String allowed = Uri.parse(NotifyWebActivity.this.url).getHost();
-                if (host == null || !host.equalsIgnoreCase(allowed)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
-                }
-                return super.shouldOverrideUrlLoading(view, url);
+                return openOutside(url, NotifyWebActivity.this.url) || super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.getSettings().setBuiltInZoomControls(true);
