@@ -98,7 +98,6 @@ implements DataLoader.Callback,View.OnClickListener{
 					LogTrace.d(TAG, "onCheckedChanged", "rb10");
 					rg2.clearCheck();
 					spe=10;
-					// A missing price resets the choice instead of being unboxed.
 					showPrice();
 				}
 			}
@@ -157,17 +156,7 @@ implements DataLoader.Callback,View.OnClickListener{
 					LogTrace.d(TAG, "onCheckedChanged", "rb300");
 					rg1.clearCheck();
 					spe=300;
-					// Every option checks for a missing price. When it is missing, spe
-					// falls back to 0 so that ordering is blocked.
-					if(content.containsKey(spe+"")){
-						double money=content.get(spe+"");
-						tvPay.setText(money+"元");
-					}else{
-						spe=0;
-						tvPay.setText("请选择充值面额");
-						MinorViewUtils.showToast("暂无此面额,您可以选择其他种类充值", mContext);
-					}
-					
+					showPrice();
 				}
 			}
 		});
@@ -176,6 +165,10 @@ implements DataLoader.Callback,View.OnClickListener{
 	private void getData() {
 		HttpDataManager.rechargeDetail(this);
 	}
+	/**
+	 * Shows the price of the chosen face value. When the price list lacks it, spe falls back to
+	 * 0 so that ordering is blocked.
+	 */
 	private void showPrice() {
 		Double money=content.get(spe+"");
 		if(money!=null){
