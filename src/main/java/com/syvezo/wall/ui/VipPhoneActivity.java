@@ -98,14 +98,7 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 		} else {
 			page = page2;
 		}
-		final int category = goods_category;
-		HttpDataManager.memberGoods(page, category, new DataLoader.Callback() {
-			@Override
-			public void onResponse(int resId, int resCode, Object response) {
-				responseCategory = category;
-				VipPhoneActivity.this.onResponse(resId, resCode, response);
-			}
-		});
+		HttpDataManager.memberGoods(page, goods_category, this);
 	}
 
 	private void initView() {
@@ -145,8 +138,6 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 	 */
 	private boolean isMore;
 	private boolean isMore2;
-	// Category of the request whose response is being handled.
-	private int responseCategory = 1;
 
 	@Override
 	public void onResponse(int resId, int resCode, Object response) {
@@ -154,8 +145,8 @@ public class VipPhoneActivity extends BaseActivity implements DataLoader.Callbac
 		if (resCode == 0) {
 			if (response instanceof GetAttentionRequest) {
 				GetAttentionRequest req = (GetAttentionRequest) response;
-				// The response is routed by the category of the request that produced it.
-				if (responseCategory == 1) {
+				// The response is routed by the category the request asked for.
+				if ((Integer) req.getPostContent().get("goods_category") == 1) {
 					isMore = req.isMore();
 					goods1.addAll(req.getGoods());
 					adapter1.notifyDataSetChanged();
