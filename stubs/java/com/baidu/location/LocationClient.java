@@ -1,7 +1,7 @@
 // Stand-in for Baidu Location's LocationClient (location SDK, not served): start() takes the
 // host's last known fixes (network, then GPS; Robolectric's LocationManager supplies them) and
-// posts each to the listeners on the main looper, even if stop() comes first (already in
-// flight). Coordinates are passed through as they are.
+// posts each to the listeners on the main looper, unless stop() comes first. Coordinates are
+// passed through as they are.
 package com.baidu.location;
 
 import android.content.Context;
@@ -42,6 +42,8 @@ public class LocationClient {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
+					if (!started)
+						return;
 					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners))
 						listener.onReceiveLocation(fix);
 				}

@@ -77,8 +77,8 @@ public class PhoneStoreActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Responses go to MyLocationListenner.onReceiveLocation, which asks for the store list only
-	 * from the second callback on.
+	 * Responses go to MyLocationListenner.onReceiveLocation, which asks for the store list on the
+	 * first callback.
 	 */
 	private void initLoc() {
 		// 定位初始化
@@ -248,15 +248,14 @@ public class PhoneStoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	protected void onDestroy() {
 
-		// Stops location updates whenever the activity resumes, and onResume also runs right after
-		// onCreate. Any later callback then depends on the client delivering before the stop.
+		// Location updates run until the screen is closed.
 		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.stop();// 停止定位
 		}
 
-		super.onResume();
+		super.onDestroy();
 	}
 
 	/**
@@ -313,15 +312,15 @@ public class PhoneStoreActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 定位回调监听，首次回调之后才请求门店列表
+	 * 定位回调监听，首次回调时请求门店列表
 	 */
 	public class MyLocationListenner implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// The first callback only sets hasLoc. Each later one sends a new store-list request,
-			// and its result is appended in onResponse.
-			if (hasLoc) {
+			// Only the first callback sends a store-list request, as its result is appended in
+			// onResponse; later ones find hasLoc set.
+			if (!hasLoc) {
 				longitude = location.getLongitude() + "";
 
 				latitude = location.getLatitude() + "";

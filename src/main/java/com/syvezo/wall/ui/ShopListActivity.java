@@ -88,12 +88,11 @@ public class ShopListActivity extends BaseActivity implements DataLoader.Callbac
 	/**
 	 * 停止正在进行的定位
 	 */
-	protected void onResume() {
-		// Any location request still running is stopped whenever the screen comes back to the
-		// foreground.
+	protected void onDestroy() {
+		// Any location request still running is stopped when the screen is closed.
 		if (mLocClient != null && mLocClient.isStarted())
 			mLocClient.stop();
-		super.onResume();
+		super.onDestroy();
 	}
 
 	private void initLoc() {
@@ -163,9 +162,8 @@ public class ShopListActivity extends BaseActivity implements DataLoader.Callbac
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// The first fix is always skipped; only the second and later fixes set coordinates and
-			// load stores.
-			if (hasLoc) {
+			// Only the first fix sets coordinates and loads stores; later ones find hasLoc set.
+			if (!hasLoc) {
 
 				longitude = location.getLongitude() + "";
 				latitude = location.getLatitude() + "";

@@ -113,7 +113,7 @@ public class SubmitOrderTest {
 		v.findViewById(R.id.activity_submitorder_ll1).performClick();
 		Intent it = forResult(so, 3000, ShopListActivity.class);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		for (String p : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+		for (String p : new String[] { LocationManager.NETWORK_PROVIDER }) {
 			Location l = new Location(p);
 			l.setLatitude(30.079);
 			l.setLongitude(120.49);

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the store and after-sales tests start from. */
 class Given {
-	/** The same last-known fix on the network and GPS providers, where the location stand-in reads it. */
+	/** A last-known fix on the network provider, where the location stand-in reads it: one fix in all. */
 	static void fixAt(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER }) {
 			Location l = new Location(provider);
 			l.setLatitude(latitude);
 			l.setLongitude(longitude);
