@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.server.StubServer;
 import com.syvezo.wall.server.User;
 import com.syvezo.wall.utils.ActivityManager;
 import com.syvezo.wall.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +32,10 @@ public class ServerRule extends ExternalResource {
 		Utils.account = 0;
 		Utils.setUserInfo(null);
 		ActivityManager.activityStack.clear();
+		// FileProvider keeps the folders it first read for its authority; each test has new ones.
+		Field folders = FileProvider.class.getDeclaredField("sCache");
+		folders.setAccessible(true);
+		((Map<?, ?>) folders.get(null)).clear();
 		server = StubServer.start();
 		base = HttpDataManager.BASE_URL;
 		http = HttpDataManager.HTTP_URL;

@@ -1,12 +1,12 @@
 package com.syvezo.wall.service;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
 import com.syvezo.wall.app.App;
+import com.syvezo.wall.utils.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -318,7 +318,8 @@ public class CDownLoad {
 		// 获取文件file的MIME类型
 		String type = "application/vnd.android.package-archive";
 		// 设置intent的data和Type属性。
-		intent.setDataAndType(/* uri */Uri.fromFile(new File(fileName)), type);
+		intent.setDataAndType(/* uri */Utils.fileUri(App.getInstance(), new File(fileName)), type);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 跳转
 		App.getInstance().startActivity(intent);
 

@@ -3,7 +3,6 @@ package com.syvezo.wall.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -83,8 +82,9 @@ public class ViewRefreshReceiver extends BroadcastReceiver implements  DataLoade
 	private void install(String id,Context context){
 		String localPath = Utils.getCache(context)+"Download/"+id+".apk";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(localPath)),
+		intent.setDataAndType(Utils.fileUri(context, new File(localPath)),
 		"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 从非Activity的Context启动需要新任务
 		context.startActivity(intent);
 	}

@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,6 +293,11 @@ public class Utils {
 	/** True when the download side holds a state for app (it was started in this run). */
 	public static boolean hasStatus(com.syvezo.wall.been.App app) {
 		return DownManager.statusMap.containsKey(app.getId());
+	}
+
+	/** A file's content URI, through the app's FileProvider, for another app such as the installer. */
+	public static Uri fileUri(Context context, File file) {
+		return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 	}
 
 	/** Root folder of the app's files, ending with "/": its external files folder when mounted. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -132,7 +131,9 @@ public class AppDownloadTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_app_bar_status).getVisibility());
 
 		Intent install = awaitInstall();
-		assertEquals(Uri.fromFile(saved("3")), install.getData());
+		// handed on as content, which the installer can read (a file URI throws on Android 7 and later)
+		assertEquals("content", install.getData().getScheme());
+		assertArrayEquals(served("3"), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(served("3"), Files.readAllBytes(saved("3").toPath()));
 		assertEquals(3, DownManager.statusMap.get("3").getStatus());
@@ -182,7 +183,7 @@ public class AppDownloadTest {
 		Screen.find(page, "继续").performClick();
 
 		Intent install = awaitInstall();
-		assertEquals(Uri.fromFile(saved("2")), install.getData());
+		assertEquals(Utils.fileUri(app, saved("2")), install.getData());
 		assertArrayEquals(served("2"), Files.readAllBytes(saved("2").toPath()));
 
 		// back from the installer: the app is listed as downloaded, ready to install
@@ -191,7 +192,7 @@ public class AppDownloadTest {
 		assertNotNull(Screen.find(page, "已下载（1）"));
 		assertNotNull(Screen.find(page, "进行中（0）"));
 		Screen.find(page, "安装").performClick();
-		assertEquals(Uri.fromFile(saved("2")), shadowOf(app).getNextStartedActivity().getData());
+		assertEquals(Utils.fileUri(app, saved("2")), shadowOf(app).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.syvezo.wall.bluetoothUtil.BluetoothSendThread;
 import com.syvezo.wall.ui.BaseActivity;
 import com.syvezo.wall.utils.ContactsUtils;
 import com.syvezo.wall.utils.DataUtil;
+import com.syvezo.wall.utils.Utils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -217,8 +218,9 @@ public class HuanJiOKActivity extends BaseActivity implements View.OnClickListen
 		File f = new File(data);
 		if(f.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW); 
-			intent.setDataAndType(Uri.fromFile(f),  
+			intent.setDataAndType(Utils.fileUri(mContext, f),  
 			 	"application/vnd.android.package-archive"); 
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			mContext.startActivity(intent); 
 		}
 	}
