@@ -26,6 +26,8 @@ import com.syvezo.wall.utils.Utils;
 import com.syvezo.wall.view.MyProgressBar;
 import com.zw.net.DataLoader;
 
+import java.io.File;
+
 import roboguice.inject.InjectView;
 
 /**
@@ -154,6 +156,8 @@ public class AppDetailActivity extends BaseActivity implements
 			bar.setText("继续");
 			break;
 		case 3://下载完毕，准备安装
+			btStatus.setText("安装");
+			break;
 		case 4:
 			btStatus.setText("运行");
 			break;
@@ -222,6 +226,9 @@ public class AppDetailActivity extends BaseActivity implements
 				DownManager.appMap.put(app.getId(), app);
 				it.setAction(DownManager.DownStart);
 				break;
+			case 3:
+				install(app.getId());
+				break;
 			case 4:
 				openFile(app.getPackageName());
 				break;
@@ -270,6 +277,15 @@ public class AppDetailActivity extends BaseActivity implements
 		}
 	}
 	
+	/** 安装应用: the APK that the download saved as <cache>Download/<id>.apk */
+	private void install(String id) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Utils.fileUri(mContext, new File(Utils.getCache(mContext) + "Download/" + id + ".apk")),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		mContext.startActivity(intent);
+	}
+
 	/** 打开应用 */
 	private void openFile(String packageName) {
 		try {

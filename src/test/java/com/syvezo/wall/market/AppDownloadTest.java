@@ -114,13 +114,17 @@ public class AppDownloadTest {
 
 	/** The market's list, then a click on the app's row: the detail screen as the program opens it. */
 	private ActivityController<AppDetailActivity> detailFromMarket(String name) {
+		return detailFromMarket(name, "立即安装");
+	}
+
+	private ActivityController<AppDetailActivity> detailFromMarket(String name, String button) {
 		MarketActivity market = Robolectric.buildActivity(MarketActivity.class,
 				new Intent(app, MarketActivity.class)).setup().get();
 		ListView apps = (ListView) market.findViewById(R.id.activity_market_plv);
 		Screen.up(Screen.await(apps, name), R.id.item_app_rl).performClick();
 		Intent it = shadowOf(market).getNextStartedActivity();
 		ActivityController<AppDetailActivity> c = Robolectric.buildActivity(AppDetailActivity.class, it).setup();
-		Screen.await(c.get().getWindow().getDecorView(), "立即安装");
+		Screen.await(c.get().getWindow().getDecorView(), button);
 		return c;
 	}
 
@@ -153,6 +157,11 @@ public class AppDownloadTest {
 		HttpDataManager.incIntegral(23, "99", r);
 		assertEquals("应用不存在", r.await().data.toString());
 		assertEquals(5, user.integral);
+
+		// opened again, the details offer to install the saved APK
+		detail = detailFromMarket("城市地图", "安装").get();
+		detail.findViewById(R.id.activity_app_bt_status).performClick();
+		assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
 	}
 
 	@Test
