@@ -89,9 +89,10 @@ public class GoodsAdapter extends BaseAdapter {
 			holder.cb.setVisibility(View.GONE);
 		}
 		final Goods g = list.get(position);
-		// The new listener is attached before setChecked(false). Unchecking therefore removes this
-		// row's own goods from select, which drops any earlier selection whenever the row is
-		// rebound.
+		// The box shows whether this row's goods are selected. The old listener is removed first,
+		// so rebinding a recycled row changes nothing in select.
+		holder.cb.setOnCheckedChangeListener(null);
+		holder.cb.setChecked(select.contains(g));
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -103,7 +104,6 @@ public class GoodsAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.cb.setChecked(false);
 		Utils.loadImage(g.getImages(), holder.img);
 		holder.title.setText(g.getPhone());
 		holder.price.setText("￥"+g.getPrice());

@@ -1,12 +1,14 @@
 package com.syvezo.wall.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -71,6 +73,34 @@ public class GoodsActivityTest {
 		Session.rows("the list after deleting", grid, 0);
 		assertEquals("删除成功", Wait.toast());
 		assertTrue(Session.goods(rule).attention.get(u.id).isEmpty());
+	}
+
+	@Test
+	public void aCheckedGoodsIsStillCheckedAfterScrollingAwayAndBack() {
+		Session.goods(rule).have.put(u.id, new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)));
+		GoodsActivity a = open(true);
+		final GridView grid = (GridView) a.findViewById(R.id.activity_goods_gv);
+		Wait.until("the first page", new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return grid.getChildCount() > 0;
+			}
+		});
+		a.findViewById(R.id.menu_bt_right_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(0).findViewById(R.id.item_goods_cb).performClick();
+		Goods checked = (Goods) grid.getAdapter().getItem(0);
+		// the last row asks for the second page; its rows take the recycled views
+		grid.setSelection(grid.getCount() - 1);
+		Session.rows("both pages", grid, 12);
+		grid.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.item_goods_cb)).isChecked());
+		a.findViewById(R.id.activity_goods_bt).performClick();
+		Session.rows("the list after deleting", grid, 11);
+		assertFalse(Session.goods(rule).have.get(u.id).contains(checked.getId()));
 	}
 
 	@Test
