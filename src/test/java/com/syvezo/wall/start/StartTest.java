@@ -160,7 +160,7 @@ public class StartTest {
 		Wait.installer();
 		File apk = new File(Environment.getExternalStorageDirectory(), "newland/wall.apk");
 		assertEquals(new File("stubs/server/www/apk/wall.apk").length(), apk.length());
-		assertEquals(apk.getPath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+		assertEquals(Utils.fileUri(app, apk), shadowOf(app).getNextStartedActivity().getData());
 		assertFalse(m.isFinishing());
 	}
 }
