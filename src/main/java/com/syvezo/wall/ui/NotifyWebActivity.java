@@ -2,6 +2,7 @@ package com.syvezo.wall.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.syvezo.wall.R;
+import com.syvezo.wall.net.HttpDataManager;
 import com.syvezo.wall.utils.LogTrace;
 import com.syvezo.wall.utils.Utils;
 
@@ -65,7 +67,12 @@ public class NotifyWebActivity extends BaseActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(this, "appObj");
+        // The bridge is for the server's own pages. Links to other hosts open outside (above), and a
+        // start page on another host, which the launch extras may give, gets no bridge.
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(HttpDataManager.HTTP_URL).getHost())) {
+            webView.addJavascriptInterface(this, "appObj");
+        }
         webView.loadUrl(url);
     }
 

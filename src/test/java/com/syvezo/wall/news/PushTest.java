@@ -1,6 +1,7 @@
 package com.syvezo.wall.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,8 +117,15 @@ public class PushTest {
 		NotifyWebActivity web = Robolectric.buildActivity(NotifyWebActivity.class, it).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals("年终服务导航|", News.texts(web.findViewById(R.id.menu_tv_title)));
+		assertNotNull(shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("appObj"));
 		web.onBackPressed();
 		assertScreen(LaunchActivity.class, shadowOf(web).getNextStartedActivity());
+
+		// a page on another host, which any app can start the launcher with, gets no bridge
+		it = new Intent().putExtra("notify", true).putExtra("type", 1).putExtra("url", "http://other.example/p.html");
+		launch = Robolectric.buildActivity(LaunchActivity.class, it).setup().get();
+		web = Robolectric.buildActivity(NotifyWebActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+		assertNull(shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("appObj"));
 
 		ActivityManager.activityStack.clear();
 		it = tap("{\"type\":2,\"id\":1}");
