@@ -15,7 +15,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
@@ -46,7 +48,15 @@ public class BluetoothCommunThread extends Thread{
 	public void run() {
         try {
 			
-        	objectStream = new ObjectInputStream(socket.getInputStream()); 
+        	// Only the two contact lists that BluetoothSendThread writes are read from the peer.
+        	objectStream = new ObjectInputStream(socket.getInputStream()) {
+        		@Override
+        		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+        			if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(MyContacts.class.getName()))
+        				throw new InvalidClassException(desc.getName(), "not a contact list");
+        			return super.resolveClass(desc);
+        		}
+        	};
 		} catch (StreamCorruptedException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
