@@ -18,6 +18,7 @@ public class AppDetalRequset extends BaseRequest {
 
 	public AppDetalRequset(int msgid, HashMap<String, Object> req, String cmd) {
 		super(msgid, cmd, req);
+		this.app = new App();
 	}
 
 	public AppDetalRequset(HashMap<String, Object> html, String cmd, App app) {
@@ -34,8 +35,7 @@ public class AppDetalRequset extends BaseRequest {
 	}
 
 	/**
-	 * Fills the App passed to the three-argument constructor. With the other constructor app is
-	 * null and a successful parse throws.
+	 * Fills the App passed to the constructor, or a new one with the msgid constructor.
 	 */
 	@Override
 	public Object parseJson(JSONObject json) throws JSONException {
