@@ -3,11 +3,20 @@ package com.syvezo.wall.utils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 public class SoundUtils {
+	// One pool for the app, with each sound loaded into it once, by resource id.
+	private static SoundPool sp;
+	private static final SparseIntArray samples = new SparseIntArray();
+
 	public static void playSound(int res,Context context){
-		// A new pool is created on every call and is never released.
-		SoundPool sp = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+		if (samples.indexOfKey(res) >= 0) {
+			sp.play(samples.get(res), 1, 1, 0, 0, 1);
+			return;
+		}
+		if (sp == null)
+			sp = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
 		// loading is asynchronous, so play once the sample is ready
 		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
@@ -18,6 +27,6 @@ public class SoundUtils {
 				}
 			}
 		});
-		sp.load(context, res, 1);
+		samples.put(res, sp.load(context, res, 1));
 	}
 }
