@@ -850,8 +850,8 @@ public class NewHallFragment extends BaseFragment implements DataLoader.Callback
 	@Override
 	public void onRefresh() {
 		HttpDataManager.getBgimgDataAc(this);
-		// A refresh restarts recommended-goods paging at page 1. onLoadMore requests the current
-		// page, which is not changed here.
+		// A refresh restarts recommended-goods paging at page 1. onLoadMore requests the page after
+		// the last one requested.
 		page=1;
 		adapter.notifyDataSetChanged();
 		HttpDataManager.firstBar(this);
@@ -867,7 +867,7 @@ public class NewHallFragment extends BaseFragment implements DataLoader.Callback
 
 	@Override
 	public void onLoadMore() {
-		HttpDataManager.recommendGoodsList(page, this);
+		HttpDataManager.recommendGoodsList(++page, this);
 		
 	}
 
