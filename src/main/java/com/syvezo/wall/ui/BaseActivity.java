@@ -406,8 +406,7 @@ public abstract class BaseActivity extends RoboActivity {
 	 * bridge of the WebView; returns whether it did.
 	 */
 	protected boolean openOutside(String url, String pageUrl) {
-		String host = Uri.parse(url).getHost();
-		if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+		if (sameHost(url, pageUrl)) {
 			return false;
 		}
 		try {
@@ -416,5 +415,11 @@ public abstract class BaseActivity extends RoboActivity {
 			e.printStackTrace();
 		}
 		return true;
+	}
+
+	/** True when url has a host and it is other's host, letter case aside. */
+	protected static boolean sameHost(String url, String other) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
 	}
 }

@@ -2,7 +2,6 @@ package com.syvezo.wall.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -69,8 +68,7 @@ public class NotifyWebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // The bridge is for the server's own pages. Links to other hosts open outside (above), and a
         // start page on another host, which the launch extras may give, gets no bridge.
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (host != null && host.equalsIgnoreCase(Uri.parse(HttpDataManager.HTTP_URL).getHost())) {
+        if (sameHost(url, HttpDataManager.HTTP_URL)) {
             webView.addJavascriptInterface(this, "appObj");
         }
         webView.loadUrl(url);
