@@ -113,12 +113,10 @@ public class SubmitOrderTest {
 		v.findViewById(R.id.activity_submitorder_ll1).performClick();
 		Intent it = forResult(so, 3000, ShopListActivity.class);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		for (String p : new String[] { LocationManager.NETWORK_PROVIDER }) {
-			Location l = new Location(p);
-			l.setLatitude(30.079);
-			l.setLongitude(120.49);
-			shadowOf(lm).setLastKnownLocation(p, l);
-		}
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(30.079);
+		l.setLongitude(120.49);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
 		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, it).setup().get();
 		ListView lv = (ListView) shops.findViewById(R.id.activity_shop_lv);
 		waitRows(lv, 2);
