@@ -80,19 +80,13 @@ public class GoodsActivityTest {
 		Session.goods(rule).have.put(u.id, new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)));
 		GoodsActivity a = open(true);
 		final GridView grid = (GridView) a.findViewById(R.id.activity_goods_gv);
-		Wait.until("the first page", new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return grid.getChildCount() > 0;
-			}
-		});
+		// the first page's last row asks for the second page
+		Session.rows("both pages", grid, 12);
 		a.findViewById(R.id.menu_bt_right_icon).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.getChildAt(0).findViewById(R.id.item_goods_cb).performClick();
 		Goods checked = (Goods) grid.getAdapter().getItem(0);
-		// the last row asks for the second page; its rows take the recycled views
-		grid.setSelection(grid.getCount() - 1);
-		Session.rows("both pages", grid, 12);
+		// the second page's rows take the recycled views
 		grid.setSelection(11);
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.setSelection(0);
